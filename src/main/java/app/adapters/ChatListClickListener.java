@@ -1,0 +1,27 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.listener.IndexListener;
+
+/**
+ * Forwards a tap on a chat row to the adapter's IndexListener, passing the position captured at
+ * bind time.
+ */
+public final class ChatListClickListener implements View.OnClickListener {
+    public final ChatListAdapter adapter;
+    public final int position;
+
+    @Override
+    public final void onClick(View it) {
+        IndexListener listener = this.adapter.cellClickListener;
+        // cellClickListener is not null-checked, so a null listener throws here when the row is
+        // tapped.
+        listener.onIndexChanged(this.position);
+    }
+
+    public ChatListClickListener(ChatListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

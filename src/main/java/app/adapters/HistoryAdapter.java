@@ -1,0 +1,130 @@
+package app.adapters;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listener.ProgressListener;
+
+import com.wellelin.innstatracker.Data.HistoryModel;
+import com.wellelin.innstatracker.R;
+
+import e.o.a.t;
+
+import java.util.List;
+
+/**
+ * Adapter for profile history rows, showing a picture, a name and a clear button, with both taps
+ * reported through a ProgressListener.
+ */
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final ProgressListener cellClickListener;
+    public final List<HistoryModel> items;
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+
+        final HistoryAdapter.HistoryViewHolder theViewHolder = (HistoryAdapter.HistoryViewHolder) holder;
+        final List<HistoryModel> items = this.items;
+        HistoryModel item = items.get(position);
+        item.component1();
+        // component2 is used as the image source for the picture and component3 as the displayed
+        // name.
+        String caption = item.component2();
+
+        TextView nameText = theViewHolder.nameView;
+        // This reads the same element a second time. It matches item as long as the list is not
+        // changed during the bind.
+        HistoryModel model = items.get(position);
+        nameText.setText(model.component3());
+        // The picture is loaded by the t image loader from the caption value into picView, with no
+        // callback.
+        t.d().e(caption).a(theViewHolder.picView, null);
+        LinearLayout layout = theViewHolder.layoutContainer;
+        if (layout != null) {
+            layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    ProgressListener listener = HistoryAdapter.this.cellClickListener;
+                    if (listener != null) {
+                        // A tap on the row reports the adapter position, while a tap on the clear
+                        // button reports the item's component4 value. The listener receives both
+                        // through the same method.
+                        listener.onIndexChanged(position);
+                    }
+
+                }
+            });
+        }
+
+        // layoutContainer is dereferenced here without the null check used above, so a layout
+        // without R.id.profile_layout_history throws on bind.
+        if (Build.VERSION.SDK_INT >= 21) {
+            LinearLayout background = theViewHolder.layoutContainer;
+            background.setBackgroundResource(R.drawable.border_backgraound);
+        } else {
+            LinearLayout background = theViewHolder.layoutContainer;
+            background.setBackgroundResource(android.R.color.darker_gray);
+        }
+
+        ImageView clearView = theViewHolder.clearButton;
+        if (clearView != null) {
+            clearView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    ProgressListener listener = HistoryAdapter.this.cellClickListener;
+                    if (listener != null) {
+                        // The item is looked up when the click happens, using the position
+                        // captured at bind time. If the list has shrunk since then, this can throw
+                        // IndexOutOfBoundsException.
+                        HistoryModel clicked = items.get(position);
+                        listener.onIndexChanged(clicked.component4());
+                    }
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_history, parent, false);
+        return new HistoryAdapter.HistoryViewHolder(itemView);
+    }
+
+    public HistoryAdapter(ProgressListener cellClickListener, List<HistoryModel> items) {
+        super();
+        this.cellClickListener = cellClickListener;
+        this.items = items;
+    }
+
+    public static final class HistoryViewHolder extends RecyclerView.ViewHolder {
+        public final TextView nameView;
+        public final ImageView picView;
+        public final LinearLayout layoutContainer;
+        public final ImageView clearButton;
+
+        public HistoryViewHolder(View itemView) {
+            super(itemView);
+            View view = itemView.findViewById(R.id.profile_name);
+            this.nameView = (TextView)view;
+            view = itemView.findViewById(R.id.profile_pic);
+            this.picView = (ImageView)view;
+            this.layoutContainer = (LinearLayout)itemView.findViewById(R.id.profile_layout_history);
+            this.clearButton = (ImageView)itemView.findViewById(R.id.clearprofile);
+        }
+    }
+}

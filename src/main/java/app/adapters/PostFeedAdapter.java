@@ -1,0 +1,103 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listener.IndexListener;
+
+import com.wellelin.innstatracker.Data.PublicPostListModel;
+import com.wellelin.innstatracker.Data.SquareImageView;
+import com.wellelin.innstatracker.R;
+
+import e.o.a.t;
+
+import java.util.List;
+
+/**
+ * Grid adapter for posts. It loads each post image and shows a video or sidecar badge depending on
+ * the post type.
+ */
+public final class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final IndexListener cellClickListener;
+    public final List<PublicPostListModel> items;
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+
+        final PostFeedAdapter.PostFeedViewHolder theViewHolder = (PostFeedAdapter.PostFeedViewHolder) holder;
+        PublicPostListModel item = this.items.get(position);
+        item.component1();
+        // component2 is a type label, and the local variable shadows the String class name in this
+        // scope. component3 is the image source.
+        String String = item.component2();
+        String fileLocation = item.component3();
+        item.component4();
+
+        LinearLayout layout = theViewHolder.layoutContainer;
+        if (layout != null) {
+            layout.setOnClickListener(new PostFeedClickListener(this, position));
+        }
+
+        // Exactly one badge, or none, is made visible on every bind. Both visibilities are set
+        // each time, so a recycled holder never keeps a stale badge. A null label throws on
+        // equals.
+        if (String.equals("GraphVideo")) {
+            ImageView videoIcon = theViewHolder.videoIcon;
+            videoIcon.setVisibility(View.VISIBLE);
+            theViewHolder.sidecarIcon.setVisibility(View.GONE);
+        } else if (String.equals("GraphSidecar")) {
+            ImageView videoIcon = theViewHolder.videoIcon;
+            videoIcon.setVisibility(View.GONE);
+            theViewHolder.sidecarIcon.setVisibility(View.VISIBLE);
+        } else {
+            ImageView videoIcon = theViewHolder.videoIcon;
+            videoIcon.setVisibility(View.GONE);
+            theViewHolder.sidecarIcon.setVisibility(View.GONE);
+        }
+
+        t.d().e(fileLocation).a(theViewHolder.postImage, null);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.post_feed_list, parent, false);
+        return new PostFeedAdapter.PostFeedViewHolder(itemView);
+    }
+
+    public PostFeedAdapter(IndexListener cellClickListener, List<PublicPostListModel> items) {
+        super();
+        this.cellClickListener = cellClickListener;
+        this.items = items;
+    }
+
+    public static final class PostFeedViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView postImage;
+        public final ImageView sidecarIcon;
+        public final ImageView videoIcon;
+        public final LinearLayout layoutContainer;
+
+        public PostFeedViewHolder(View itemView) {
+            super(itemView);
+            View view = itemView.findViewById(R.id.post_feed);
+            // The cast to SquareImageView means the layout view must be of that class, otherwise
+            // binding fails with ClassCastException.
+            this.postImage = (SquareImageView) view;
+            view = itemView.findViewById(R.id.sidecaricon);
+            this.sidecarIcon = (ImageView) view;
+            view = itemView.findViewById(R.id.video_icon);
+            this.videoIcon = (ImageView) view;
+            this.layoutContainer = (LinearLayout) itemView.findViewById(R.id.post_feed_layout);
+        }
+    }
+}

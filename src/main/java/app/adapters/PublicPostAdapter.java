@@ -1,0 +1,103 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listener.IndexListener;
+
+import com.wellelin.innstatracker.Data.PublicPostListModel;
+import com.wellelin.innstatracker.Data.SquareImageView;
+import com.wellelin.innstatracker.R;
+
+import e.o.a.t;
+
+import java.util.List;
+
+/**
+ * Adapter for public post cells. Unlike PostFeedAdapter, it never shows the sidecar badge.
+ */
+public final class PublicPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final IndexListener cellClickListener;
+    public final List<PublicPostListModel> items;
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+
+       final PublicPostAdapter.PublicPostViewHolder theViewHolder = (PublicPostAdapter.PublicPostViewHolder) holder;
+
+        PublicPostListModel item = this.items.get(position);
+
+        item.component1();
+        String dataLabel = item.component2();
+        String fileLocation = item.component3();
+        item.component4();
+
+        LinearLayout layout = theViewHolder.layoutContainer;
+        if (layout != null) {
+            layout.setOnClickListener(new PublicPostClickListener(this, position));
+        }
+
+        // Only "GraphVideo" shows a badge. Every other label, including "GraphSidecar", hides both
+        // icons. A null label throws on equals.
+        if (dataLabel.equals("GraphVideo")) {
+            ImageView videoIcon = theViewHolder.videoIcon;
+
+            videoIcon.setVisibility(View.VISIBLE);
+            theViewHolder.sidecarIcon.setVisibility(View.GONE);
+
+        }
+        else {
+            ImageView videoIcon = theViewHolder.videoIcon;
+            videoIcon.setVisibility(View.GONE);
+            // The sidecar icon is still reset on every bind so that a recycled cell shows no
+            // leftover badge.
+            theViewHolder.sidecarIcon.setVisibility(View.GONE);
+        }
+
+        t.d().e(fileLocation).a(theViewHolder.postImage, null);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.public_post_list, parent, false);
+        return new PublicPostAdapter.PublicPostViewHolder(itemView);
+    }
+
+    public PublicPostAdapter(IndexListener cellClickListener, List<PublicPostListModel> items) {
+        super();
+        this.cellClickListener = cellClickListener;
+        this.items = items;
+    }
+
+    public static final class PublicPostViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView postImage;
+        public final ImageView videoIcon;
+
+        public final LinearLayout layoutContainer;
+        public final ImageView sidecarIcon;
+
+        public PublicPostViewHolder(View itemView) {
+            super(itemView);
+            View view = itemView.findViewById(R.id.public_post);
+            // The view found by R.id.public_post must be a SquareImageView, otherwise the cast
+            // throws.
+            this.postImage = (SquareImageView)view;
+            view = itemView.findViewById(R.id.icon_video);
+            this.videoIcon = (ImageView)view;
+
+            this.layoutContainer = (LinearLayout)itemView.findViewById(R.id.public_post_layout);
+            view = itemView.findViewById(R.id.sidecaricon);
+            this.sidecarIcon = (ImageView)view;
+        }
+    }
+}

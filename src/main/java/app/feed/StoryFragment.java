@@ -1,0 +1,176 @@
+package app.feed;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+
+import app.prefs.Preferences;
+
+import com.wellelin.innstatracker.R;
+import com.loopj.android.http.AsyncHttpClient;
+import com.ortiz.touchview.TouchImageView;
+
+import e.o.a.t;
+
+import java.util.HashMap;
+
+/**
+ * Page for one story item that shows either an image from a url or a streamed video.
+ */
+public final class StoryFragment extends Fragment implements View.OnClickListener {
+    public HashMap viewCache;
+    public String postType;
+    public MediaController mediaController;
+    public int index;
+    public String videoUrl;
+    public AsyncHttpClient httpClient;
+    public String imageUrl;
+
+    /**
+     * Visibility callback: becoming visible replays the video url, hiding stops playback and hides
+     * the controller.
+     */
+    @Override // androidx.fragment.app.Fragment
+    public void E0(boolean z) {
+        try {
+            if (z) {
+                String str = this.videoUrl;
+                playVideo(str);
+            } else if ((VideoView) findCachedView(R.id.videoView) != null) {
+                VideoView videoView = (VideoView) findCachedView(R.id.videoView);
+                videoView.stopPlayback();
+                MediaController mediaController = this.mediaController;
+                mediaController.hide();
+            }
+            if (C != z) {
+                C = z;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void K(Bundle bundle) {
+        D = true;
+        // A 30 second limit is set on connecting, responding and overall requests, and the stored
+        // user agent is used, or empty if no preferences are loaded.
+        this.httpClient = new AsyncHttpClient();
+        AsyncHttpClient asyncHttpClient = this.httpClient;
+        asyncHttpClient.setTimeout(30000);
+        AsyncHttpClient asyncHttpClient2 = this.httpClient;
+        asyncHttpClient2.setConnectTimeout(30000);
+        AsyncHttpClient asyncHttpClient3 = this.httpClient;
+        asyncHttpClient3.setResponseTimeout(30000);
+        AsyncHttpClient asyncHttpClient4 = this.httpClient;
+        asyncHttpClient4.setUserAgent(Preferences.prefs != null ? Preferences.prefs.getString("userAgent", "") : "");
+        // The image view is shown first by default and only swapped for the video when the type
+        // matches.
+        ImageView imageview = (TouchImageView) findCachedView(R.id.imageview);
+        imageview.setVisibility(0);
+        VideoView videoView = (VideoView) findCachedView(R.id.videoView);
+        videoView.setVisibility(8);
+        this.mediaController = new MediaController(l());
+        // video posts play in the VideoView, anything else is loaded as an image
+        if (e.j.b.b.h1.e_2.t(this.postType, "GraphVideo", false, 2)) {
+            ImageView imageview2 = (TouchImageView) findCachedView(R.id.imageview);
+            imageview2.setVisibility(8);
+            VideoView videoView2 = (VideoView) findCachedView(R.id.videoView);
+            videoView2.setVisibility(0);
+            String str = this.videoUrl;
+            playVideo(str);
+        } else {
+            t picasso = t.d();
+            String str2 = this.imageUrl;
+            picasso.e(str2).a((TouchImageView) findCachedView(R.id.imageview), null);
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View c = inflater.inflate(R.layout.custom_dialogscreen, container, false);
+        return c;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void V() {
+        D = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public StoryFragment() {
+    }
+
+    /**
+     * The first argument is the image url.
+     */
+    public StoryFragment(String storyWrapper, String posttype, String videourl) {
+        this.imageUrl = storyWrapper;
+        this.index = index;
+        this.postType = posttype;
+        this.videoUrl = videourl;
+    }
+
+    /**
+     * Caches lookups by id; returns null without caching while no view is attached.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        HashMap hashMap = this.viewCache;
+        View c = (View) hashMap.get(Integer.valueOf(i));
+        if (c == null) {
+            View view = F;
+            if (view == null) {
+                return null;
+            }
+            c = view.findViewById(i);
+            HashMap hashMap2 = this.viewCache;
+            hashMap2.put(Integer.valueOf(i), c);
+        }
+        return c;
+    }
+
+    /**
+     * Prepares and plays the given path in the video view, and shows the controller once playback
+     * is ready; errors are ignored.
+     */
+    public final void playVideo(String str) {
+        try {
+            VideoView videoView = (VideoView) findCachedView(R.id.videoView);
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override // android.media.MediaPlayer.OnPreparedListener
+                public final void onPrepared(MediaPlayer mediaPlayer) {
+                    VideoView videoView2 = (VideoView) StoryFragment.this.findCachedView(R.id.videoView);
+                    videoView2.start();
+                    MediaController mediaController = StoryFragment.this.mediaController;
+                    mediaController.show();
+                }
+            });
+            VideoView videoView2 = (VideoView) findCachedView(R.id.videoView);
+            videoView2.setMediaController(this.mediaController);
+            MediaController mediaController = this.mediaController;
+            mediaController.setMediaPlayer((VideoView) findCachedView(R.id.videoView));
+            VideoView videoView3 = (VideoView) findCachedView(R.id.videoView);
+            videoView3.setVideoPath(str);
+            VideoView videoView4 = (VideoView) findCachedView(R.id.videoView);
+            videoView4.requestFocus();
+        } catch (Exception e) {
+        }
+    }
+}

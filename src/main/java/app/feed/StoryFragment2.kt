@@ -1,0 +1,677 @@
+package app.feed
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import app.callback.StoryCallback
+import app.story.Story
+import app.story.StoryUser
+import app.utils.hide
+import app.utils.show
+import com.bumptech.glide.Glide
+import com.wellelin.innstatracker.Activities.StoryActivity
+import com.wellelin.innstatracker.Application.MyApplication
+import com.wellelin.innstatracker.R
+import com.wellelin.innstatracker.customview.StoriesProgressView
+import com.karumi.dexter.Dexter
+import com.karumi.dexter.MultiplePermissionsReport
+import com.karumi.dexter.PermissionToken
+import com.karumi.dexter.listener.PermissionRequest
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener
+import e.j.b.b.c1.s
+import e.j.b.b.g1.i0.f
+import e.j.b.b.g1.m_2
+import e.j.b.b.g1.t
+import e.j.b.b.g1.u
+import e.j.b.b.h1.e0
+import e.j.b.b.o_2
+import e.j.b.b.s0
+import java.io.File
+import java.util.ArrayList
+import java.util.Date
+import kotlinx.android.synthetic.main.fragment_story_display.*
+
+class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
+
+    // Falls back to 0 when no arguments are set. The value is the key for this page in
+    // StoryActivity.storyIndexMap.
+    private val positionArg by lazy {
+        f_3?.getInt("EXTRA_POSITION") ?: 0
+    }
+
+    // `!!` throws NullPointerException when EXTRA_STORY_USER is absent, so the fragment needs it
+    // in its arguments.
+    private val storyUserArg by lazy { f_3?.getParcelable<StoryUser>("EXTRA_STORY_USER")!! }
+    private val storiesArg by lazy { storyUser.stories }
+
+    private var player: s0? = null
+    private var mediaSourceFactory: m_2.a? = null
+    private var callback: StoryCallback? = null
+    // Always starts at 0, not at positionArg. A saved position is applied later from
+    // storyIndexMap.
+    private var currentIndex: Int = INITIAL_INDEX
+
+    var startTime: Long = 0
+    var onResumeCalled: Boolean = false
+    var isPausedByUser: Boolean = false
+
+    val storyUser: StoryUser get() = storyUserArg
+
+    val stories: ArrayList<Story> get() = storiesArg
+
+    var downloadedFile: File? = null
+    var storyDirectory: String = ""
+    var fileName: String = ""
+    var storyDuration = 500L
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Throws ClassCastException if the host does not implement StoryCallback.
+        callback = context as StoryCallback
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_story_display, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        storyDisplayVideo.useController = false
+
+        // showStory touches the inflated views, so it runs only after the view exists.
+        showStory()
+
+        val touchListener = StoryTouchListener(this, requireActivity())
+        previous.setOnTouchListener(touchListener)
+        next.setOnTouchListener(touchListener)
+
+        storiesProgressView
+                ?.apply {
+                    storiesCount = stories.size
+                    storiesStartIndex = f_3?.getInt("EXTRA_POSITION") ?: -1
+                    startStories()
+                    setAllStoryDuration(4000L)
+                    setStoriesListener(this@StoryFragment2)
+                }
+
+
+        Glide.with(this)
+                .load(storyUser.profilePicUrl)
+                .circleCrop()
+                .into(storyDisplayProfilePicture)
+
+
+        storyDisplayNick.text = storyUser.username
+
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player?.b()
+    }
+
+    private fun showStory() {
+
+        player?.L(false)
+
+        if (stories[currentIndex].isVideo()) {
+
+            storyDisplayVideo.show()
+
+            storyDisplayImage.hide()
+            storyDisplayVideoProgress.show()
+            (player == null).let {
+                if (player == null) {
+                    player = com.facebook.common.a.q(x0())
+                } else {
+                    player?.b()
+                    player = null
+                    player = com.facebook.common.a.q(x0())
+                }
+            }
+            mediaSourceFactory = f(MyApplication.diskCache, t(e0.p(o(), e0.p(x0(), getString(R.string.app_name))), null))
+
+            val mediaSource = s(Uri.parse(stories[currentIndex].url), mediaSourceFactory, e.j.b.b.z0.e_2(), u(), null,
+                    1048576 * 1, null)
+
+            // hands the new source to the player, keeping its position and state
+            player?.let { exoPlayer ->
+                exoPlayer.N()
+                // Any source already on the player is released with e(m) and m is reset before w
+                // is replaced. Once w points at the new source, the old one can no longer be
+                // reached to release it.
+                val previousSource = exoPlayer.w
+                if (previousSource != null) {
+                    previousSource.e(exoPlayer.m)
+                    exoPlayer.m.I()
+                }
+                exoPlayer.w = mediaSource
+                mediaSource.g(exoPlayer.d, exoPlayer.m)
+                val audioFocusManager = exoPlayer.n
+                val playWhenReady = exoPlayer.l()
+                val playerCommand: Int
+                // playerCommand is 1 when playback should start and -1 otherwise. The focus
+                // manager's a(true) runs only when its d is non-zero.
+                if (playWhenReady) {
+                    if (audioFocusManager.d != 0) {
+                        audioFocusManager.a(true)
+                    }
+                    playerCommand = 1
+                } else {
+                    playerCommand = -1
+                }
+                exoPlayer.M(exoPlayer.l(), playerCommand)
+                val internalPlayer = exoPlayer.c_3
+                internalPlayer.s = null
+                val playbackInfo = internalPlayer.b(false, false, 2)
+                internalPlayer.p = true
+                // The counter goes up once per source handed over. The source itself travels as
+                // the object of message 0 to the internal handler.
+                internalPlayer.o++
+                internalPlayer.f.g.a.obtainMessage(0, 0, 0, mediaSource).sendToTarget()
+                internalPlayer.N(playbackInfo, false, 4, 1, false)
+            }
+
+            // Playback starts here only after n0 has set onResumeCalled. A story shown before then
+            // stays stopped.
+            if (onResumeCalled)
+                player?.e(true)
+
+            storyDisplayVideo.apply {
+                setShutterBackgroundColor(Color.BLACK)
+                // The view must be rebound here, because the player field was replaced above.
+                player = this@StoryFragment2.player
+            }
+
+            player?.let {
+                val listener = PlayerListener(this)
+                it.N()
+                it.c_3.h.addIfAbsent(o_2.a(listener))
+            }
+
+        } else {
+            storyDisplayVideo.hide()
+            storyDisplayVideoProgress.hide()
+            storyDisplayImage.show()
+
+            Glide.with(this)
+                    .load(stories[currentIndex].url)
+                    .into(storyDisplayImage)
+        }
+
+        storyDisplayTime.text = stories[currentIndex].storyDate
+
+        storydownloadbtn.setOnClickListener {
+            // Without write permission, the request and the download are passed to
+            // checkPermissionAndDownload.
+            if (j.i.c.a.a(
+                        x0(),
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                checkPermissionAndDownload(false)
+            } else if (stories[currentIndex].isVideo()) {
+
+                // Example target: "<external
+                // storage>/Android/media/<package>/<app_name>/Story/story_<storyId>.mp4". The name
+                // depends only on storyId, so the same story always maps to the same file.
+                storyDirectory =
+                        Environment.getExternalStorageDirectory()
+                                .toString() + "/Android/media/" + requireActivity().packageName + "/" + getString(
+                                R.string.app_name
+                        ) + "/Story"
+                if (!File(storyDirectory).exists()) {
+                    File(storyDirectory).mkdirs()
+                }
+
+                Date()
+                fileName = "story_" + stories[currentIndex].storyId + ".mp4"
+
+                downloadedFile = File(storyDirectory, fileName)
+
+                // An existing file is never downloaded again. The user only gets a toast.
+                if (downloadedFile!!.exists()) {
+                    Toast.makeText(o(), "File already downloaded", Toast.LENGTH_SHORT).show()
+                } else {
+
+                    downloadVideo(stories[currentIndex].url, false)
+                }
+            } else {
+                downloadPhoto(stories[currentIndex].url, false)
+            }
+        }
+
+        storysharebtn.setOnClickListener {
+
+            if (j.i.c.a.a(
+                        x0(),
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                checkPermissionAndDownload(true)
+            } else if (stories[currentIndex].isVideo()) {
+
+                storyDirectory =
+                        Environment.getExternalStorageDirectory()
+                                .toString() + "/Android/media/" + requireActivity().packageName + "/" + getString(
+                                R.string.app_name
+                        ) + "/Story"
+                if (!File(storyDirectory).exists()) {
+                    File(storyDirectory).mkdirs()
+                }
+
+                Date()
+                fileName = "story_" + stories[currentIndex].storyId + ".mp4"
+
+                downloadedFile = File(storyDirectory, fileName)
+
+                if (downloadedFile!!.exists()) {
+                    shareVideo()
+                } else {
+
+                    downloadVideo(stories[currentIndex].url, true)
+                }
+            } else {
+                downloadPhoto(stories[currentIndex].url, true)
+            }
+
+        }
+
+    }
+
+    private fun checkPermissionAndDownload(isShare: Boolean) {
+
+        Dexter.withContext(o())
+                .withPermissions(
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ).withListener(object : MultiplePermissionsListener {
+                    // A denied permission, or a null report, does nothing. The error listener is
+                    // empty as well.
+                    override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
+
+                        report?.let {
+                            if (report.areAllPermissionsGranted()) {
+
+                                if (stories[currentIndex].isVideo()) {
+
+                                    storyDirectory =
+                                            Environment.getExternalStorageDirectory()
+                                                    .toString() + "/Android/media/" + requireActivity().packageName + "/" + getString(
+                                                    R.string.app_name
+                                            ) + "/Story"
+                                    if (!File(storyDirectory).exists()) {
+                                        File(storyDirectory).mkdirs()
+                                    }
+
+                                    Date()
+                                    fileName = "story_" + stories[currentIndex].storyId + ".mp4"
+
+                                    downloadedFile = File(storyDirectory, fileName)
+
+                                    if (downloadedFile!!.exists()) {
+                                        shareVideo()
+                                    } else {
+                                        downloadVideo(stories[currentIndex].url, isShare)
+                                    }
+                                } else {
+                                    downloadPhoto(stories[currentIndex].url, isShare)
+                                }
+                            }
+
+                        }
+
+                    }
+
+                    override fun onPermissionRationaleShouldBeShown(
+                            permissions: MutableList<PermissionRequest>?,
+                            token: PermissionToken?
+                    ) {
+                        // Continues the request without showing any rationale.
+                        token?.continuePermissionRequest()
+                    }
+                }).withErrorListener { }
+                .check()
+    }
+
+    private fun downloadPhoto(url: String, isShare: Boolean) {
+
+        j.w.a.x(o())
+        val root = Environment.getExternalStorageDirectory().toString()
+
+        storyDirectory =
+                root + "/Android/media/" + requireActivity().packageName + "/" + getString(R.string.app_name) + "/Story"
+        val timeStamp: Date = Date()
+
+        val file = File(storyDirectory)
+
+        if (!file.exists()) {
+            file.mkdirs()
+        }
+
+        val strYear: CharSequence = DateFormat.format("yyyy", timeStamp.time)
+        fileName = "story_${stories[currentIndex].storyId}.jpg"
+
+        downloadedFile = File(storyDirectory, fileName)
+
+        // The loading dialog is hidden on both success and failure, so it cannot stay on screen
+        // after the callback.
+        if (!downloadedFile!!.exists()) {
+            MyApplication.getInstance().showLoadingDialog(o())
+            e.d.b.d<Nothing>(e.d.b.d.a<Nothing>(url, storyDirectory, fileName))
+                    .e(object : e.d.e.b {
+                        override fun a() {
+                            MyApplication.getInstance().hideLoadingDialog()
+                            if (isShare) {
+                                sharePhoto()
+                            } else {
+                                Toast.makeText(
+                                        o(),
+                                        "Download completed at location " + downloadedFile!!.absolutePath,
+                                        Toast.LENGTH_SHORT
+                                ).show()
+                            }
+
+                            // Scanning registers the new file with the media store, so other apps
+                            // can see it.
+                            MediaScannerConnection.scanFile(
+                                    o(),
+                                    arrayOf(downloadedFile.toString()),
+                                    null
+                            ) { path, uri ->
+                            }
+                        }
+
+                        override fun b(error: e.d.d.a?) {
+                            MyApplication.getInstance().hideLoadingDialog()
+                            Toast.makeText(o(), error.toString(), Toast.LENGTH_SHORT).show()
+                        }
+
+                    })
+        } else {
+            if (isShare) {
+                sharePhoto()
+            } else {
+                Toast.makeText(o(), "File already downloaded", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    fun showOverlay() {
+
+        storyOverlay?.let {
+            // Fades in only from fully transparent, over 100 ms. An overlay that is already
+            // visible is left alone.
+            if (it.alpha == 0f) {
+                storyOverlay.animate()
+                        .setDuration(100).alpha(1.0f).start()
+            }
+        }
+
+    }
+
+    private fun downloadVideo(url: String, isShare: Boolean) {
+        val root = Environment.getExternalStorageDirectory().toString()
+
+        storyDirectory =
+                root + "/Android/media/" + requireActivity().packageName + "/" +  getString(R.string.app_name) + "/Story"
+        val timeStamp: Date = Date()
+
+        val file = File(storyDirectory)
+
+        if (!file.exists()) {
+            file.mkdirs()
+        }
+
+
+        fileName = "story_${stories[currentIndex].storyId}.mp4"
+
+        downloadedFile = File(storyDirectory, fileName)
+
+        if (!downloadedFile!!.exists()) {
+
+            j.w.a.y(o())
+
+            // The ring progress is shown only while a download is running. Both completion and
+            // failure hide it.
+            circle_progress_story!!.visibility = View.VISIBLE
+
+            val dl = e.g.n.a(e.g.n.d(
+                    url,
+                    storyDirectory,
+                    fileName
+            ))
+
+            dl.m = e.g.e_2 {
+            }
+            dl.n = e.g.c {
+            }
+
+            dl.k = e.g.d { progress ->
+                val progressPercent: Long = progress!!.a_4 * 100 / progress.b
+                circle_progress_story!!.progress =
+                        progressPercent.toInt()
+            }
+
+            dl.d(object : e.g.b {
+                override fun a() {
+                    circle_progress_story!!.visibility = View.GONE
+
+                    if (isShare) {
+                        shareVideo()
+                    } else {
+                        Toast.makeText(
+                                o(),
+                                "Download completed at location " + downloadedFile!!.absolutePath,
+                                Toast.LENGTH_SHORT
+                        ).show()
+
+                    }
+
+                    MediaScannerConnection.scanFile(
+                            o(),
+                            arrayOf(downloadedFile.toString()),
+                            null
+                    ) { path, uri ->
+                    }
+                }
+
+                override fun b(error: e.g.a?) {
+                    circle_progress_story!!.visibility = View.GONE
+                    Toast.makeText(o(), "Download failed", Toast.LENGTH_SHORT).show()
+                }
+
+            })
+        } else {
+            if (isShare) {
+                shareVideo()
+            } else {
+                Toast.makeText(o(), "File already downloaded", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+
+    }
+
+    // The player goes through b() before the host is told, so nothing keeps playing after the last
+    // story.
+    override fun onComplete() {
+        player?.b()
+        callback?.onStoriesComplete()
+    }
+
+    override fun onNext() {
+
+        // Stops on the last story without wrapping. The new index is stored per page in
+        // storyIndexMap so that p0 and n0 can restore it.
+        if (stories.size <= currentIndex + 1) {
+            return
+        }
+        ++currentIndex
+        StoryActivity.storyIndexMap.put(positionArg, currentIndex)
+        showStory()
+
+    }
+
+    override fun onPrev() {
+        // Stops at the first story, so currentIndex never goes below 0.
+        if (0 > currentIndex - 1) {
+            return
+        }
+        --currentIndex
+        StoryActivity.storyIndexMap.put(positionArg, currentIndex)
+        showStory()
+    }
+
+    override fun g0() {
+        super.g0()
+        player?.e(false)
+        storiesProgressView?.let {
+            val current = it.current
+            // A bar is stopped only when current is a valid index into progressBars.
+            if (it.progressBars.size > current && current >= 0) {
+                it.progressBars[current].stopProgress()
+            }
+        }
+    }
+
+    override fun n0() {
+        super.n0()
+
+        // Any exception finishes the hosting StoryActivity, including an index out of range on an
+        // empty story list.
+        try {
+            onResumeCalled = true
+
+            // Image stories, and stories the user paused, restart playback and the progress bars.
+            // Other video stories stop the player instead.
+            if (!stories[currentIndex].isVideo() || isPausedByUser) {
+                player?.let {
+                    it.j(it.C(), 5L)
+                }
+                player?.e(true)
+                // Index 0 restarts the first bar. Any other index is reloaded from storyIndexMap,
+                // keyed by the same EXTRA_POSITION as positionArg with the same default of 0.
+                if (currentIndex == 0) {
+                    storiesProgressView?.let {
+                        if (it.progressBars.size > 0) {
+                            it.progressBars[0].startProgress()
+                        }
+                    }
+                } else {
+                    currentIndex = StoryActivity.storyIndexMap[f_3?.getInt("EXTRA_POSITION") ?: 0]
+                    storiesProgressView?.setStoriesCountDebug(
+                            currentIndex
+                    )
+                }
+
+            } else {
+                player?.e(false)
+            }
+        } catch (e: Exception) {
+            (l() as StoryActivity).finish()
+        }
+    }
+
+    override fun p0() {
+        super.p0()
+        // currentIndex is restored from storyIndexMap under this page's positionArg, the key
+        // written by onNext and onPrev.
+        currentIndex = StoryActivity.storyIndexMap[positionArg]
+    }
+
+    // The MIME type and URI are chosen from the file itself, so either share method works for an
+    // image or a video. Any exception, such as no matching activity, becomes a toast.
+    fun sharePhoto() {
+        try {
+            val shareIntent = Intent()
+            shareIntent.action = Intent.ACTION_SEND
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_msg))
+            val fileToShare = downloadedFile!!.absolutePath
+            if (MyApplication.getInstance().isImageFile(fileToShare)) {
+                shareIntent.type = "image/*"
+                shareIntent.putExtra(
+                        Intent.EXTRA_STREAM, MyApplication.getInstance()
+                        .getFileUri(fileToShare)
+                )
+            } else {
+                shareIntent.type = "video/*"
+                shareIntent.putExtra(
+                        Intent.EXTRA_STREAM, MyApplication.getInstance()
+                        .getSharedFileUri(fileToShare)
+                )
+            }
+
+            startActivity(shareIntent)
+
+        } catch (e: Exception) {
+            Toast.makeText(o(), "No intent found to share file", Toast.LENGTH_SHORT).show()
+        }
+
+    }
+
+    // Identical to sharePhoto, and it depends on downloadedFile being set by a download path
+    // first.
+    fun shareVideo() {
+        try {
+            val shareIntent = Intent()
+            shareIntent.action = Intent.ACTION_SEND
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_msg))
+            val fileToShare = downloadedFile!!.absolutePath
+            if (MyApplication.getInstance().isImageFile(fileToShare)) {
+                shareIntent.type = "image/*"
+                shareIntent.putExtra(
+                        Intent.EXTRA_STREAM, MyApplication.getInstance()
+                        .getFileUri(fileToShare)
+                )
+            } else {
+                shareIntent.type = "video/*"
+                shareIntent.putExtra(
+                        Intent.EXTRA_STREAM, MyApplication.getInstance()
+                        .getSharedFileUri(fileToShare)
+                )
+            }
+
+            startActivity(shareIntent)
+
+        } catch (e: Exception) {
+            Toast.makeText(o(), "No intent found to share file", Toast.LENGTH_SHORT).show()
+        }
+
+    }
+
+    // The player and the progress bars are paused together, so they stay in step.
+    fun pauseProgress() {
+        player?.e(false)
+        storiesProgressView?.pause()
+    }
+
+    fun resumeProgress() {
+        // Does nothing until n0 has run at least once. This keeps a touch from starting a page
+        // that was never resumed.
+        if (onResumeCalled) {
+            player?.e(true)
+            showOverlay()
+            storiesProgressView?.resume()
+        }
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+}

@@ -1,0 +1,94 @@
+package com.wellelin.innstatracker.Activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.wellelin.innstatracker.Application.MyApplication;
+import com.wellelin.innstatracker.R;
+
+import app.model.ImageItem;
+import app.res.base.DeleteListener;
+import app.res.base.DialogCancelListener;
+
+import j.b.c.g;
+
+import java.util.ArrayList;
+
+import l.o.b.d;
+
+/**
+ * One click listener class shared by three buttons, dispatched on index: 0 share, 1 back, 2
+ * delete. The target is always cast to DownloadedPostFullScreenActivity.
+ */
+public final class ActionButtonListener implements View.OnClickListener {
+    public final int index;
+    public final Object target;
+
+    public ActionButtonListener(int i2, Object obj) {
+        this.index = i2;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ArrayList storyList1;
+        int i2 = this.index;
+        if (i2 == 0) {
+            if (((DownloadedPostFullScreenActivity) this.target).storyList != null) {
+                storyList1 = ((DownloadedPostFullScreenActivity) this.target).storyList;
+                d.c(storyList1);
+                // Bounds guard: currentPage must be a valid index, e.g. with 3 items pages 0..2
+                // pass and 3 does nothing.
+                if ((storyList1.size() - 1) >= ((DownloadedPostFullScreenActivity) this.target).currentPage) {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_TEXT, ((DownloadedPostFullScreenActivity) this.target).getString(R.string.share_msg));
+                    storyList1 = ((DownloadedPostFullScreenActivity) this.target).storyList;
+                    d.c(storyList1);
+                    String string = ((ImageItem) storyList1.get(((DownloadedPostFullScreenActivity) this.target).currentPage)).imagePath;
+                    // Images and videos get different MIME types and different URI helpers.
+                    if (MyApplication.getInstance().isImageFile(string)) {
+                        intent.setType("image/*");
+                        intent.putExtra(Intent.EXTRA_STREAM, MyApplication.getInstance().getFileUri(string));
+                    } else {
+                        intent.setType("video/*");
+                        intent.putExtra(Intent.EXTRA_STREAM, MyApplication.getInstance().getSharedFileUri(string));
+                    }
+                    ((DownloadedPostFullScreenActivity) this.target).startActivity(intent);
+                    return;
+                }
+            }
+        } else if (i2 == 1) {
+            ((DownloadedPostFullScreenActivity) this.target).e_4.b();
+        } else if (i2 == 2) {
+            ArrayList storyList;
+            Object obj = this.target;
+            storyList = ((DownloadedPostFullScreenActivity) obj).storyList;
+            d.c(storyList);
+            // Same bounds check as share; when it fails the click is ignored. Unlike share, a null
+            // list here fails the null check instead of being skipped.
+            if (((storyList.size() + -1) >= ((DownloadedPostFullScreenActivity) obj).currentPage ? 1 : null) != null) {
+                storyList1 = ((DownloadedPostFullScreenActivity) this.target).storyList;
+                d.c(storyList1);
+                String path = ((ImageItem) storyList1.get(((DownloadedPostFullScreenActivity) this.target).currentPage)).imagePath;
+                DownloadedPostFullScreenActivity activity = (DownloadedPostFullScreenActivity) this.target;
+                g.a builder = new g.a(activity);
+                builder.a.d = activity.getResources().getString(R.string.app_name);
+                builder.b(R.string.delete_img_msg);
+                // The path is captured when the dialog opens, so confirming deletes that item even
+                // if the page changes meanwhile.
+                builder.d(R.string.yes, new DeleteListener(activity, path));
+                DialogCancelListener dialogCancelListener = DialogCancelListener.INSTANCE;
+                builder.c(R.string.no, dialogCancelListener);
+                Dialog dialog = builder.a();
+                dialog.show();
+            } else {
+                return;
+            }
+        } else {
+            // Any index other than 0, 1 or 2 throws.
+            throw null;
+        }
+    }
+}

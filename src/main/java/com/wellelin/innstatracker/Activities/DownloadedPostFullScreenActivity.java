@@ -1,0 +1,165 @@
+package com.wellelin.innstatracker.Activities;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.wellelin.innstatracker.R;
+
+import app.feed.DialogMediaFragment;
+import app.model.ImageItem;
+import app.res.base.BaseActivity;
+import e.j.b.b.h1.e_2;
+
+import j.n.b.r_2;
+import j.n.b.w;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import l.o.b.d;
+
+/**
+ * Full-screen pager over a list of saved posts passed in the launching intent; the selected page
+ * is tracked so the share and delete buttons act on the visible item.
+ */
+public final class DownloadedPostFullScreenActivity extends BaseActivity implements ViewPager.h_2 {
+    public HashMap viewCache;
+public ArrayList<ImageItem> storyList;
+public PostPagerAdapter pagerAdapter;
+public int currentPage;
+
+@Override
+public void i(int state) {
+}
+        
+@Override
+public void g(int position, float positionOffset, int positionOffsetPixels) {
+    }
+    
+    
+    @Override
+    public void o(int position) {
+        // Kept in step with the pager so button handlers index storyList with the page on screen;
+        // stays at its default 0 until the first page-selected callback arrives.
+        currentPage = position;
+    }
+        
+          
+ @Override
+   public void onConfigurationChanged(Configuration newConfig) {
+     d.e(newConfig, "newConfig");
+      super.onConfigurationChanged(newConfig);
+      // Orientation 2 is landscape and 1 is portrait; the toolbar is hidden in landscape and shown
+      // again in portrait, and any other value leaves it unchanged.
+      if (newConfig.orientation == 2) {
+          Toolbar toolbar = (Toolbar) findCachedViewById(R.id.toolbar);
+           d.c(toolbar);
+          toolbar.setVisibility(8);
+      } else if (newConfig.orientation == 1) {
+          Toolbar toolbar1 = (Toolbar) findCachedViewById(R.id.toolbar);
+          d.c(toolbar1);
+          toolbar1.setVisibility(0);
+      }
+    }
+      
+       
+       public int startPosition;
+
+
+
+    public String title = "";
+    @Override
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    setContentView(R.layout.activity_savedpostfullscreen);
+    // The "type" extra is read but its value is discarded.
+    getIntent().getIntExtra("type", 0);
+    startPosition = getIntent().getIntExtra("position", 0);
+    // The list arrives serialized in the intent; if the extra is missing it stays null and the
+    // adapter's count and item lookups fail on their null checks.
+    storyList = (ArrayList) getIntent().getSerializableExtra("storylist");
+    title = getIntent().getStringExtra("title");
+    TextView textView = (TextView) findCachedViewById(R.id.titledialog);
+    d.c(textView);
+    textView.setText(title);
+    e_2.s(title, getResources().getString(R.string.live_status), true);
+    ViewPager viewPager = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
+    d.c(viewPager);
+    viewPager.setVisibility(View.VISIBLE);
+    // The adapter must exist and be attached before setCurrentItem, otherwise the start position
+    // has no pages to select.
+    pagerAdapter = new PostPagerAdapter(G());
+    ViewPager viewPager1 = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
+    d.c(viewPager1);
+    viewPager1.setAdapter(this.pagerAdapter);
+    ViewPager viewPager2 = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
+    d.c(viewPager2);
+    // Registers this activity for page callbacks so currentPage follows swipes.
+    viewPager2.b((ViewPager.h_2) this);
+    ViewPager viewPager3 = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
+    d.c(viewPager3);
+    // An out-of-range start position is handled by the pager itself, not checked here.
+    viewPager3.setCurrentItem(startPosition);
+    ((ImageButton) findCachedViewById(R.id.sharebtn)).setOnClickListener(new ActionButtonListener(0, this));
+    ((ImageButton) findCachedViewById(R.id.backbtnpostview)).setOnClickListener(new ActionButtonListener(1, this));
+    ((ImageButton) findCachedViewById(R.id.deletebtn)).setOnClickListener(new ActionButtonListener(2, this));
+}
+      
+      
+      
+     /**
+      * Builds one DialogMediaFragment per list entry, in list order.
+      */
+     public final class PostPagerAdapter extends w {
+
+        public PostPagerAdapter(r_2 fragmentManager) {
+            super(fragmentManager);
+        }
+        
+         
+         @Override
+  public int c() {
+     ArrayList<ImageItem> arrayList = storyList;
+     d.c(arrayList);
+     return arrayList.size();
+    }
+         
+
+
+        @Override
+        public Fragment k(int position) {
+            ArrayList<ImageItem> arrayList = storyList;
+            d.c(arrayList);
+            ImageItem imageItem = arrayList.get(position);
+            return new DialogMediaFragment(imageItem);
+        }
+    }
+  
+       
+   
+       
+       
+      /**
+       * Memoizes findViewById per id; a null lookup result is stored but not treated as a hit, so
+       * missing views are searched again on every call.
+       */
+      public View findCachedViewById(int i) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+    View view = (View) this.viewCache.get(Integer.valueOf(i));
+    if (view != null) {
+      return view;
+    }
+    View cachedView = findViewById(i);
+    this.viewCache.put(Integer.valueOf(i), cachedView);
+    return cachedView;
+  }
+}

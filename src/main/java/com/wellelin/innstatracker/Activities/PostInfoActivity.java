@@ -1,0 +1,75 @@
+package com.wellelin.innstatracker.Activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.wellelin.innstatracker.R;
+
+import app.prefs.Preferences;
+import app.res.base.BaseActivity;
+import e.j.b.b.h1.e_2;
+import e.j.b.d.a.i_2;
+
+import java.util.HashMap;
+
+import l.o.b.d;
+
+/**
+ * Static info screen with a back button and an optional banner ad.
+ */
+public final class PostInfoActivity extends BaseActivity {
+    public HashMap viewCache;
+    
+    
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_post_info);
+         ((ImageView) findCachedViewById(R.id.backbtn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PostInfoActivity.this.e_4.b();
+            }
+        });
+        
+        
+         
+
+         
+         // With no preferences loaded the value is empty, which fails the comparison below, so the
+         // ad container is hidden.
+         String string = Preferences.prefs == null ?
+                 "" :
+                        Preferences.prefs.getString("rmb_bgn_id", "get_don_id");
+        // The banner is created only while the stored value still equals the default "get_don_id";
+        // any other stored value hides the container.
+        if (e_2.t(string, "get_don_id", false, 2)) {
+           adView = new i_2(this);
+           adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
+          ((FrameLayout) findCachedViewById(R.id.ad_view_container_postinfo)).addView(adView);
+          loadBannerAd();
+        } else {
+         FrameLayout frameLayout = (FrameLayout) findCachedViewById(R.id.ad_view_container_postinfo);
+        d.d(frameLayout, "ad_view_container_postinfo");
+        frameLayout.setVisibility(8);
+        }
+    }
+    
+    
+    
+
+    public View findCachedViewById(int i2) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i2);
+        this.viewCache.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+}

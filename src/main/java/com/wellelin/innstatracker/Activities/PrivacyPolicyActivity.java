@@ -1,0 +1,69 @@
+package com.wellelin.innstatracker.Activities;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.wellelin.innstatracker.R;
+
+import app.prefs.Preferences;
+import app.res.base.BaseActivity;
+
+import java.util.HashMap;
+
+import l.o.b.d;
+
+public final class PrivacyPolicyActivity extends BaseActivity {
+    public HashMap viewCache;
+  public  String url = "";
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_privacypolicy);
+
+
+        
+        // Falls back to an empty URL if preferences are not initialised, and to the bundled
+        // default address if the key is absent.
+        SharedPreferences prefs = Preferences.prefs;
+        String string = prefs == null ? "" : prefs.getString("privacypolicy", "http://policy.example/privacy_policy.html");
+        d.c(string);
+        url = string;
+         WebView webView = (WebView) findCachedViewById(R.id.webview);
+        d.d(webView, "webview");
+        WebSettings settings = webView.getSettings();
+        d.d(settings, "webview.settings");
+        // JavaScript is enabled so the policy page can run its scripts; overview mode fits the
+        // page to the screen width.
+        settings.setJavaScriptEnabled(true);
+        WebView webView2 = (WebView) findCachedViewById(R.id.webview);
+        d.d(webView2, "webview");
+        WebSettings settings2 = webView2.getSettings();
+        d.d(settings2, "webview.settings");
+        settings2.setLoadWithOverviewMode(true);
+         ((WebView) findCachedViewById(R.id.webview)).loadUrl(url);
+        ((ImageView) findCachedViewById(R.id.backprivacybtn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PrivacyPolicyActivity.this.e_4.b();
+            }
+        });
+    }
+
+    public View findCachedViewById(int i2) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view =  (View) this.viewCache.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i2);
+        this.viewCache.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+}

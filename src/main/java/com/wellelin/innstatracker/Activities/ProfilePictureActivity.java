@@ -1,0 +1,217 @@
+package com.wellelin.innstatracker.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.wellelin.innstatracker.Application.MyApplication;
+import com.wellelin.innstatracker.R;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.ortiz.touchview.TouchImageView;
+
+import app.res.base.BaseActivity;
+import e.i.b.a.a.d.g;
+import e.i.b.a.a.e.c;
+import e.o.a.t;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+import l.o.b.d;
+
+/**
+ * Shows a profile picture from a URL and lets the user save it or share it through external
+ * storage.
+ */
+public final class ProfilePictureActivity extends BaseActivity {
+    public static final int DEFAULT_INDEX = 0;
+    public HashMap viewCache;
+    
+    public File imageFile;
+   public String photoUrl = "";
+    
+    public String userName = "";
+     
+    public String userId = "";
+    
+    public String fileName;
+    
+    public String saveDirectory;  
+
+   
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_profile_image);
+         // String.valueOf turns a missing extra into the text "null", so these fields are never
+         // null but may hold that literal.
+         photoUrl = String.valueOf(getIntent().getStringExtra("photoUrl"));
+        userName = String.valueOf(getIntent().getStringExtra("Name"));
+         userId = String.valueOf(getIntent().getStringExtra("profileuserId"));
+        
+         
+         c cVar = new c();
+         cVar.e(getResources().getColor(R.color.buttontext));
+      ((SpinKitView) findCachedViewById(R.id.spin_kitdialog)).setIndeterminateDrawable((g) cVar);
+         // The spinner is made visible here; nothing in this class hides it again.
+         ProgressBar progressBar = (SpinKitView) findCachedViewById(R.id.spin_kitdialog);
+        d.d(progressBar, "spin_kitdialog");
+        progressBar.setVisibility(View.VISIBLE);
+        t.d().e(photoUrl).a((TouchImageView) findCachedViewById(R.id.show_image), null);
+       
+         ((ImageView) findCachedViewById(R.id.backdialog)).setOnClickListener(new ProfileButtonListener(0, this));
+        ((ImageButton) findCachedViewById(R.id.post_download_btn)).setOnClickListener(new ProfileButtonListener(1, this));
+        ((ImageButton) findCachedViewById(R.id.postsharebtn)).setOnClickListener(new ProfileButtonListener(2, this));
+    }
+    /**
+     * Asks for storage write permission and continues with the download only when every requested
+     * permission is granted; denial and errors are silently ignored.
+     */
+    public final void requestStoragePermission(boolean isShare) {
+        Dexter.withContext(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                if (permissionToken != null) {
+                    // Proceeds straight to the system prompt without showing a rationale.
+                    permissionToken.continuePermissionRequest();
+                }
+            }
+
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                if (multiplePermissionsReport != null && multiplePermissionsReport.areAllPermissionsGranted()) {
+                    downloadImage(isShare);
+                }
+            }
+        }).withErrorListener(PermissionErrorListener.INSTANCE).check();
+    }
+    
+     /**
+      * Shares the previously saved file; imageFile must be set by downloadImage first. Any
+      * failure, including the null check, shows a toast instead of crashing.
+      */
+     public final void shareImage() {
+        String absolutePath;
+        try {
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_msg));
+            File file = imageFile;
+            d.c(file);
+            absolutePath = file.getAbsolutePath();
+            d.d(absolutePath, "file!!.absolutePath");
+            if (MyApplication.getInstance().isImageFile(absolutePath)) {
+                intent.setType("image/*");
+                intent.putExtra(Intent.EXTRA_STREAM, MyApplication.getInstance().getFileUri(absolutePath));
+            } else {
+                intent.setType("video/*");
+                intent.putExtra(Intent.EXTRA_STREAM, MyApplication.getInstance().getSharedFileUri(absolutePath));
+            }
+            startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "No intent found to share file", Toast.LENGTH_SHORT).show();
+        }
+    }
+     
+   
+    
+     public final void downloadImage(boolean isShare) {
+    j.w.a.x(getApplicationContext());
+      // Example: external root "/storage/emulated/0" gives
+      // "/storage/emulated/0/Android/media/<package>/<app name>/ProfilePic".
+      saveDirectory = ((((Environment.getExternalStorageDirectory().toString() + "/Android/media/") + getPackageName()) + "/") + getString(R.string.app_name)) + "/ProfilePic";
+        if (!new File(saveDirectory).exists()) {
+            new File(saveDirectory).mkdirs();
+        }
+        
+           StringBuilder stringBuffer = new StringBuilder();
+          stringBuffer.append("IMG_");
+         stringBuffer.append(userName);
+        stringBuffer.append("_");
+        stringBuffer.append(userId);
+        stringBuffer.append(".jpg");
+         // Name is built from user name and id, e.g. "IMG_alice_42.jpg"; the same user always maps
+         // to the same file.
+         fileName = stringBuffer.toString();
+
+        
+        imageFile = new File(saveDirectory, fileName);
+        d.c(imageFile);
+        // An existing file is reused when sharing. When downloading, it is deleted and the method
+        // returns, so pressing download on a saved picture removes it, and a second press
+        // downloads it again.
+        if (imageFile.exists()) {
+            if (isShare) {
+                shareImage();
+                return;
+            }
+            d.c(imageFile);
+            imageFile.delete();
+            return;
+        }
+        // The loading dialog is shown before the download starts and hidden in both the success
+        // and error callbacks.
+        MyApplication.getInstance().showLoadingDialog(this);
+        e.d.b.d downloadListener = new e.d.b.d(new e.d.b.d.a(photoUrl, saveDirectory, fileName));
+        downloadListener.e(new e.d.e.b() {
+            @Override
+            public void a() {
+                MyApplication.getInstance().hideLoadingDialog();
+                if (isShare) {
+                    shareImage();
+                } else {
+                    Context applicationContext = getApplicationContext();
+                    StringBuilder stringBuffer = new StringBuilder();
+                    stringBuffer.append("Download Completed at this location: ");
+                    File file = imageFile;
+                    d.c(file);
+                    stringBuffer.append(file.getAbsolutePath());
+                    Toast.makeText(applicationContext, stringBuffer.toString(), Toast.LENGTH_SHORT).show();
+                }
+                // Runs after both branches so the saved file becomes visible to gallery apps.
+                MediaScannerConnection.scanFile(ProfilePictureActivity.this, new String[]{String.valueOf(imageFile)}, null, MediaScanListener.INSTANCE);
+            }
+
+            @Override
+            public void b(e.d.d.a error) {
+                MyApplication.getInstance().hideLoadingDialog();
+                if (isShare) {
+                    Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+   
+ 
+   
+    /**
+     * Caches views by id; null results are cached but looked up again each time.
+     */
+    public View findCachedViewById(int i2) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i2);
+        this.viewCache.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+}

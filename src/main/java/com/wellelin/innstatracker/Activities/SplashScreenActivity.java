@@ -1,0 +1,97 @@
+package com.wellelin.innstatracker.Activities;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.facebook.shimmer.ShimmerDrawable;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.wellelin.innstatracker.R;
+
+import java.util.HashMap;
+
+import app.insta.core.base.AppActivity;
+import app.prefs.InstaPreferences;
+
+public final class SplashScreenActivity extends AppActivity {
+    public HashMap viewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        // The cache is created lazily so the lookup below can be repeated without calling
+        // findViewById again.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        // Views are cached by layout id; a cache miss falls back to findViewById and stores the
+        // result.
+        View view = (View) this.viewCache.get(R.id.shimmer_view_container);
+        if (view == null) {
+            view = this.findViewById(R.id.shimmer_view_container);
+            this.viewCache.put(R.id.shimmer_view_container, view);
+        }
+
+       // Splash Screen Animation
+        ShimmerDrawable shimmerDrawable = ((ShimmerFrameLayout) view).b;
+        ValueAnimator animator = shimmerDrawable.e_4;
+        // The animator is started only if it exists, is not already running and the drawable has a
+        // callback, so nothing is animated while it is detached.
+        if (animator != null && !animator.isStarted() && shimmerDrawable.getCallback() != null) {
+            shimmerDrawable.e_4.start();
+        }
+
+        // Stored data is cleared once a day
+        long delay;
+        // With no preferences object the delay is treated as 0, the same as a first run.
+        if(InstaPreferences.prefs==null){
+            delay = 0;
+        }else {
+            delay = InstaPreferences.prefs.getLong("refreshime",0);
+        }
+        // A stored value of 0 means no refresh time has been recorded yet, so only the next
+        // deadline is written and nothing is cleared.
+        if(delay == 0)
+        {
+            long currentTime = System.currentTimeMillis();
+            // 86400000 ms is 24 × 60 × 60 × 1000, one day ahead of now.
+            currentTime = currentTime+86400000;
+            InstaPreferences.prefs.edit().putLong("refreshime", currentTime).commit();
+        }
+        else if(delay<System.currentTimeMillis())
+        {
+            // Once the deadline has passed, every preference is cleared, including "refreshime",
+            // so it must be written again afterwards.
+            InstaPreferences.prefs.edit().clear().commit();
+            long currentTime = System.currentTimeMillis();
+            currentTime = currentTime+86400000;
+            InstaPreferences.prefs.edit().putLong("refreshime", currentTime).commit();
+
+        }
+
+
+       // The runnable is posted to the main looper, so starting HomeActivity runs on the UI thread
+       // after 3000 ms.
+       android.os.Handler handler = new  android.os.Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                Intent intent = new Intent(SplashScreenActivity.this, HomeActivity.class);
+                SplashScreenActivity.this.startActivity(intent);
+                // finish removes the splash screen, so Back from HomeActivity does not return
+                // here.
+                SplashScreenActivity.this.finish();
+            }
+        }, 3000L);
+
+
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.wellelin.innstatracker.Activities;
+
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.wellelin.innstatracker.Data.SideCarPostListModel;
+import com.wellelin.innstatracker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Click handler for the toolbar buttons. owner must be a SideCarPostFullScreenActivity because
+ * every branch casts it. action 0 shares, 1 goes back, 2 downloads.
+ */
+public final class ToolbarClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object owner;
+
+    public ToolbarClickListener(int action, Object owner) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                // Without write permission the request flow takes over and repeats the same video
+                // or image choice after a grant.
+                if (j.i.c.a.a((SideCarPostFullScreenActivity)owner, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    ((SideCarPostFullScreenActivity)owner).requestStoragePermission(true);
+                } else {
+
+                    ArrayList<SideCarPostListModel> arrayList = ((SideCarPostFullScreenActivity)owner).storyList;
+                    l.o.b.d.c(arrayList);
+                    // Only type "GraphVideo" takes the video path; any other type is treated as an
+                    // image.
+                    if (arrayList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getType().equals("GraphVideo")) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(Environment.getExternalStorageDirectory().toString());
+                        sb.append("/Android/media/");
+                        sb.append(((SideCarPostFullScreenActivity)owner).getPackageName());
+                        sb.append("/");
+                        sb.append(((SideCarPostFullScreenActivity)owner).getString(R.string.app_name));
+                        sb.append("/Post/Videos");
+                        ((SideCarPostFullScreenActivity)owner).saveDirectory = sb.toString();
+                        // The path and name must match downloadVideo's, so an existing file is
+                        // found and shared instead of fetched again.
+                        if (!(new File(((SideCarPostFullScreenActivity)owner).saveDirectory)).exists()) {
+                            new File(((SideCarPostFullScreenActivity)owner).saveDirectory).mkdirs();
+                        }
+                        // d is never used.
+                        Date d = new Date();
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("PostVideo_");
+                        ArrayList<SideCarPostListModel> arrayList2 = ((SideCarPostFullScreenActivity)owner).storyList;
+                        l.o.b.d.c(arrayList2);
+                        sb2.append(arrayList2.get(((SideCarPostFullScreenActivity)owner).currentPosition).getId());
+                        sb2.append(".mp4");
+                        ((SideCarPostFullScreenActivity)owner).fileName = sb2.toString();
+
+                        ((SideCarPostFullScreenActivity)owner).downloadedFile = new File(((SideCarPostFullScreenActivity)owner).saveDirectory, ((SideCarPostFullScreenActivity)owner).fileName);
+                        File file = ((SideCarPostFullScreenActivity)owner).downloadedFile;
+                        l.o.b.d.c(file);
+                        // A file already on disk with the same post id is shared right away with
+                        // no download.
+                        if (file.exists()) {
+                            ((SideCarPostFullScreenActivity)owner).shareVideoFile();
+                        } else {
+                            ArrayList<SideCarPostListModel> arrayList3 = ((SideCarPostFullScreenActivity)owner).storyList;
+                            l.o.b.d.c(arrayList3);
+                            ((SideCarPostFullScreenActivity)owner).downloadVideo(arrayList3.get(((SideCarPostFullScreenActivity)owner).currentPosition).getVideo_url(), true);
+
+                        }
+                    } else {
+                        ArrayList<SideCarPostListModel> arrayList1 = ((SideCarPostFullScreenActivity)owner).storyList;
+                        l.o.b.d.c(arrayList1);
+                        ((SideCarPostFullScreenActivity)owner).downloadImage(arrayList1.get(((SideCarPostFullScreenActivity)owner).currentPosition).getUrl(), true);
+                    }
+                }
+                break;
+            case 1:
+                ((SideCarPostFullScreenActivity)owner).e_4.b();
+                break;
+            case 2:
+                if (j.i.c.a.a((SideCarPostFullScreenActivity)owner, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    ((SideCarPostFullScreenActivity)owner).requestStoragePermission(false);
+                } else {
+                    ArrayList<SideCarPostListModel> arrayList = ((SideCarPostFullScreenActivity)owner).storyList;
+                    l.o.b.d.c(arrayList);
+                    if (arrayList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getType().equals("GraphVideo")) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(Environment.getExternalStorageDirectory().toString());
+                        sb.append("/Android/media/");
+                        sb.append(((SideCarPostFullScreenActivity)owner).getPackageName());
+                        sb.append("/");
+                        sb.append(((SideCarPostFullScreenActivity)owner).getString(R.string.app_name));
+                        sb.append("/Post/Videos");
+                        ((SideCarPostFullScreenActivity)owner).saveDirectory = sb.toString();
+                        if (!(new File(((SideCarPostFullScreenActivity)owner).saveDirectory)).exists()) {
+                            new File(((SideCarPostFullScreenActivity)owner).saveDirectory).mkdirs();
+                        }
+                        Date d = new Date();
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("PostVideo_");
+                        ArrayList<SideCarPostListModel> arrayList2 = ((SideCarPostFullScreenActivity)owner).storyList;
+                        l.o.b.d.c(arrayList2);
+                        sb2.append(arrayList2.get(((SideCarPostFullScreenActivity)owner).currentPosition).getId());
+                        sb2.append(".mp4");
+                        ((SideCarPostFullScreenActivity)owner).fileName = sb2.toString();
+
+                        ((SideCarPostFullScreenActivity)owner).downloadedFile = new File(((SideCarPostFullScreenActivity)owner).saveDirectory, ((SideCarPostFullScreenActivity)owner).fileName);
+                        File file = ((SideCarPostFullScreenActivity)owner).downloadedFile;
+                        l.o.b.d.c(file);
+                        // For download, an existing file only gets a toast and is not fetched
+                        // again.
+                        if (file.exists()) {
+                            Toast.makeText((SideCarPostFullScreenActivity)owner, "File already downloaded", Toast.LENGTH_SHORT).show();
+                        } else {
+                            ArrayList<SideCarPostListModel> arrayList3 = ((SideCarPostFullScreenActivity)owner).storyList;
+                            l.o.b.d.c(arrayList3);
+                            ((SideCarPostFullScreenActivity)owner).downloadVideo(arrayList3.get(((SideCarPostFullScreenActivity)owner).currentPosition).getVideo_url(), false);
+
+                        }
+                    } else {
+                        ArrayList<SideCarPostListModel> arrayList1 = ((SideCarPostFullScreenActivity)owner).storyList;
+                        l.o.b.d.c(arrayList1);
+                        ((SideCarPostFullScreenActivity)owner).downloadImage(arrayList1.get(((SideCarPostFullScreenActivity)owner).currentPosition).getUrl(), false);
+                    }
+                }
+                break;
+            default:
+                // Any action other than 0, 1 or 2 throws a NullPointerException.
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.wellelin.innstatracker.Activities;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Scan callback for saved videos; the result is ignored.
+ */
+public final class VideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public static final VideoScanListener INSTANCE = new VideoScanListener();
+
+    @Override
+    public final void onScanCompleted(String str, Uri uri) {
+    }
+}

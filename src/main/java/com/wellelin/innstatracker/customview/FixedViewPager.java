@@ -1,0 +1,28 @@
+package com.wellelin.innstatracker.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+public final class FixedViewPager extends ViewPager {
+    public FixedViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // While d0 is true, touches are never intercepted.
+        if (!this.d0) {
+            try {
+                return super.onInterceptTouchEvent(ev);
+            } catch (IllegalArgumentException unused) {
+                return false;
+            }
+        } else {
+            return false;
+        }
+
+    }
+}
