@@ -18,21 +18,23 @@ import app.prefs.InstaPreferences
 import app.prefs.Preferences
 import com.security.crypto.DecryptUtils
 
-import com.facebook.appevents.m_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 import com.github.ybq.android.spinkit.SpinKitView
 import com.google.android.material.snackbar.Snackbar
 import com.wellelin.innstatracker.R
 import com.wellelin.whatstracker.googleads.AppOpenManager
 
-import e.h.k_2
 import e.i.b.a.a.d.g
 import e.i.b.a.a.e.c
-import e.j.b.b.g1.i0.s
-import e.j.b.b.g1.i0.u
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import e.j.b.b.h1.e_2
 
-import j.u.a
-import j.u.b
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+import com.squareup.picasso.Picasso
 
 import java.io.File
 import java.text.DecimalFormat
@@ -45,13 +47,14 @@ import kotlin.math.abs
  * Application entry point; it sets up preferences, defaults, ads and the shared media cache before
  * any activity runs.
  */
-class MyApplication : b() {
+class MyApplication : MultiDexApplication() {
     @JvmField
     var snackbar: Snackbar? = null
     @JvmField
     var loadingDialog: Dialog? = null
     @JvmField
     var appOpenManager: AppOpenManager? = null
+    @get:JvmName("isNetworkConnectedNow")
     val isNetworkConnected: Boolean
         get() {
             // Reports true if any network reports CONNECTED, whether or not it can reach the
@@ -66,11 +69,14 @@ class MyApplication : b() {
             return false
         }
 
+    // The same check, for the callers that call it as a function.
+    fun isNetworkConnected(): Boolean = isNetworkConnected
+
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs right after the base context is attached, before onCreate, so anything it installs
         // is ready for later setup.
-        a.e(this)
+        MultiDex.install(this)
     }
 
     fun getTimeZoneOffset(): String {
@@ -83,6 +89,9 @@ class MyApplication : b() {
         // A zero offset counts as positive, giving "GMT +00:00".
         return "GMT " + (if (offsetInMillisec >= 0) "+" else "-") + hours
     }
+
+    // A time-zone id that TimeZone.getTimeZone accepts.
+    fun getTimeZoneId(): String = TimeZone.getDefault().id
 
     fun getFileUri(file: String?): Uri? {
         val newFile = File(file)
@@ -142,6 +151,8 @@ class MyApplication : b() {
         }
         return valueString
     }
+
+    fun formatCount(number: Double): String = pasrseLongHuman(number)
 
     // Stores the API settings that are still empty.
     fun initPreferenceDefaults() {
@@ -223,6 +234,11 @@ class MyApplication : b() {
         if (InstaPreferences.instance == null) InstaPreferences.instance = InstaPreferences()
         InstaPreferences.instance?.init(this)
         initPreferenceDefaults()
+        // Picasso's own provider is not merged in; the singleton is set here once per process.
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(this).build())
+        } catch (alreadySet: IllegalStateException) {
+        }
         e_2.u(this) { }
         val appid = if (Preferences.prefs == null) "" else Preferences.prefs!!.getString("rmb_bgn_id", "get_don_id")
         // The app open manager is created only when the stored id is missing and the default comes
@@ -230,22 +246,27 @@ class MyApplication : b() {
         if (appid.equals("get_don_id")) {
             appOpenManager = AppOpenManager(this)
         }
-        k_2.a()
-        m_2.a(this)
-        k_2.l(true)
-        k_2.m(true)
+        // Without the manifest merger no provider initialises the SDK, so it is done here.
+        FacebookSdk.sdkInitialize(this)
+        FacebookSdk.fullyInitialize()
+        AppEventsLogger.activateApp(this)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true)
         // The cache evictor is given a size of 65536 × 1440 bytes, about 90 MiB.
-        val evictor = s(65536 * 1440L)
-        val databaseProvider = e.j.b.b.w0.c(this)
+        val evictor = LeastRecentlyUsedCacheEvictor(65536 * 1440L)
+        val databaseProvider = ExoDatabaseProvider(this)
         // The cache is created once per process; making a second one over the same folder would
         // clash.
-        if (diskCache == null) diskCache = u(cacheDir, evictor, databaseProvider)
+        if (diskCache == null) diskCache = SimpleCache(cacheDir, evictor, databaseProvider)
     }
 
     companion object {
         @JvmStatic
+        @get:JvmName("instanceOrThrow")
         lateinit var instance: MyApplication
+        @JvmStatic
+        fun getInstance(): MyApplication = instance
         @JvmField
-        var diskCache: u? = null
+        var diskCache: SimpleCache? = null
     }
 }
