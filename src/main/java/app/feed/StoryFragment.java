@@ -17,7 +17,7 @@ import com.wellelin.innstatracker.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.ortiz.touchview.TouchImageView;
 
-import e.o.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
      * the controller.
      */
     @Override // androidx.fragment.app.Fragment
-    public void E0(boolean z) {
+    public void setMenuVisibility(boolean z) {
         try {
             if (z) {
                 String str = this.videoUrl;
@@ -49,17 +49,15 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
                 MediaController mediaController = this.mediaController;
                 mediaController.hide();
             }
-            if (C != z) {
-                C = z;
-            }
+            super.setMenuVisibility(z);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void K(Bundle bundle) {
-        D = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // A 30 second limit is set on connecting, responding and overall requests, and the stored
         // user agent is used, or empty if no preferences are loaded.
         this.httpClient = new AsyncHttpClient();
@@ -77,7 +75,7 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
         imageview.setVisibility(0);
         VideoView videoView = (VideoView) findCachedView(R.id.videoView);
         videoView.setVisibility(8);
-        this.mediaController = new MediaController(l());
+        this.mediaController = new MediaController(getActivity());
         // video posts play in the VideoView, anything else is loaded as an image
         if (e.j.b.b.h1.e_2.t(this.postType, "GraphVideo", false, 2)) {
             ImageView imageview2 = (TouchImageView) findCachedView(R.id.imageview);
@@ -87,9 +85,9 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
             String str = this.videoUrl;
             playVideo(str);
         } else {
-            t picasso = t.d();
+            Picasso picasso = Picasso.get();
             String str2 = this.imageUrl;
-            picasso.e(str2).a((TouchImageView) findCachedView(R.id.imageview), null);
+            picasso.load(str2).into((TouchImageView) findCachedView(R.id.imageview), null);
         }
     }
 
@@ -98,14 +96,14 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View c = inflater.inflate(R.layout.custom_dialogscreen, container, false);
         return c;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void V() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -135,7 +133,7 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
         HashMap hashMap = this.viewCache;
         View c = (View) hashMap.get(Integer.valueOf(i));
         if (c == null) {
-            View view = F;
+            View view = getView();
             if (view == null) {
                 return null;
             }

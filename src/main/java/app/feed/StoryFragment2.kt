@@ -14,12 +14,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
 import app.callback.StoryCallback
 import app.story.Story
 import app.story.StoryUser
 import app.utils.hide
 import app.utils.show
+import com.github.lzyzsd.circleprogress.CircleProgress
+import com.google.android.exoplayer2.ui.PlayerView
 import com.bumptech.glide.Glide
 import com.wellelin.innstatracker.Activities.StoryActivity
 import com.wellelin.innstatracker.Application.MyApplication
@@ -30,34 +36,31 @@ import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
-import e.j.b.b.c1.s
-import e.j.b.b.g1.i0.f
-import e.j.b.b.g1.m_2
-import e.j.b.b.g1.t
-import e.j.b.b.g1.u
-import e.j.b.b.h1.e0
-import e.j.b.b.o_2
-import e.j.b.b.s0
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.SimpleExoPlayer
 import java.io.File
 import java.util.ArrayList
 import java.util.Date
-import kotlinx.android.synthetic.main.fragment_story_display.*
 
 class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
     // Falls back to 0 when no arguments are set. The value is the key for this page in
     // StoryActivity.storyIndexMap.
     private val positionArg by lazy {
-        f_3?.getInt("EXTRA_POSITION") ?: 0
+        arguments?.getInt("EXTRA_POSITION") ?: 0
     }
 
     // `!!` throws NullPointerException when EXTRA_STORY_USER is absent, so the fragment needs it
     // in its arguments.
-    private val storyUserArg by lazy { f_3?.getParcelable<StoryUser>("EXTRA_STORY_USER")!! }
+    private val storyUserArg by lazy { arguments?.getParcelable<StoryUser>("EXTRA_STORY_USER")!! }
     private val storiesArg by lazy { storyUser.stories }
 
-    private var player: s0? = null
-    private var mediaSourceFactory: m_2.a? = null
+    private var player: SimpleExoPlayer? = null
+    private var mediaSourceFactory: DataSource.Factory? = null
     private var callback: StoryCallback? = null
     // Always starts at 0, not at positionArg. A saved position is applied later from
     // storyIndexMap.
@@ -75,6 +78,20 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
     var storyDirectory: String = ""
     var fileName: String = ""
     var storyDuration = 500L
+
+    val storyDisplayVideo: PlayerView get() = requireView().findViewById(R.id.storyDisplayVideo)
+    val storyDisplayImage: ImageView get() = requireView().findViewById(R.id.storyDisplayImage)
+    val storyDisplayVideoProgress: ProgressBar get() = requireView().findViewById(R.id.storyDisplayVideoProgress)
+    val previous: View get() = requireView().findViewById(R.id.previous)
+    val next: View get() = requireView().findViewById(R.id.next)
+    val storiesProgressView: StoriesProgressView get() = requireView().findViewById(R.id.storiesProgressView)
+    val storyDisplayProfilePicture: ImageView get() = requireView().findViewById(R.id.storyDisplayProfilePicture)
+    val storyDisplayNick: TextView get() = requireView().findViewById(R.id.storyDisplayNick)
+    val storyDisplayTime: TextView get() = requireView().findViewById(R.id.storyDisplayTime)
+    val storydownloadbtn: View get() = requireView().findViewById(R.id.storydownloadbtn)
+    val storysharebtn: View get() = requireView().findViewById(R.id.storysharebtn)
+    val storyOverlay: View get() = requireView().findViewById(R.id.storyOverlay)
+    val circle_progress_story: CircleProgress get() = requireView().findViewById(R.id.circle_progress_story)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -103,7 +120,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
         storiesProgressView
                 ?.apply {
                     storiesCount = stories.size
-                    storiesStartIndex = f_3?.getInt("EXTRA_POSITION") ?: -1
+                    storiesStartIndex = arguments?.getInt("EXTRA_POSITION") ?: -1
                     startStories()
                     setAllStoryDuration(4000L)
                     setStoriesListener(this@StoryFragment2)
@@ -123,12 +140,12 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        player?.b()
+        player?.release()
     }
 
     private fun showStory() {
 
-        player?.L(false)
+        player?.stop(false)
 
         if (stories[currentIndex].isVideo()) {
 
@@ -138,60 +155,26 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
             storyDisplayVideoProgress.show()
             (player == null).let {
                 if (player == null) {
-                    player = com.facebook.common.a.q(x0())
+                    player = SimpleExoPlayer.Builder(requireContext()).build()
                 } else {
-                    player?.b()
+                    player?.release()
                     player = null
-                    player = com.facebook.common.a.q(x0())
+                    player = SimpleExoPlayer.Builder(requireContext()).build()
                 }
             }
-            mediaSourceFactory = f(MyApplication.diskCache, t(e0.p(o(), e0.p(x0(), getString(R.string.app_name))), null))
+            mediaSourceFactory = CacheDataSourceFactory(MyApplication.diskCache!!, DefaultHttpDataSourceFactory(Util.getUserAgent(requireContext(), Util.getUserAgent(requireContext(), getString(R.string.app_name))), null))
 
-            val mediaSource = s(Uri.parse(stories[currentIndex].url), mediaSourceFactory, e.j.b.b.z0.e_2(), u(), null,
-                    1048576 * 1, null)
+            val mediaSource = ProgressiveMediaSource.Factory(mediaSourceFactory!!).createMediaSource(Uri.parse(stories[currentIndex].url))
 
             // hands the new source to the player, keeping its position and state
             player?.let { exoPlayer ->
-                exoPlayer.N()
-                // Any source already on the player is released with e(m) and m is reset before w
-                // is replaced. Once w points at the new source, the old one can no longer be
-                // reached to release it.
-                val previousSource = exoPlayer.w
-                if (previousSource != null) {
-                    previousSource.e(exoPlayer.m)
-                    exoPlayer.m.I()
-                }
-                exoPlayer.w = mediaSource
-                mediaSource.g(exoPlayer.d, exoPlayer.m)
-                val audioFocusManager = exoPlayer.n
-                val playWhenReady = exoPlayer.l()
-                val playerCommand: Int
-                // playerCommand is 1 when playback should start and -1 otherwise. The focus
-                // manager's a(true) runs only when its d is non-zero.
-                if (playWhenReady) {
-                    if (audioFocusManager.d != 0) {
-                        audioFocusManager.a(true)
-                    }
-                    playerCommand = 1
-                } else {
-                    playerCommand = -1
-                }
-                exoPlayer.M(exoPlayer.l(), playerCommand)
-                val internalPlayer = exoPlayer.c_3
-                internalPlayer.s = null
-                val playbackInfo = internalPlayer.b(false, false, 2)
-                internalPlayer.p = true
-                // The counter goes up once per source handed over. The source itself travels as
-                // the object of message 0 to the internal handler.
-                internalPlayer.o++
-                internalPlayer.f.g.a.obtainMessage(0, 0, 0, mediaSource).sendToTarget()
-                internalPlayer.N(playbackInfo, false, 4, 1, false)
+                exoPlayer.prepare(mediaSource, false, false)
             }
 
             // Playback starts here only after n0 has set onResumeCalled. A story shown before then
             // stays stopped.
             if (onResumeCalled)
-                player?.e(true)
+                player?.setPlayWhenReady(true)
 
             storyDisplayVideo.apply {
                 setShutterBackgroundColor(Color.BLACK)
@@ -201,8 +184,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
             player?.let {
                 val listener = PlayerListener(this)
-                it.N()
-                it.c_3.h.addIfAbsent(o_2.a(listener))
+                it.addListener(listener)
             }
 
         } else {
@@ -220,8 +202,8 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
         storydownloadbtn.setOnClickListener {
             // Without write permission, the request and the download are passed to
             // checkPermissionAndDownload.
-            if (j.i.c.a.a(
-                        x0(),
+            if (ContextCompat.checkSelfPermission(
+                        requireContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
@@ -247,7 +229,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
                 // An existing file is never downloaded again. The user only gets a toast.
                 if (downloadedFile!!.exists()) {
-                    Toast.makeText(o(), "File already downloaded", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, "File already downloaded", Toast.LENGTH_SHORT).show()
                 } else {
 
                     downloadVideo(stories[currentIndex].url, false)
@@ -259,8 +241,8 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
         storysharebtn.setOnClickListener {
 
-            if (j.i.c.a.a(
-                        x0(),
+            if (ContextCompat.checkSelfPermission(
+                        requireContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
@@ -297,7 +279,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
     private fun checkPermissionAndDownload(isShare: Boolean) {
 
-        Dexter.withContext(o())
+        Dexter.withContext(context)
                 .withPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ).withListener(object : MultiplePermissionsListener {
@@ -351,7 +333,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
     private fun downloadPhoto(url: String, isShare: Boolean) {
 
-        j.w.a.x(o())
+        j.w.a.x(context)
         val root = Environment.getExternalStorageDirectory().toString()
 
         storyDirectory =
@@ -372,7 +354,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
         // The loading dialog is hidden on both success and failure, so it cannot stay on screen
         // after the callback.
         if (!downloadedFile!!.exists()) {
-            MyApplication.getInstance().showLoadingDialog(o())
+            MyApplication.getInstance().showLoadingDialog(context)
             e.d.b.d<Nothing>(e.d.b.d.a<Nothing>(url, storyDirectory, fileName))
                     .e(object : e.d.e.b {
                         override fun a() {
@@ -381,7 +363,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                                 sharePhoto()
                             } else {
                                 Toast.makeText(
-                                        o(),
+                                        context,
                                         "Download completed at location " + downloadedFile!!.absolutePath,
                                         Toast.LENGTH_SHORT
                                 ).show()
@@ -390,7 +372,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                             // Scanning registers the new file with the media store, so other apps
                             // can see it.
                             MediaScannerConnection.scanFile(
-                                    o(),
+                                    context,
                                     arrayOf(downloadedFile.toString()),
                                     null
                             ) { path, uri ->
@@ -399,7 +381,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
                         override fun b(error: e.d.d.a?) {
                             MyApplication.getInstance().hideLoadingDialog()
-                            Toast.makeText(o(), error.toString(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show()
                         }
 
                     })
@@ -407,7 +389,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
             if (isShare) {
                 sharePhoto()
             } else {
-                Toast.makeText(o(), "File already downloaded", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "File already downloaded", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -445,7 +427,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
         if (!downloadedFile!!.exists()) {
 
-            j.w.a.y(o())
+            j.w.a.y(context)
 
             // The ring progress is shown only while a download is running. Both completion and
             // failure hide it.
@@ -476,7 +458,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                         shareVideo()
                     } else {
                         Toast.makeText(
-                                o(),
+                                context,
                                 "Download completed at location " + downloadedFile!!.absolutePath,
                                 Toast.LENGTH_SHORT
                         ).show()
@@ -484,7 +466,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                     }
 
                     MediaScannerConnection.scanFile(
-                            o(),
+                            context,
                             arrayOf(downloadedFile.toString()),
                             null
                     ) { path, uri ->
@@ -493,7 +475,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
                 override fun b(error: e.g.a?) {
                     circle_progress_story!!.visibility = View.GONE
-                    Toast.makeText(o(), "Download failed", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show()
                 }
 
             })
@@ -501,7 +483,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
             if (isShare) {
                 shareVideo()
             } else {
-                Toast.makeText(o(), "File already downloaded", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "File already downloaded", Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -511,7 +493,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
     // The player goes through b() before the host is told, so nothing keeps playing after the last
     // story.
     override fun onComplete() {
-        player?.b()
+        player?.release()
         callback?.onStoriesComplete()
     }
 
@@ -538,9 +520,9 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
         showStory()
     }
 
-    override fun g0() {
-        super.g0()
-        player?.e(false)
+    override fun onPause() {
+        super.onPause()
+        player?.setPlayWhenReady(false)
         storiesProgressView?.let {
             val current = it.current
             // A bar is stopped only when current is a valid index into progressBars.
@@ -550,8 +532,8 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
         }
     }
 
-    override fun n0() {
-        super.n0()
+    override fun onResume() {
+        super.onResume()
 
         // Any exception finishes the hosting StoryActivity, including an index out of range on an
         // empty story list.
@@ -562,9 +544,9 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
             // Other video stories stop the player instead.
             if (!stories[currentIndex].isVideo() || isPausedByUser) {
                 player?.let {
-                    it.j(it.C(), 5L)
+                    it.seekTo(5L)
                 }
-                player?.e(true)
+                player?.setPlayWhenReady(true)
                 // Index 0 restarts the first bar. Any other index is reloaded from storyIndexMap,
                 // keyed by the same EXTRA_POSITION as positionArg with the same default of 0.
                 if (currentIndex == 0) {
@@ -574,22 +556,22 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                         }
                     }
                 } else {
-                    currentIndex = StoryActivity.storyIndexMap[f_3?.getInt("EXTRA_POSITION") ?: 0]
+                    currentIndex = StoryActivity.storyIndexMap[arguments?.getInt("EXTRA_POSITION") ?: 0]
                     storiesProgressView?.setStoriesCountDebug(
                             currentIndex
                     )
                 }
 
             } else {
-                player?.e(false)
+                player?.setPlayWhenReady(false)
             }
         } catch (e: Exception) {
-            (l() as StoryActivity).finish()
+            (activity as StoryActivity).finish()
         }
     }
 
-    override fun p0() {
-        super.p0()
+    override fun onStart() {
+        super.onStart()
         // currentIndex is restored from storyIndexMap under this page's positionArg, the key
         // written by onNext and onPrev.
         currentIndex = StoryActivity.storyIndexMap[positionArg]
@@ -620,7 +602,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
             startActivity(shareIntent)
 
         } catch (e: Exception) {
-            Toast.makeText(o(), "No intent found to share file", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "No intent found to share file", Toast.LENGTH_SHORT).show()
         }
 
     }
@@ -650,14 +632,14 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
             startActivity(shareIntent)
 
         } catch (e: Exception) {
-            Toast.makeText(o(), "No intent found to share file", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "No intent found to share file", Toast.LENGTH_SHORT).show()
         }
 
     }
 
     // The player and the progress bars are paused together, so they stay in step.
     fun pauseProgress() {
-        player?.e(false)
+        player?.setPlayWhenReady(false)
         storiesProgressView?.pause()
     }
 
@@ -665,7 +647,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
         // Does nothing until n0 has run at least once. This keeps a touch from starting a page
         // that was never resumed.
         if (onResumeCalled) {
-            player?.e(true)
+            player?.setPlayWhenReady(true)
             showOverlay()
             storiesProgressView?.resume()
         }

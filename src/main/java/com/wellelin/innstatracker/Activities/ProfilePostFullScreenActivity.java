@@ -29,14 +29,14 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.loopj.android.http.AsyncHttpClient;
 
-import app.core.main.activities.BaseActivity;
+import app.base.BaseActivity;
 import app.core.main.activities.PostInfoResponseHandler;
 import app.feed.VideoFragment;
 import app.prefs.Preferences;
 
 import e.j.b.b.h1.e_2;
 
-import j.n.b.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
         findViewCached(R.id.view_pager).setVisibility(View.VISIBLE);
         pagerAdapter = new ScreenPagerAdapter(getSupportFragmentManager());
         ((ViewPager) findViewCached(R.id.view_pager)).setAdapter(pagerAdapter);
-        ((ViewPager) findViewCached(R.id.view_pager)).b(this);
+        ((ViewPager) findViewCached(R.id.view_pager)).addOnPageChangeListener(this);
         ((ViewPager) findViewCached(R.id.view_pager)).setCurrentItem(startPosition);
 
         ((ImageButton) findViewCached(R.id.sharebtn)).setOnClickListener(new ToolbarButtonListener(0, this));
@@ -122,7 +122,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
      * Builds one VideoFragment per post from its url, type and shortcode; the page count is the
      * list size.
      */
-    public final class ScreenPagerAdapter extends w {
+    public final class ScreenPagerAdapter extends FragmentStatePagerAdapter {
         public ScreenPagerAdapter(FragmentManager fm) {
             super(fm);
         }

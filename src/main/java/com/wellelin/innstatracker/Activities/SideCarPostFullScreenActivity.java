@@ -33,8 +33,8 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import e.j.b.b.h1.e_2;
 
-import j.n.b.r_2;
-import j.n.b.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,11 +42,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Full-screen pager over a list of posts with share, back and download buttons; currentPosition
  * tracks the visible page and picks which post each button acts on.
  */
-public final class SideCarPostFullScreenActivity extends BaseActivity implements ViewPager.h_2 {
+public final class SideCarPostFullScreenActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     public String title;
     public String fileName;
@@ -67,34 +69,34 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
     }
 
     @Override
-    public void g(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void o(int position) {
+    public void onPageSelected(int position) {
         // Page-selected callback. Every download and share path indexes storyList with this value,
         // so it must stay in step with the pager.
         this.currentPosition = position;
     }
 
     @Override
-    public void i(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Throws if newConfig is null before anything else runs.
-        l.o.b.d.e(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         // The toolbar is hidden in landscape and shown again in portrait; other orientation values
         // leave it as it is.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
-            l.o.b.d.c(toolbar);
+            Intrinsics.checkNotNull(toolbar);
             toolbar.setVisibility(View.GONE);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             Toolbar toolbar2 = (Toolbar) findCachedView(R.id.toolbar);
-            l.o.b.d.c(toolbar2);
+            Intrinsics.checkNotNull(toolbar2);
             toolbar2.setVisibility(View.VISIBLE);
         }
     }
@@ -108,14 +110,14 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
 
         //initialize async client..
         httpClient = new AsyncHttpClient();
-        l.o.b.d.c(httpClient);
+        Intrinsics.checkNotNull(httpClient);
         // All three timeouts are in milliseconds: 30000 is 30 seconds.
         httpClient.setTimeout(30000);
-        l.o.b.d.c(httpClient);
+        Intrinsics.checkNotNull(httpClient);
         httpClient.setConnectTimeout(30000);
-        l.o.b.d.c(httpClient);
+        Intrinsics.checkNotNull(httpClient);
         httpClient.setResponseTimeout(30000);
-        l.o.b.d.c(httpClient);
+        Intrinsics.checkNotNull(httpClient);
         // With no stored prefs, or no "userAgent" key, the agent is set to an empty string.
         httpClient.setUserAgent(Preferences.prefs != null ? Preferences.prefs.getString("userAgent", "") : "");
 
@@ -127,7 +129,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         storyList = (ArrayList<SideCarPostListModel>) getIntent().getSerializableExtra("storylist");
         title = getIntent().getStringExtra("title");
         TextView titledialog = (TextView)findCachedView(R.id.titledialog);
-        l.o.b.d.c(titledialog);
+        Intrinsics.checkNotNull(titledialog);
         titledialog.setText(title);
         // The third argument true makes the comparison with the live-status string ignore case; a
         // null title leaves isLive false.
@@ -138,30 +140,30 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         // click handler is the same in both cases.
         if(!isLive){
             ImageButton downloadbtn = (ImageButton)findCachedView(R.id.downloadbtn);
-            l.o.b.d.c(downloadbtn);
+            Intrinsics.checkNotNull(downloadbtn);
             downloadbtn.setImageResource(R.mipmap.ic_delete);
 
         }else{
             ImageButton downloadbtn = (ImageButton)findCachedView(R.id.downloadbtn);
-            l.o.b.d.c(downloadbtn);
+            Intrinsics.checkNotNull(downloadbtn);
             downloadbtn.setImageResource(R.mipmap.ic_file_download);
         }
 
         ViewPager view_pager = (ViewPager)findCachedView(R.id.view_pager);
-        l.o.b.d.c(view_pager);
+        Intrinsics.checkNotNull(view_pager);
         view_pager.setVisibility(View.VISIBLE);
         // The adapter must be set before setCurrentItem, otherwise there are no pages to move to.
-        pagerAdapter = new PostPagerAdapter((r_2)G());
+        pagerAdapter = new PostPagerAdapter((FragmentManager)getSupportFragmentManager());
         ViewPager view_pager2 = (ViewPager)findCachedView(R.id.view_pager);
-        l.o.b.d.c(view_pager2);
+        Intrinsics.checkNotNull(view_pager2);
         view_pager2.setAdapter(pagerAdapter);
         ViewPager view_pager3 = (ViewPager)findCachedView(R.id.view_pager);
-        l.o.b.d.c(view_pager3);
+        Intrinsics.checkNotNull(view_pager3);
         // The listener is registered before the start item is set, so the page-selected callback
         // can update currentPosition to startPosition.
-        view_pager3.b(this);
+        view_pager3.addOnPageChangeListener(this);
         ViewPager view_pager4 = (ViewPager)findCachedView(R.id.view_pager);
-        l.o.b.d.c(view_pager4);
+        Intrinsics.checkNotNull(view_pager4);
         view_pager4.setCurrentItem(this.startPosition);
         ((ImageButton)findCachedView(R.id.sharebtn)).setOnClickListener(new ToolbarClickListener(0, this));
         ((ImageButton)findCachedView(R.id.backbtn)).setOnClickListener(new ToolbarClickListener(1, this));
@@ -173,7 +175,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
      * where it went. A file already on disk with the same id is reused, not fetched again.
      */
     public final void downloadImage(String Photo, final boolean share) {
-        l.o.b.d.e(Photo, "Photo");
+        Intrinsics.checkNotNullParameter(Photo, "Photo");
         j.w.a.x(getApplicationContext());
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().toString());
@@ -194,11 +196,11 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         }
         // date_year is computed but not used in the file name.
         CharSequence date_year = DateFormat.format("yyyy", d.getTime());
-        l.o.b.d.d(date_year, "DateFormat.format(\"yyyy\", d.getTime())");
+        Intrinsics.checkNotNullExpressionValue(date_year, "DateFormat.format(\"yyyy\", d.getTime())");
         StringBuilder sb2 = new StringBuilder();
         sb2.append("PublicPost_");
         ArrayList<SideCarPostListModel> arrayList = this.storyList;
-        l.o.b.d.c(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         // The name depends only on the post id, e.g. id 123 gives "PublicPost_123.jpg". Posts with
         // the same id overwrite or reuse each other's file.
         sb2.append(arrayList.get(this.currentPosition).getId());
@@ -206,7 +208,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         this.fileName = sb2.toString();
         this.downloadedFile = new File(this.saveDirectory, this.fileName);
         File file = this.downloadedFile;
-        l.o.b.d.c(file);
+        Intrinsics.checkNotNull(file);
         if (file.exists()) {
             if (share) {
                 shareMediaFile();
@@ -229,7 +231,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                         StringBuilder sb = new StringBuilder();
                         sb.append("Download completed at location ");
                         File file = SideCarPostFullScreenActivity.this.downloadedFile;
-                        l.o.b.d.c(file);
+                        Intrinsics.checkNotNull(file);
                         sb.append(file.getAbsolutePath());
                         Toast.makeText(SideCarPostFullScreenActivity.this.getApplicationContext(), sb.toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -254,7 +256,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
      * shows a circular progress view in place of a dialog.
      */
     public final void downloadVideo(String Url, final boolean share) {
-        l.o.b.d.e(Url, "Url");
+        Intrinsics.checkNotNullParameter(Url, "Url");
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().toString());
         sb.append("/Android/media/");
@@ -271,13 +273,13 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         StringBuilder sb2 = new StringBuilder();
         sb2.append("PostVideo_");
         ArrayList<SideCarPostListModel> arrayList = this.storyList;
-        l.o.b.d.c(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         sb2.append(arrayList.get(this.currentPosition).getId());
         sb2.append(".mp4");
         this.fileName = sb2.toString();
         this.downloadedFile = new File(this.saveDirectory, this.fileName);
         File file = this.downloadedFile;
-        l.o.b.d.c(file);
+        Intrinsics.checkNotNull(file);
         if (file.exists()) {
             if (share) {
                 shareVideoFile();
@@ -287,7 +289,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         } else {
             j.w.a.y(getApplicationContext());
             CircleProgress circleProgress = this.progressView;
-            l.o.b.d.c(circleProgress);
+            Intrinsics.checkNotNull(circleProgress);
             circleProgress.setVisibility(View.VISIBLE);
             final String str = Url;
             final e.g.n.d request = new e.g.n.d(str, this.saveDirectory, this.fileName);
@@ -299,12 +301,12 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
             downloadRequest.k = new e.g.d() {
                 @Override
                 public void a(e.g.g progress) {
-                    l.o.b.d.e(progress, "progress");
+                    Intrinsics.checkNotNullParameter(progress, "progress");
                     // Percent is downloaded times 100 over total, e.g. 512 of 2048 gives 25. A
                     // total of 0 would divide by zero.
                     long progressPercent = (long) ((progress.a_4 * 100) / progress.b);
                     CircleProgress circleProgress = SideCarPostFullScreenActivity.this.progressView;
-                    l.o.b.d.c(circleProgress);
+                    Intrinsics.checkNotNull(circleProgress);
                     circleProgress.setProgress((int) progressPercent);
                 }
             };
@@ -312,7 +314,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                 @Override
                 public void a() {
                     CircleProgress circleProgress = SideCarPostFullScreenActivity.this.progressView;
-                    l.o.b.d.c(circleProgress);
+                    Intrinsics.checkNotNull(circleProgress);
                     // The progress view is hidden on both success and failure so it never stays on
                     // screen.
                     circleProgress.setVisibility(View.GONE);
@@ -322,7 +324,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                         StringBuilder sb = new StringBuilder();
                         sb.append("Download completed at location ");
                         File file = SideCarPostFullScreenActivity.this.downloadedFile;
-                        l.o.b.d.c(file);
+                        Intrinsics.checkNotNull(file);
                         sb.append(file.getAbsolutePath());
                         Toast.makeText(SideCarPostFullScreenActivity.this.getApplicationContext(), sb.toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -333,7 +335,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                 @Override
                 public void b(e.g.a error) {
                     CircleProgress circleProgress = SideCarPostFullScreenActivity.this.progressView;
-                    l.o.b.d.c(circleProgress);
+                    Intrinsics.checkNotNull(circleProgress);
                     circleProgress.setVisibility(View.GONE);
                     Toast.makeText(SideCarPostFullScreenActivity.this.getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
                 }
@@ -352,9 +354,9 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
             share.setAction("android.intent.action.SEND");
             share.putExtra("android.intent.extra.TEXT", getString(R.string.share_msg));
             File file = this.downloadedFile;
-            l.o.b.d.c(file);
+            Intrinsics.checkNotNull(file);
             String path = file.getAbsolutePath();
-            l.o.b.d.d(path, "file!!.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(path, "file!!.absolutePath");
             if (MyApplication.getInstance().isImageFile(path)) {
                 share.setType("image/*");
                 // Image and video paths get their URIs from different helpers.
@@ -379,9 +381,9 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
             share.setAction("android.intent.action.SEND");
             share.putExtra("android.intent.extra.TEXT", getString(R.string.share_msg));
             File file = this.downloadedFile;
-            l.o.b.d.c(file);
+            Intrinsics.checkNotNull(file);
             final String path = file.getAbsolutePath();
-            l.o.b.d.d(path, "file!!.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(path, "file!!.absolutePath");
             if (MyApplication.getInstance().isImageFile(path)) {
                 share.setType("image/*");
                 share.putExtra("android.intent.extra.STREAM", MyApplication.getInstance().getFileUri(path));
@@ -416,7 +418,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                 if (report != null && report.areAllPermissionsGranted()) {
 
                     ArrayList<SideCarPostListModel> arrayList = storyList;
-                    l.o.b.d.c(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                     if (arrayList.get(currentPosition).getType().equals("GraphVideo")) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(Environment.getExternalStorageDirectory().toString());
@@ -434,7 +436,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("PostVideo_");
                         ArrayList<SideCarPostListModel> arrayList2 = storyList;
-                        l.o.b.d.c(arrayList2);
+                        Intrinsics.checkNotNull(arrayList2);
                         sb2.append(arrayList2.get(currentPosition).getId());
                         sb2.append(".mp4");
                         fileName =  sb2.toString();
@@ -444,19 +446,19 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                         MyApplication.getInstance().showLoadingDialog(SideCarPostFullScreenActivity.this);
                         downloadedFile = new File(saveDirectory, fileName);
                         File file = downloadedFile;
-                        l.o.b.d.c(file);
+                        Intrinsics.checkNotNull(file);
                         if (file.exists()) {
                             // In this branch the existing video is shared even when share is
                             // false.
                             shareVideoFile();
                         } else {
                             ArrayList<SideCarPostListModel> arrayList3 = storyList;
-                            l.o.b.d.c(arrayList3);
+                            Intrinsics.checkNotNull(arrayList3);
                             downloadVideo(arrayList3.get(currentPosition).getVideo_url(), share);
                         }
                     } else {
                         ArrayList<SideCarPostListModel> arrayList1 = storyList;
-                        l.o.b.d.c(arrayList1);
+                        Intrinsics.checkNotNull(arrayList1);
                         downloadImage(arrayList1.get(currentPosition).getUrl(), share);
                     }
                 }
@@ -485,29 +487,29 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
     /**
      * One StoryFragment per post, built from the post's url, type and video url.
      */
-    public final class PostPagerAdapter extends w {
-        public PostPagerAdapter(r_2 fm) {
+    public final class PostPagerAdapter extends FragmentStatePagerAdapter {
+        public PostPagerAdapter(FragmentManager fm) {
             super(fm);
-            l.o.b.d.c(fm);
+            Intrinsics.checkNotNull(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             ArrayList<SideCarPostListModel> arrayList = storyList;
-            l.o.b.d.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             return arrayList.size();
         }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             ArrayList<SideCarPostListModel> arrayList = storyList;
-            l.o.b.d.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             String url = arrayList.get(position).getUrl();
             ArrayList<SideCarPostListModel> arrayList2 = storyList;
-            l.o.b.d.c(arrayList2);
+            Intrinsics.checkNotNull(arrayList2);
             String type = arrayList2.get(position).getType();
             ArrayList<SideCarPostListModel> arrayList3 = storyList;
-            l.o.b.d.c(arrayList3);
+            Intrinsics.checkNotNull(arrayList3);
             return new StoryFragment(url, type, arrayList3.get(position).getVideo_url());
         }
     }

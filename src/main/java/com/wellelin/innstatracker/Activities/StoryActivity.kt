@@ -1,19 +1,28 @@
 package com.wellelin.innstatracker.Activities
 
 import android.animation.ValueAnimator
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.net.Uri
 import android.util.SparseIntArray
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
+import com.google.android.exoplayer2.util.Util
+import com.wellelin.innstatracker.Application.MyApplication
 import com.wellelin.innstatracker.R
 
-import app.core.main.activities.BaseActivity
+import app.base.BaseActivity
 import app.core.main.activities.StoryPageChangeListener
 import app.core.main.callbacks.StoryListener
 import app.view.StoriesPagerAdapter
-import app.core.main.story.StoryUser
-import kotlinx.android.synthetic.main.activity_story.*
+import app.story.StoryUser
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -22,10 +31,13 @@ class StoryActivity: BaseActivity(), StoryListener {
     var startIndex = 0
     lateinit var pagerAdapter: StoriesPagerAdapter
     var dragOffset = 0
+    val viewPager: ViewPager get() = findViewById(R.id.viewPager)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_story)
+        // A new set of users starts every page at its first story.
+        storyIndexMap.clear()
         val intent: Intent? = getIntent()
         // The intent must carry "storyUserList", or the !! throws and the activity fails to start.
         storyUsers = intent?.getParcelableArrayListExtra<StoryUser>("storyUserList")!!
@@ -64,7 +76,7 @@ class StoryActivity: BaseActivity(), StoryListener {
         // The drag runs from 0 to the full pager width, one whole page, over 400 ms.
         val animator: ValueAnimator = ValueAnimator.ofInt(0, viewPager.width)
         animator.setDuration(400)
-        animator.setInterpolator(j.o.a.a.b())
+        animator.setInterpolator(FastOutSlowInInterpolator())
         animator.addListener(StoryAnimatorListener(animator, this, isNext))
         animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animator: ValueAnimator) {
@@ -100,6 +112,17 @@ class StoryActivity: BaseActivity(), StoryListener {
         }
     }
 
+
+    // Caches the first 500 KB of a video story, so that its page starts playing at once.
+    fun startStoryLoad(url: String, context: Context) {
+        try {
+            val dataSource = CacheDataSource.Factory().setCache(MyApplication.diskCache!!)
+                .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory()
+                    .setUserAgent(Util.getUserAgent(context, context.getString(R.string.app_name)))).createDataSource()
+            CacheWriter(dataSource, DataSpec(Uri.parse(url), 0, 500 * 1024L), null, null).cache()
+        } catch (e: Exception) {
+        }
+    }
 
     companion object {
         val storyIndexMap = SparseIntArray()

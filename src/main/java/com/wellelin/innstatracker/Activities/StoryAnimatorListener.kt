@@ -3,8 +3,6 @@ package com.wellelin.innstatracker.Activities
 import android.animation.Animator
 import android.animation.ValueAnimator
 
-import kotlinx.android.synthetic.main.activity_story.*
-
 class StoryAnimatorListener(val animator:ValueAnimator, val activity:StoryActivity, val isNext:Boolean) : Animator.AnimatorListener{
 
 

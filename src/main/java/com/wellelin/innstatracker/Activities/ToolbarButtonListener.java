@@ -61,7 +61,7 @@ public final class ToolbarButtonListener implements View.OnClickListener {
             // Action 1 is the back button.
             case 1:
                 // Back navigation.
-                ((ProfilePostFullScreenActivity) target).e_4.b();
+                ((ProfilePostFullScreenActivity) target).getOnBackPressedDispatcher().onBackPressed();
                 return;
             // Action 2 repeats action 0 with isShare false, showing a toast instead of sharing
             // when the file exists.

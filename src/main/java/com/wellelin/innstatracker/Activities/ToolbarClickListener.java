@@ -5,12 +5,16 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.wellelin.innstatracker.Data.SideCarPostListModel;
 import com.wellelin.innstatracker.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the toolbar buttons. owner must be a SideCarPostFullScreenActivity because
@@ -31,12 +35,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 0:
                 // Without write permission the request flow takes over and repeats the same video
                 // or image choice after a grant.
-                if (j.i.c.a.a((SideCarPostFullScreenActivity)owner, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission((SideCarPostFullScreenActivity)owner, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ((SideCarPostFullScreenActivity)owner).requestStoragePermission(true);
                 } else {
 
                     ArrayList<SideCarPostListModel> arrayList = ((SideCarPostFullScreenActivity)owner).storyList;
-                    l.o.b.d.c(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                     // Only type "GraphVideo" takes the video path; any other type is treated as an
                     // image.
                     if (arrayList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getType().equals("GraphVideo")) {
@@ -58,40 +62,40 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("PostVideo_");
                         ArrayList<SideCarPostListModel> arrayList2 = ((SideCarPostFullScreenActivity)owner).storyList;
-                        l.o.b.d.c(arrayList2);
+                        Intrinsics.checkNotNull(arrayList2);
                         sb2.append(arrayList2.get(((SideCarPostFullScreenActivity)owner).currentPosition).getId());
                         sb2.append(".mp4");
                         ((SideCarPostFullScreenActivity)owner).fileName = sb2.toString();
 
                         ((SideCarPostFullScreenActivity)owner).downloadedFile = new File(((SideCarPostFullScreenActivity)owner).saveDirectory, ((SideCarPostFullScreenActivity)owner).fileName);
                         File file = ((SideCarPostFullScreenActivity)owner).downloadedFile;
-                        l.o.b.d.c(file);
+                        Intrinsics.checkNotNull(file);
                         // A file already on disk with the same post id is shared right away with
                         // no download.
                         if (file.exists()) {
                             ((SideCarPostFullScreenActivity)owner).shareVideoFile();
                         } else {
                             ArrayList<SideCarPostListModel> arrayList3 = ((SideCarPostFullScreenActivity)owner).storyList;
-                            l.o.b.d.c(arrayList3);
+                            Intrinsics.checkNotNull(arrayList3);
                             ((SideCarPostFullScreenActivity)owner).downloadVideo(arrayList3.get(((SideCarPostFullScreenActivity)owner).currentPosition).getVideo_url(), true);
 
                         }
                     } else {
                         ArrayList<SideCarPostListModel> arrayList1 = ((SideCarPostFullScreenActivity)owner).storyList;
-                        l.o.b.d.c(arrayList1);
+                        Intrinsics.checkNotNull(arrayList1);
                         ((SideCarPostFullScreenActivity)owner).downloadImage(arrayList1.get(((SideCarPostFullScreenActivity)owner).currentPosition).getUrl(), true);
                     }
                 }
                 break;
             case 1:
-                ((SideCarPostFullScreenActivity)owner).e_4.b();
+                ((SideCarPostFullScreenActivity)owner).getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 2:
-                if (j.i.c.a.a((SideCarPostFullScreenActivity)owner, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission((SideCarPostFullScreenActivity)owner, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ((SideCarPostFullScreenActivity)owner).requestStoragePermission(false);
                 } else {
                     ArrayList<SideCarPostListModel> arrayList = ((SideCarPostFullScreenActivity)owner).storyList;
-                    l.o.b.d.c(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                     if (arrayList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getType().equals("GraphVideo")) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(Environment.getExternalStorageDirectory().toString());
@@ -108,27 +112,27 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("PostVideo_");
                         ArrayList<SideCarPostListModel> arrayList2 = ((SideCarPostFullScreenActivity)owner).storyList;
-                        l.o.b.d.c(arrayList2);
+                        Intrinsics.checkNotNull(arrayList2);
                         sb2.append(arrayList2.get(((SideCarPostFullScreenActivity)owner).currentPosition).getId());
                         sb2.append(".mp4");
                         ((SideCarPostFullScreenActivity)owner).fileName = sb2.toString();
 
                         ((SideCarPostFullScreenActivity)owner).downloadedFile = new File(((SideCarPostFullScreenActivity)owner).saveDirectory, ((SideCarPostFullScreenActivity)owner).fileName);
                         File file = ((SideCarPostFullScreenActivity)owner).downloadedFile;
-                        l.o.b.d.c(file);
+                        Intrinsics.checkNotNull(file);
                         // For download, an existing file only gets a toast and is not fetched
                         // again.
                         if (file.exists()) {
                             Toast.makeText((SideCarPostFullScreenActivity)owner, "File already downloaded", Toast.LENGTH_SHORT).show();
                         } else {
                             ArrayList<SideCarPostListModel> arrayList3 = ((SideCarPostFullScreenActivity)owner).storyList;
-                            l.o.b.d.c(arrayList3);
+                            Intrinsics.checkNotNull(arrayList3);
                             ((SideCarPostFullScreenActivity)owner).downloadVideo(arrayList3.get(((SideCarPostFullScreenActivity)owner).currentPosition).getVideo_url(), false);
 
                         }
                     } else {
                         ArrayList<SideCarPostListModel> arrayList1 = ((SideCarPostFullScreenActivity)owner).storyList;
-                        l.o.b.d.c(arrayList1);
+                        Intrinsics.checkNotNull(arrayList1);
                         ((SideCarPostFullScreenActivity)owner).downloadImage(arrayList1.get(((SideCarPostFullScreenActivity)owner).currentPosition).getUrl(), false);
                     }
                 }
