@@ -1,0 +1,72 @@
+package com.wellelin.innstatracker
+
+import android.Manifest
+import android.content.Intent
+import android.os.Environment
+import android.view.MotionEvent
+import android.view.View
+import app.feed.StoryFragment2
+import app.story.Story
+import app.story.StoryUser
+import com.wellelin.innstatracker.Activities.StoryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Job 7: alice's stories (stand-in server: 3101 photo, 3102 video) in StoryActivity. */
+@RunWith(RobolectricTestRunner::class)
+class StoryTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: StoryActivity
+    private lateinit var page: StoryFragment2
+
+    @Before
+    fun openStories() {
+        StandIn.pointApp()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val media = StandIn.baseUrl() + "media/"
+        val stories = arrayListOf(Story(media + "story_3101.png", "2h", "3101"), Story(media + "clip_64.mp4", "1h", "3102"))
+        val users = arrayListOf(StoryUser("alice", media + "alice.png", stories))
+        val intent = Intent(app, StoryActivity::class.java).putParcelableArrayListExtra("storyUserList", users)
+        activity = Robolectric.buildActivity(StoryActivity::class.java, intent).setup().get()
+        page = activity.supportFragmentManager.fragments.filterIsInstance<StoryFragment2>().single()
+    }
+
+    private fun tap(view: View) {
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        }
+    }
+
+    @Test
+    fun nextGoesToTheVideoThenClosesAfterTheLastStory() {
+        assertEquals(2, page.storiesProgressView.progressBars.size)
+        assertEquals("alice", page.storyDisplayNick.text.toString())
+        assertEquals(View.VISIBLE, page.storyDisplayImage.visibility)
+
+        tap(page.next)
+        assertEquals(1, page.storiesProgressView.current)
+        assertEquals(View.VISIBLE, page.storyDisplayVideo.visibility)
+        assertEquals(View.GONE, page.storyDisplayImage.visibility)
+
+        tap(page.next)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun saveWritesTheStoryFile() {
+        page.storydownloadbtn.performClick()
+        val dir = "Android/media/${app.packageName}/${app.getString(R.string.app_name)}/Story"
+        val file = File(Environment.getExternalStorageDirectory(), "$dir/story_3101.jpg")
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Download completed") == true }
+        assertTrue(file.length() > 0)
+    }
+}
