@@ -1,0 +1,151 @@
+// Stand-in for MaterialTabs' SlidingTabLayout (not served by any registry): one tab per page of a
+// ViewPager, an indicator under the selected tab that follows the pager, and a tap switches the page.
+package com.gustavofao.materialtabs;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import e.k.a.a;
+import e.k.a.c;
+
+public class SlidingTabLayout extends HorizontalScrollView {
+    private final LinearLayout strip;
+    private final Paint indicatorPaint = new Paint();
+    private final int indicatorHeight;
+    private final int tabPadding;
+    private int[] indicatorColors = {0xFF33B5E5};
+    private c tabType = c.TEXT_ONLY;
+    private boolean distributeEvenly;
+    private ViewPager viewPager;
+    private int position;
+    private float positionOffset;
+
+    public SlidingTabLayout(Context context) {
+        this(context, null);
+    }
+
+    public SlidingTabLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        float density = getResources().getDisplayMetrics().density;
+        indicatorHeight = Math.round(3 * density);
+        tabPadding = Math.round(12 * density);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        strip = new LinearLayout(context);
+        addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Set before setViewPager: decides whether tabs show the page title, the page drawable or both. */
+    public void setTabType(c tabType) {
+        this.tabType = tabType;
+    }
+
+    /** Set before setViewPager: true shares the width equally among the tabs. */
+    public void setDistributeEvenly(boolean distributeEvenly) {
+        this.distributeEvenly = distributeEvenly;
+    }
+
+    /** The indicator colour of each tab, repeated when there are more tabs than colours. */
+    public void setSelectedIndicatorColors(int... colors) {
+        indicatorColors = colors;
+        invalidate();
+    }
+
+    /** Builds one tab per page of the pager's adapter (a e.k.a.a for icon tabs) and follows the pager. */
+    public void setViewPager(ViewPager pager) {
+        viewPager = pager;
+        strip.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tab = createTab(adapter, i);
+            int page = i;
+            tab.setOnClickListener(v -> viewPager.setCurrentItem(page));
+            strip.addView(tab, distributeEvenly
+                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int page, float offset, int offsetPixels) {
+                position = page;
+                positionOffset = offset;
+                invalidate();
+            }
+
+            @Override
+            public void onPageSelected(int page) {
+                select(page);
+            }
+        });
+        select(pager.getCurrentItem());
+    }
+
+    private View createTab(PagerAdapter adapter, int page) {
+        View tab;
+        if (tabType == c.ICON_ONLY) {
+            ImageView icon = new ImageView(getContext());
+            icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            icon.setImageDrawable(((a) adapter).m(page));
+            tab = icon;
+        } else {
+            TextView text = new TextView(getContext());
+            text.setGravity(Gravity.CENTER);
+            text.setText(adapter.getPageTitle(page));
+            if (tabType == c.TEXT_ICON) {
+                text.setCompoundDrawablesWithIntrinsicBounds(null, ((a) adapter).m(page), null, null);
+            }
+            tab = text;
+        }
+        tab.setPadding(tabPadding, tabPadding, tabPadding, tabPadding);
+        return tab;
+    }
+
+    private void select(int page) {
+        position = page;
+        positionOffset = 0f;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            strip.getChildAt(i).setSelected(i == page);
+        }
+        View tab = strip.getChildAt(page);
+        if (tab != null) {
+            smoothScrollTo(Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2), 0);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        View tab = strip.getChildAt(position);
+        if (tab == null) {
+            return;
+        }
+        // Between two pages the indicator slides from the current tab toward the next one.
+        float left = tab.getLeft();
+        float right = tab.getRight();
+        View next = strip.getChildAt(position + 1);
+        if (positionOffset > 0f && next != null) {
+            left += (next.getLeft() - left) * positionOffset;
+            right += (next.getRight() - right) * positionOffset;
+        }
+        indicatorPaint.setColor(indicatorColors[position % indicatorColors.length]);
+        int bottom = getHeight();
+        canvas.drawRect(strip.getLeft() + left, bottom - indicatorHeight, strip.getLeft() + right, bottom,
+                indicatorPaint);
+    }
+}

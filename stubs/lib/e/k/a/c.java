@@ -1,0 +1,6 @@
+// Stand-in for MaterialTabs' TabType (not served by any registry), at its shrunk name e.k.a.c.
+package e.k.a;
+
+public enum c {
+    TEXT_ONLY, ICON_ONLY, TEXT_ICON
+}
