@@ -120,7 +120,11 @@ public final class StandInServer {
 
     /** The preference values that point the app at this server (key -> value). */
     public Map<String, String> appPreferences() {
-        String base = baseUrl();
+        return appPreferences(baseUrl());
+    }
+
+    /** The preference values that point the app at the server with this base URL. */
+    public static Map<String, String> appPreferences(String base) {
         Map<String, String> prefs = new LinkedHashMap<>();
         prefs.put("BASE_URL", base);
         prefs.put("PROFILE_SEARCH_API", "web/search/topsearch/?context=blended");

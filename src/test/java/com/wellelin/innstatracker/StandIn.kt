@@ -7,17 +7,17 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /**
- * The stand-in server (stubs/server) for the tests: one per JVM, started on first use.
- * Its data set is described in stubs/server/README.md.
+ * The stand-in server (stubs/server) for the tests, started on first use. Robolectric loads this
+ * object once per sandbox, so the running server's URL is kept in a system property: one server
+ * per JVM. Its data set is described in stubs/server/README.md.
  */
 object StandIn {
-    private var server: StandInServer? = null
+    private const val URL_PROPERTY = "standin.baseUrl"
 
     /** Starts the server once per JVM and returns "http://127.0.0.1:<port>/". */
-    @Synchronized
-    fun baseUrl(): String {
-        if (server == null) server = StandInServer.start(0)
-        return server!!.baseUrl()
+    fun baseUrl(): String = synchronized(System.getProperties()) {
+        System.getProperty(URL_PROPERTY)
+            ?: StandInServer.start(0).baseUrl().also { System.setProperty(URL_PROPERTY, it) }
     }
 
     /**
@@ -26,8 +26,7 @@ object StandIn {
      * and INDEX_API_URL, written into app.prefs.Preferences.
      */
     fun pointApp() {
-        baseUrl()
-        for ((key, value) in server!!.appPreferences()) Preferences.putString(key, value)
+        for ((key, value) in StandInServer.appPreferences(baseUrl())) Preferences.putString(key, value)
     }
 }
 
