@@ -1,11 +1,10 @@
 package com.wellelin.innstatracker.customview;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -131,12 +130,18 @@ public class StoriesProgressView extends LinearLayout {
         }
     }
 
-    /** One story's bar. */
+    /** One story's bar, filled by a timer that a pause holds. */
     public static final class PausableProgressBar extends ProgressBar {
         private static final int MAX = 1000;
+        private static final long TICK_MS = 50L;
         private final StoriesProgressView row;
-        private ValueAnimator animator;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private final Runnable tick = this::update;
         private long duration = 4000L;
+        private boolean running;
+        // Time already shown before the last pause, and when the bar last went on (-1 while paused).
+        private long shownMs;
+        private long resumedAt = -1;
 
         PausableProgressBar(Context context, StoriesProgressView row) {
             super(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -151,18 +156,8 @@ public class StoriesProgressView extends LinearLayout {
         /** Fills the bar from empty over the duration. */
         public void startProgress() {
             clear(false);
-            animator = ValueAnimator.ofInt(0, MAX);
-            animator.setDuration(duration);
-            animator.setInterpolator(new LinearInterpolator());
-            animator.addUpdateListener(animation -> setProgress((Integer) animation.getAnimatedValue()));
-            animator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    animator = null;
-                    row.onBarFinished(PausableProgressBar.this);
-                }
-            });
-            animator.start();
+            running = true;
+            resumeProgress();
         }
 
         /** Stops the bar and empties it. */
@@ -171,26 +166,38 @@ public class StoriesProgressView extends LinearLayout {
         }
 
         void pauseProgress() {
-            if (animator != null) animator.pause();
+            if (resumedAt < 0) return;
+            shownMs += SystemClock.uptimeMillis() - resumedAt;
+            resumedAt = -1;
+            handler.removeCallbacks(tick);
         }
 
         /** Continues a paused bar, or starts one that is not running. */
         void resumeProgress() {
-            if (animator == null) {
+            if (!running) {
                 startProgress();
+            } else if (resumedAt < 0) {
+                resumedAt = SystemClock.uptimeMillis();
+                update();
+            }
+        }
+
+        private void update() {
+            long shown = shownMs + SystemClock.uptimeMillis() - resumedAt;
+            if (shown < duration) {
+                setProgress((int) (shown * MAX / duration));
+                handler.postDelayed(tick, TICK_MS);
             } else {
-                animator.resume();
+                clear(true);
+                row.onBarFinished(this);
             }
         }
 
         void clear(boolean full) {
-            if (animator != null) {
-                ValueAnimator running = animator;
-                animator = null;
-                running.removeAllListeners();
-                running.removeAllUpdateListeners();
-                running.cancel();
-            }
+            handler.removeCallbacks(tick);
+            running = false;
+            shownMs = 0;
+            resumedAt = -1;
             setProgress(full ? MAX : 0);
         }
     }
