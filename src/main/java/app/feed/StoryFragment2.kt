@@ -171,7 +171,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                 exoPlayer.prepare(mediaSource, false, false)
             }
 
-            // Playback starts here only after n0 has set onResumeCalled. A story shown before then
+            // Playback starts here only after onResume has set onResumeCalled. A story shown before then
             // stays stopped.
             if (onResumeCalled)
                 player?.setPlayWhenReady(true)
@@ -490,7 +490,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
     }
 
-    // The player goes through b() before the host is told, so nothing keeps playing after the last
+    // The player goes through release() before the host is told, so nothing keeps playing after the last
     // story.
     override fun onComplete() {
         player?.release()
@@ -500,7 +500,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
     override fun onNext() {
 
         // Stops on the last story without wrapping. The new index is stored per page in
-        // storyIndexMap so that p0 and n0 can restore it.
+        // storyIndexMap so that onStart and onResume can restore it.
         if (stories.size <= currentIndex + 1) {
             return
         }
@@ -644,7 +644,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
     }
 
     fun resumeProgress() {
-        // Does nothing until n0 has run at least once. This keeps a touch from starting a page
+        // Does nothing until onResume has run at least once. This keeps a touch from starting a page
         // that was never resumed.
         if (onResumeCalled) {
             player?.setPlayWhenReady(true)
