@@ -3,6 +3,7 @@ package com.wellelin.innstatracker
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import app.feed.StoryFragment2
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** Job 7: alice's stories (stand-in server: 3101 photo, 3102 video) in StoryActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,10 +42,11 @@ class StoryTest {
         page = activity.supportFragmentManager.fragments.filterIsInstance<StoryFragment2>().single()
     }
 
+    private fun touch(view: View, action: Int) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+
     private fun tap(view: View) {
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
-        }
+        touch(view, MotionEvent.ACTION_DOWN)
+        touch(view, MotionEvent.ACTION_UP)
     }
 
     @Test
@@ -59,6 +62,19 @@ class StoryTest {
 
         tap(page.next)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun holdPausesTheStoryWhichThenGoesOnByItself() {
+        val looper = shadowOf(Looper.getMainLooper())
+        touch(page.next, MotionEvent.ACTION_DOWN)
+        looper.idleFor(Duration.ofSeconds(5))
+        Thread.sleep(600)
+        touch(page.next, MotionEvent.ACTION_UP)
+        assertEquals(0, page.storiesProgressView.current)
+
+        looper.idleFor(Duration.ofSeconds(5))
+        assertEquals(1, page.storiesProgressView.current)
     }
 
     @Test
