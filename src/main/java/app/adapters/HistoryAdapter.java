@@ -15,7 +15,7 @@ import app.listener.ProgressListener;
 import com.wellelin.innstatracker.Data.HistoryModel;
 import com.wellelin.innstatracker.R;
 
-import e.o.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         nameText.setText(model.component3());
         // The picture is loaded by the t image loader from the caption value into picView, with no
         // callback.
-        t.d().e(caption).a(theViewHolder.picView, null);
+        Picasso.get().load(caption).into(theViewHolder.picView, null);
         LinearLayout layout = theViewHolder.layoutContainer;
         if (layout != null) {
             layout.setOnClickListener(new View.OnClickListener() {
@@ -59,10 +59,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public final void onClick(View it) {
                     ProgressListener listener = HistoryAdapter.this.cellClickListener;
                     if (listener != null) {
-                        // A tap on the row reports the adapter position, while a tap on the clear
-                        // button reports the item's component4 value. The listener receives both
-                        // through the same method.
-                        listener.onIndexChanged(position);
+                        // A tap on the row opens the entry at this position, while a tap on the
+                        // clear button removes it. The listener receives both by position.
+                        listener.onProgressFinished(position);
                     }
 
                 }
@@ -90,7 +89,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // captured at bind time. If the list has shrunk since then, this can throw
                         // IndexOutOfBoundsException.
                         HistoryModel clicked = items.get(position);
-                        listener.onIndexChanged(clicked.component4());
+                        listener.onProgressChanged(position);
                     }
 
                 }

@@ -14,7 +14,7 @@ import app.listener.IndexListener;
 import com.wellelin.innstatracker.Data.Data;
 import com.wellelin.innstatracker.R;
 
-import e.o.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
             layout.setOnClickListener(new ProfileClickListener(this, position));
         }
         // The picture is loaded last, after the text and the listener, with no callback.
-        t.d().e(imageName).a(theViewHolder.profilePicView, null);
+        Picasso.get().load(imageName).into(theViewHolder.profilePicView, null);
     }
 
     @Override

@@ -26,15 +26,20 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class IgtvFragment : Fragment(), IndexListener {
+    @JvmField
     var sideCarPosts: ArrayList<SideCarPostListModel>? = null
     var httpClient: AsyncHttpClient? = null
+    @JvmField
     var endCursor: String? = null
+    @JvmField
     var hasNextPage = true
+    @JvmField
     var isLoading = false
+    @JvmField
     var posts: ArrayList<PublicPostListModel>? = null
     var userId = ""
-    override fun K(savedInstanceState: Bundle?) {
-        super.K(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         httpClient = AsyncHttpClient()
         // A single 30-second limit is applied to connecting, to responses and overall.
         httpClient!!.setTimeout(30000)
@@ -48,8 +53,8 @@ class IgtvFragment : Fragment(), IndexListener {
         sideCarPosts = ArrayList()
     }
 
-    override fun Q(savedInstanceState: Bundle?) {
-        super.Q(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -172,11 +177,11 @@ class IgtvFragment : Fragment(), IndexListener {
                             // This cast holds because GridLayoutManager extends
                             // LinearLayoutManager.
                             val manager = rv.layoutManager as LinearLayoutManager
-                            val totalItemCount = manager.J()
+                            val totalItemCount = manager.itemCount
                             // A load is requested once the last visible position is within two
                             // items of the end, e.g. position 10 of 12 items.
                             val isLoadMore =
-                                manager.m1() + 2 >= totalItemCount
+                                manager.findLastVisibleItemPosition() + 2 >= totalItemCount
                             // A zero item count is excluded so that an empty adapter does not
                             // trigger loading.
                             if (totalItemCount > 0 && isLoadMore) {
@@ -195,8 +200,8 @@ class IgtvFragment : Fragment(), IndexListener {
         }
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The cache holds views of the destroyed layout; clearing it makes the next lookups
         // resolve against the new root.
         Views?.clear()
@@ -267,7 +272,7 @@ class IgtvFragment : Fragment(), IndexListener {
         if (view == null) {
             // Returns null until the root view F exists; a lookup made before that is not cached,
             // so a later call retries.
-            val root = F ?: return null
+            val root = this.view ?: return null
             view =
                 root.findViewById(id)
             // A null result is cached as well, so an id absent from the layout is searched for
@@ -276,4 +281,7 @@ class IgtvFragment : Fragment(), IndexListener {
         }
         return view
     }
+
+    // The name the Java response handler looks views up by.
+    fun `_$_findCachedViewById`(id: Int): View? = findCachedView(id)
 }

@@ -84,7 +84,7 @@ public final class IgtvResponseHandler extends TextHttpResponseHandler {
             if (((RecyclerView) this.owner._$_findCachedViewById(R.id.igtv_recycler_view)) != null) {
                 RecyclerView igtv_recycler_view = (RecyclerView) this.owner._$_findCachedViewById(R.id.igtv_recycler_view);
                 RecyclerView.Adapter adapter = igtv_recycler_view.getAdapter();
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
         }
@@ -99,7 +99,7 @@ public final class IgtvResponseHandler extends TextHttpResponseHandler {
         try {
             MyApplication.getInstance().hideLoadingDialog();
             this.owner.isLoading = false;
-            Toast.makeText(this.owner.l(), String.valueOf(th), 0).show();
+            Toast.makeText(this.owner.getActivity(), String.valueOf(th), 0).show();
         } catch (Exception e) {
         }
     }

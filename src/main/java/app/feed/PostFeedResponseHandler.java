@@ -123,7 +123,7 @@ public final class PostFeedResponseHandler extends TextHttpResponseHandler {
             // is swallowed by the outer catch.
             RecyclerView post_recycler_view = (RecyclerView) this.owner._$_findViewCached(R.id.post_recycler_view);
             RecyclerView.Adapter adapter = post_recycler_view.getAdapter();
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         } catch (Exception e2) {
         }
     }

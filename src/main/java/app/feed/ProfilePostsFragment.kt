@@ -34,11 +34,16 @@ class ProfilePostsFragment : Fragment(), IndexListener {
 
     var httpClient: AsyncHttpClient? = null
 
+    @JvmField
     var posts: ArrayList<PublicPostListModel>? = null
+    @JvmField
     var endCursor: String? = null
+    @JvmField
     var hasNextPage = true
     var userId = ""
+    @JvmField
     var loadingMore = false
+    @JvmField
     var sidecarItems: ArrayList<SideCarPostListModel>? = null
     var storyList: ArrayList<SideCarPostListModel>? = null
 
@@ -318,6 +323,9 @@ class ProfilePostsFragment : Fragment(), IndexListener {
         return view
     }
 
+    // The name the Java response handler looks views up by.
+    fun `_$_findViewCached`(id: Int): View? = findViewCached(id)
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
     }
@@ -353,9 +361,9 @@ class ProfilePostsFragment : Fragment(), IndexListener {
         } else {
             // For a sidecar, only that post's children are passed, starting at 0. Other posts get
             // the whole list, positioned at the tapped index.
-            if (posts!!.get(index).getType() == "GraphSidecar"){
+            if (posts!!.get(index).type == "GraphSidecar"){
                 storyList = ArrayList<SideCarPostListModel>()
-                storyList!!.addAll(posts!!.get(index).getSidecarvideo()!!)
+                storyList!!.addAll(posts!!.get(index).sidecarvideo!!)
                 startActivityForResult( Intent(activity, SideCarPostFullScreenActivity::class.java)
                         .putExtra("title", resources.getString(R.string.live_status))
                         .putExtra("position", 0)

@@ -2,7 +2,7 @@ package com.wellelin.innstatracker.Activities;
 
 import android.view.View;
 
-import j.i.c.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click dispatcher for the profile picture screen: 0 back, 1 download, 2 share. The target is
@@ -21,17 +21,17 @@ public final class ProfileButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i2 = this.index;
         if (i2 == 0) {
-            ((ProfilePictureActivity) this.target).e_4.b();
+            ((ProfilePictureActivity) this.target).getOnBackPressedDispatcher().onBackPressed();
         } else if (i2 == 1) {
             // A nonzero result means the permission is not granted; the request path then
             // continues the download on success.
-            if (a.a((ProfilePictureActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission((ProfilePictureActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 ((ProfilePictureActivity) this.target).requestStoragePermission(false);
                 return;
             }
             ((ProfilePictureActivity) this.target).downloadImage(false);
         } else if (i2 == 2) {
-            if (a.a((ProfilePictureActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission((ProfilePictureActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 ((ProfilePictureActivity) this.target).requestStoragePermission(true);
                 return;
             }

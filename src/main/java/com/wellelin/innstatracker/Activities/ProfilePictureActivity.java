@@ -21,16 +21,16 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.ortiz.touchview.TouchImageView;
 
-import app.res.base.BaseActivity;
+import app.base.BaseActivity;
 import e.i.b.a.a.d.g;
 import e.i.b.a.a.e.c;
-import e.o.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import l.o.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a profile picture from a URL and lets the user save it or share it through external
@@ -68,9 +68,9 @@ public final class ProfilePictureActivity extends BaseActivity {
       ((SpinKitView) findCachedViewById(R.id.spin_kitdialog)).setIndeterminateDrawable((g) cVar);
          // The spinner is made visible here; nothing in this class hides it again.
          ProgressBar progressBar = (SpinKitView) findCachedViewById(R.id.spin_kitdialog);
-        d.d(progressBar, "spin_kitdialog");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "spin_kitdialog");
         progressBar.setVisibility(View.VISIBLE);
-        t.d().e(photoUrl).a((TouchImageView) findCachedViewById(R.id.show_image), null);
+        Picasso.get().load(photoUrl).into((TouchImageView) findCachedViewById(R.id.show_image), null);
        
          ((ImageView) findCachedViewById(R.id.backdialog)).setOnClickListener(new ProfileButtonListener(0, this));
         ((ImageButton) findCachedViewById(R.id.post_download_btn)).setOnClickListener(new ProfileButtonListener(1, this));
@@ -110,9 +110,9 @@ public final class ProfilePictureActivity extends BaseActivity {
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_msg));
             File file = imageFile;
-            d.c(file);
+            Intrinsics.checkNotNull(file);
             absolutePath = file.getAbsolutePath();
-            d.d(absolutePath, "file!!.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "file!!.absolutePath");
             if (MyApplication.getInstance().isImageFile(absolutePath)) {
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, MyApplication.getInstance().getFileUri(absolutePath));
@@ -149,7 +149,7 @@ public final class ProfilePictureActivity extends BaseActivity {
 
         
         imageFile = new File(saveDirectory, fileName);
-        d.c(imageFile);
+        Intrinsics.checkNotNull(imageFile);
         // An existing file is reused when sharing. When downloading, it is deleted and the method
         // returns, so pressing download on a saved picture removes it, and a second press
         // downloads it again.
@@ -158,7 +158,7 @@ public final class ProfilePictureActivity extends BaseActivity {
                 shareImage();
                 return;
             }
-            d.c(imageFile);
+            Intrinsics.checkNotNull(imageFile);
             imageFile.delete();
             return;
         }
@@ -177,7 +177,7 @@ public final class ProfilePictureActivity extends BaseActivity {
                     StringBuilder stringBuffer = new StringBuilder();
                     stringBuffer.append("Download Completed at this location: ");
                     File file = imageFile;
-                    d.c(file);
+                    Intrinsics.checkNotNull(file);
                     stringBuffer.append(file.getAbsolutePath());
                     Toast.makeText(applicationContext, stringBuffer.toString(), Toast.LENGTH_SHORT).show();
                 }

@@ -27,7 +27,7 @@ import com.wellelin.innstatracker.Data.NotificationDatabase
 import com.wellelin.innstatracker.R
 import com.loopj.android.http.AsyncHttpClient
 
-import app.res.BaseActivity
+import app.base.BaseActivity
 import app.res.SearchNewApiResponseHandler
 import app.res.SearchProfileResponseHandler
 import app.adapters.HistoryAdapter

@@ -49,9 +49,9 @@ import app.story.Story
 import app.story.StoryUser
 import app.util.TimeFormatter
 
-import e.j.e.l_2
+import com.google.gson.GsonBuilder
 import e.k.a.c.ICON_ONLY
-import r.a.a.a.i_2
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -63,7 +63,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-class ProfileSearchDetailsActivity : BaseActivity(), Callback<e.j.e.t>, ViewPager.OnPageChangeListener {
+class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.JsonObject>, ViewPager.OnPageChangeListener {
 
     lateinit var userId: String
     lateinit var userName: String
@@ -318,16 +318,16 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<e.j.e.t>, ViewPage
         // The overlay is shown until PromptListener records INSOVERLAY_PROFILEPIC as true, so it
         // appears at most once per install.
         if (!(Preferences.prefs?.getBoolean("INSOVERLAY_PROFILEPIC", false) ?: false)) {
-            val options: r.a.a.a.n.c = i_2.e_2(this)
-            options.b(R.id.profilelayout)
-            options.d_4 = "Profile picture and User Stories"
-            options.h = this.resources.getColor(R.color.colorhintbg)
-            options.e_4 = "Tap here to view user full hd profile picture and stories"
-            options.i = textColor
-            options.g = -1
-            options.f = -1
-            options.r_3 = PromptListener
-            options.c()
+            val options = MaterialTapTargetPrompt.Builder(this)
+            options.setTarget(R.id.profilelayout)
+            options.setPrimaryText("Profile picture and User Stories")
+            options.setBackgroundColour(this.resources.getColor(R.color.colorhintbg))
+            options.setSecondaryText("Tap here to view user full hd profile picture and stories")
+            options.setFocalColour(textColor)
+            options.setSecondaryTextColour(-1)
+            options.setPrimaryTextColour(-1)
+            options.setPromptStateChangeListener(PromptListener)
+            options.show()
         }
     }
 
@@ -445,7 +445,7 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<e.j.e.t>, ViewPage
         }
 
         profileService = Retrofit.Builder()
-            .baseUrl("https://api.backend.example/")
+            .baseUrl(Preferences.prefs?.getString("INSTA_API_URL", "https://api.backend.example/") ?: "")
             .addConverterFactory(GsonConverterFactory.create())
             .client(
                 OkHttpClient().newBuilder()
@@ -474,7 +474,7 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<e.j.e.t>, ViewPage
             .build()
             .create(IndexApi::class.java)
 
-        l_2().a()
+        GsonBuilder().create()
         // toString turns a missing extra into the text "null", so these fields are never left
         // uninitialised.
         userId = intent.getStringExtra("UserId").toString()
@@ -556,7 +556,7 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<e.j.e.t>, ViewPage
      * intent. Any parse error, for example a missing "data" field or a count that is not numeric,
      * ends in a toast and opens no picture.
      */
-    override fun onResponse(call: retrofit2.Call<e.j.e.t>, response: Response<e.j.e.t>) {
+    override fun onResponse(call: retrofit2.Call<com.google.gson.JsonObject>, response: Response<com.google.gson.JsonObject>) {
         MyApplication.getInstance().hideLoadingDialog()
         try {
             val json = JSONObject(response.body().toString())
@@ -596,7 +596,7 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<e.j.e.t>, ViewPage
         }
     }
 
-    override fun onFailure(call: retrofit2.Call<e.j.e.t>, t: Throwable) {
+    override fun onFailure(call: retrofit2.Call<com.google.gson.JsonObject>, t: Throwable) {
         MyApplication.getInstance().hideLoadingDialog()
         openProfilePicture(fallbackPicUrl)
     }
@@ -611,8 +611,8 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<e.j.e.t>, ViewPage
     }
 
     // Marks the profile overlay as seen once the prompt is dismissed or its target is tapped
-    private object PromptListener : i_2.f {
-        override fun a(prompt: i_2, state: Int) {
+    private object PromptListener : MaterialTapTargetPrompt.PromptStateChangeListener {
+        override fun onPromptStateChanged(prompt: MaterialTapTargetPrompt, state: Int) {
             when {
                 // States 6 and 3 both mark the overlay as seen, so it is never shown again.
                 state == 6 -> {
