@@ -63,6 +63,7 @@ class ProfileDetailsTest {
 
         val posts = activity.postFragment
         waitUntil { (posts.posts?.size ?: 0) >= 4 }
+        assertEquals("1001", posts.userId) // read from the profile page, whose posts come in pages
         assertEquals(listOf("CAlice01", "CAlice02", "CAlice03", "CAlice04"), posts.posts!!.take(4).map { it.shortcode })
         val postGrid = posts.requireView().findViewById<RecyclerView>(R.id.post_recycler_view)
         cell(postGrid, 3)
