@@ -7,8 +7,8 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import app.feed.StoryFragment2
-import app.story.Story
-import app.story.StoryUser
+import app.prefs.Preferences
+import com.wellelin.innstatracker.Activities.ProfileSearchDetailsActivity
 import com.wellelin.innstatracker.Activities.StoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Job 7: alice's stories (stand-in server: 3101 photo, 3102 video) in StoryActivity. */
+/** Job 7: alice's stories (stand-in server: 3101 photo, 3102 video), opened from her profile. */
 @RunWith(RobolectricTestRunner::class)
 class StoryTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -34,11 +34,14 @@ class StoryTest {
     fun openStories() {
         StandIn.pointApp()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val media = StandIn.baseUrl() + "media/"
-        val stories = arrayListOf(Story(media + "story_3101.png", "2h", "3101"), Story(media + "clip_64.mp4", "1h", "3102"))
-        val users = arrayListOf(StoryUser("alice", media + "alice.png", stories))
-        val intent = Intent(app, StoryActivity::class.java).putParcelableArrayListExtra("storyUserList", users)
-        activity = Robolectric.buildActivity(StoryActivity::class.java, intent).setup().get()
+        // Ads off, so the story button goes straight to the stories.
+        Preferences.putString("rmb_bgn_id", "por_hgn_id")
+        val profile = Intent(app, ProfileSearchDetailsActivity::class.java).putExtra("UserId", "1001")
+            .putExtra("UserName", "alice").putExtra("userpic", StandIn.baseUrl() + "media/alice.png")
+        val details = Robolectric.buildActivity(ProfileSearchDetailsActivity::class.java, profile).setup().get()
+        details.findViewById<View>(R.id.viewstorybtn).performClick()
+        waitUntil { shadowOf(details).peekNextStartedActivity() != null }
+        activity = Robolectric.buildActivity(StoryActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
         page = activity.supportFragmentManager.fragments.filterIsInstance<StoryFragment2>().single()
     }
 
