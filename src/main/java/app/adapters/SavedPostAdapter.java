@@ -17,7 +17,7 @@ import com.wellelin.innstatracker.Application.MyApplication;
 import com.wellelin.innstatracker.Data.SquareImageView;
 import com.wellelin.innstatracker.R;
 
-import e.f.a.l.w.c.m_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -49,17 +49,10 @@ public final class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             videoIcon.setVisibility(View.VISIBLE);
         }
 
-        e.f.a.h_2 requestManager = e.f.a.b.e(this.context);
         // The thumbnail is built from a File made from the same imagePath. A null path throws in
         // the File constructor.
         File file = new File(this.storyModels.get(i).imagePath);
-        Objects.requireNonNull(requestManager);
-        e.f.a.g request = new e.f.a.g(requestManager.a_4, requestManager, Drawable.class, requestManager.b);
-        // The file is set as the request source before the transform and into call that follow, so
-        // it must be assigned first.
-        request.F = file;
-        request.W = true;
-        ((e.f.a.g) request.o(m_2.c, new e.f.a.l.w.c.i_2())).u(imageHolder.thumbView);
+        Glide.with(this.context).load(file).centerCrop().into(imageHolder.thumbView);
 
         CardView card = imageHolder.cardView;
 

@@ -13,7 +13,7 @@ public final class SavedPostClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         IndexListener listener = this.adapter.cellClickListener;
         // There is no null check, so a null cellClickListener throws when the card is tapped.
-        listener.onIndexChanged(this.position);
+        listener.onIndexClick(this.position);
     }
 
     public SavedPostClickListener(SavedPostAdapter adapter, int position) {

@@ -18,8 +18,7 @@ import com.wellelin.innstatracker.Application.MyApplication;
 import com.wellelin.innstatracker.R;
 import com.ortiz.touchview.TouchImageView;
 
-import e.o.a.t;
-import e.o.a.x;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.HashMap;
@@ -37,7 +36,7 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
      * do not keep playing.
      */
     @Override // androidx.fragment.app.Fragment
-    public void E0(boolean z) {
+    public void setMenuVisibility(boolean z) {
         try {
             if (z) {
                 playMedia();
@@ -45,17 +44,15 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
                 VideoView videoView = (VideoView) findCachedView(R.id.videoView);
                 videoView.stopPlayback();
             }
-            if (C != z) {
-                C = z;
-            }
+            super.setMenuVisibility(z);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void K(Bundle bundle) {
-        D = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         MyApplication instance = MyApplication.getInstance();
         ImageItem imageItem = this.post;
         // Image files are shown in the touch view from the local path; anything else is treated as
@@ -65,28 +62,28 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
             imageview.setVisibility(0);
             VideoView videoView = (VideoView) findCachedView(R.id.videoView);
             videoView.setVisibility(8);
-            t picasso = t.d();
+            Picasso picasso = Picasso.get();
             ImageItem imageItem2 = this.post;
-            new x(picasso, Uri.fromFile(new File(imageItem2.imagePath)), 0).a((TouchImageView) findCachedView(R.id.imageview), null);
+            picasso.load(Uri.fromFile(new File(imageItem2.imagePath))).into((TouchImageView) findCachedView(R.id.imageview), null);
         } else {
             VideoView videoView2 = (VideoView) findCachedView(R.id.videoView);
             videoView2.setVisibility(0);
             ImageView imageview2 = (TouchImageView) findCachedView(R.id.imageview);
             imageview2.setVisibility(8);
             // Autoplay happens only when the page is already visible and a post is set.
-            if (V && this.post != null) {
+            if (getUserVisibleHint() && this.post != null) {
                 playMedia();
             }
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void Q(Bundle bundle) {
-        super.Q(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View c = inflater.inflate(R.layout.custom_dialogscreen, container, false);
         return c;
     }
@@ -96,8 +93,8 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
      * returned later.
      */
     @Override // androidx.fragment.app.Fragment
-    public void V() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -123,7 +120,7 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
         HashMap hashMap = this.viewCache;
         View c = (View) hashMap.get(Integer.valueOf(i));
         if (c == null) {
-            View view = F;
+            View view = getView();
             if (view == null) {
                 return null;
             }
@@ -145,7 +142,7 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
             if (imagePath == null) {
                 return;
             }
-            MediaController mediaController = new MediaController(l());
+            MediaController mediaController = new MediaController(getActivity());
             VideoView videoView = (VideoView) findCachedView(R.id.videoView);
             // Playback starts in the prepared callback, because starting before preparation has no
             // effect.

@@ -11,11 +11,11 @@ import app.model.ImageItem;
 import app.res.base.DeleteListener;
 import app.res.base.DialogCancelListener;
 
-import j.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
-import l.o.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener class shared by three buttons, dispatched on index: 0 share, 1 back, 2
@@ -37,7 +37,7 @@ public final class ActionButtonListener implements View.OnClickListener {
         if (i2 == 0) {
             if (((DownloadedPostFullScreenActivity) this.target).storyList != null) {
                 storyList1 = ((DownloadedPostFullScreenActivity) this.target).storyList;
-                d.c(storyList1);
+                Intrinsics.checkNotNull(storyList1);
                 // Bounds guard: currentPage must be a valid index, e.g. with 3 items pages 0..2
                 // pass and 3 does nothing.
                 if ((storyList1.size() - 1) >= ((DownloadedPostFullScreenActivity) this.target).currentPage) {
@@ -45,7 +45,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_TEXT, ((DownloadedPostFullScreenActivity) this.target).getString(R.string.share_msg));
                     storyList1 = ((DownloadedPostFullScreenActivity) this.target).storyList;
-                    d.c(storyList1);
+                    Intrinsics.checkNotNull(storyList1);
                     String string = ((ImageItem) storyList1.get(((DownloadedPostFullScreenActivity) this.target).currentPage)).imagePath;
                     // Images and videos get different MIME types and different URI helpers.
                     if (MyApplication.getInstance().isImageFile(string)) {
@@ -60,28 +60,28 @@ public final class ActionButtonListener implements View.OnClickListener {
                 }
             }
         } else if (i2 == 1) {
-            ((DownloadedPostFullScreenActivity) this.target).e_4.b();
+            ((DownloadedPostFullScreenActivity) this.target).getOnBackPressedDispatcher().onBackPressed();
         } else if (i2 == 2) {
             ArrayList storyList;
             Object obj = this.target;
             storyList = ((DownloadedPostFullScreenActivity) obj).storyList;
-            d.c(storyList);
+            Intrinsics.checkNotNull(storyList);
             // Same bounds check as share; when it fails the click is ignored. Unlike share, a null
             // list here fails the null check instead of being skipped.
             if (((storyList.size() + -1) >= ((DownloadedPostFullScreenActivity) obj).currentPage ? 1 : null) != null) {
                 storyList1 = ((DownloadedPostFullScreenActivity) this.target).storyList;
-                d.c(storyList1);
+                Intrinsics.checkNotNull(storyList1);
                 String path = ((ImageItem) storyList1.get(((DownloadedPostFullScreenActivity) this.target).currentPage)).imagePath;
                 DownloadedPostFullScreenActivity activity = (DownloadedPostFullScreenActivity) this.target;
-                g.a builder = new g.a(activity);
-                builder.a.d = activity.getResources().getString(R.string.app_name);
-                builder.b(R.string.delete_img_msg);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(activity.getResources().getString(R.string.app_name));
+                builder.setMessage(R.string.delete_img_msg);
                 // The path is captured when the dialog opens, so confirming deletes that item even
                 // if the page changes meanwhile.
-                builder.d(R.string.yes, new DeleteListener(activity, path));
+                builder.setPositiveButton(R.string.yes, new DeleteListener(activity, path));
                 DialogCancelListener dialogCancelListener = DialogCancelListener.INSTANCE;
-                builder.c(R.string.no, dialogCancelListener);
-                Dialog dialog = builder.a();
+                builder.setNegativeButton(R.string.no, dialogCancelListener);
+                Dialog dialog = builder.create();
                 dialog.show();
             } else {
                 return;

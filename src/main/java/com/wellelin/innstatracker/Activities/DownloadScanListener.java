@@ -5,6 +5,7 @@ import android.net.Uri;
 
 /**
  * Scan callback for saved images; the result is ignored.
+ * Scan callback for downloaded images; the result is ignored.
  */
 public final class DownloadScanListener implements MediaScannerConnection.OnScanCompletedListener {
 

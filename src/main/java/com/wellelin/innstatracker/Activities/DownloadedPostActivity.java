@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 public final class DownloadedPostActivity extends BaseActivity {
 
     public HashMap viewCache;
@@ -55,7 +57,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         if (listFiles != null) {
             // Each location is sorted on its own. Files from the media directory always come
             // before the root ones, so the combined list is not sorted as a whole.
-            Arrays.sort(listFiles, p.a.a.a.a.b.b);
+            Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length = listFiles.length;
             int i = 0;
             while (i < length) {
@@ -76,7 +78,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         rootDir.append(sb.toString());
         File[] listFiles2 = new File(rootDir.toString()).listFiles();
         if (listFiles2 != null) {
-            Arrays.sort(listFiles2, p.a.a.a.a.b.b);
+            Arrays.sort(listFiles2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length2 = listFiles2.length;
             for (int j = 0; j < length2; j++) {
                 if (!e_2.s(listFiles2[j].getName(), ".nomedia", true)) {
@@ -159,7 +161,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         mediaDir.append(path);
         File[] listFiles = new File(mediaDir.toString()).listFiles();
         if (listFiles != null) {
-            Arrays.sort(listFiles, p.a.a.a.a.b.b);
+            Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length = listFiles.length;
             int i = 0;
             while (i < length) {
@@ -180,7 +182,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         rootDir.append(sb.toString());
         File[] listFiles2 = new File(rootDir.toString()).listFiles();
         if (listFiles2 != null) {
-            Arrays.sort(listFiles2, p.a.a.a.a.b.b);
+            Arrays.sort(listFiles2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length2 = listFiles2.length;
             int j = 0;
             while (j < length2) {
@@ -257,7 +259,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         File[] listFiles = new File(mediaDir.toString()).listFiles();
         if (listFiles != null) {
             // With a single location, the story list is fully sorted by the same comparator.
-            Arrays.sort(listFiles, p.a.a.a.a.b.b);
+            Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length = listFiles.length;
             int i = 0;
             while (i < length) {
@@ -333,7 +335,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         mediaDir.append(path);
         File[] listFiles = new File(mediaDir.toString()).listFiles();
         if (listFiles != null) {
-            Arrays.sort(listFiles, p.a.a.a.a.b.b);
+            Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length = listFiles.length;
             int i = 0;
             while (i < length) {
@@ -356,7 +358,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         rootDir.append(sb.toString());
         File[] listFiles2 = new File(rootDir.toString()).listFiles();
         if (listFiles2 != null) {
-            Arrays.sort(listFiles2, p.a.a.a.a.b.b);
+            Arrays.sort(listFiles2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length2 = listFiles2.length;
             for (int j = 0; j < length2; j++) {
                 if (!e_2.s(listFiles2[j].getName(), ".nomedia", true)) {
@@ -427,7 +429,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         ((ImageView) findCachedViewById(R.id.backbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                DownloadedPostActivity.this.e_4.b();
+                DownloadedPostActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
         // From API 23 storage access needs a runtime grant, so loading is not started directly

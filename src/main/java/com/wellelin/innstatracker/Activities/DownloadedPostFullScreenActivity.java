@@ -14,38 +14,38 @@ import com.wellelin.innstatracker.R;
 
 import app.feed.DialogMediaFragment;
 import app.model.ImageItem;
-import app.res.base.BaseActivity;
+import app.base.BaseActivity;
 import e.j.b.b.h1.e_2;
 
-import j.n.b.r_2;
-import j.n.b.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import l.o.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen pager over a list of saved posts passed in the launching intent; the selected page
  * is tracked so the share and delete buttons act on the visible item.
  */
-public final class DownloadedPostFullScreenActivity extends BaseActivity implements ViewPager.h_2 {
+public final class DownloadedPostFullScreenActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     public HashMap viewCache;
 public ArrayList<ImageItem> storyList;
 public PostPagerAdapter pagerAdapter;
 public int currentPage;
 
 @Override
-public void i(int state) {
+public void onPageScrollStateChanged(int state) {
 }
         
 @Override
-public void g(int position, float positionOffset, int positionOffsetPixels) {
+public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     
     
     @Override
-    public void o(int position) {
+    public void onPageSelected(int position) {
         // Kept in step with the pager so button handlers index storyList with the page on screen;
         // stays at its default 0 until the first page-selected callback arrives.
         currentPage = position;
@@ -54,17 +54,17 @@ public void g(int position, float positionOffset, int positionOffsetPixels) {
           
  @Override
    public void onConfigurationChanged(Configuration newConfig) {
-     d.e(newConfig, "newConfig");
+     Intrinsics.checkNotNullParameter(newConfig, "newConfig");
       super.onConfigurationChanged(newConfig);
       // Orientation 2 is landscape and 1 is portrait; the toolbar is hidden in landscape and shown
       // again in portrait, and any other value leaves it unchanged.
       if (newConfig.orientation == 2) {
           Toolbar toolbar = (Toolbar) findCachedViewById(R.id.toolbar);
-           d.c(toolbar);
+           Intrinsics.checkNotNull(toolbar);
           toolbar.setVisibility(8);
       } else if (newConfig.orientation == 1) {
           Toolbar toolbar1 = (Toolbar) findCachedViewById(R.id.toolbar);
-          d.c(toolbar1);
+          Intrinsics.checkNotNull(toolbar1);
           toolbar1.setVisibility(0);
       }
     }
@@ -87,24 +87,24 @@ public void g(int position, float positionOffset, int positionOffsetPixels) {
     storyList = (ArrayList) getIntent().getSerializableExtra("storylist");
     title = getIntent().getStringExtra("title");
     TextView textView = (TextView) findCachedViewById(R.id.titledialog);
-    d.c(textView);
+    Intrinsics.checkNotNull(textView);
     textView.setText(title);
     e_2.s(title, getResources().getString(R.string.live_status), true);
     ViewPager viewPager = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
-    d.c(viewPager);
+    Intrinsics.checkNotNull(viewPager);
     viewPager.setVisibility(View.VISIBLE);
     // The adapter must exist and be attached before setCurrentItem, otherwise the start position
     // has no pages to select.
-    pagerAdapter = new PostPagerAdapter(G());
+    pagerAdapter = new PostPagerAdapter(getSupportFragmentManager());
     ViewPager viewPager1 = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
-    d.c(viewPager1);
+    Intrinsics.checkNotNull(viewPager1);
     viewPager1.setAdapter(this.pagerAdapter);
     ViewPager viewPager2 = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
-    d.c(viewPager2);
+    Intrinsics.checkNotNull(viewPager2);
     // Registers this activity for page callbacks so currentPage follows swipes.
-    viewPager2.b((ViewPager.h_2) this);
+    viewPager2.addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
     ViewPager viewPager3 = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
-    d.c(viewPager3);
+    Intrinsics.checkNotNull(viewPager3);
     // An out-of-range start position is handled by the pager itself, not checked here.
     viewPager3.setCurrentItem(startPosition);
     ((ImageButton) findCachedViewById(R.id.sharebtn)).setOnClickListener(new ActionButtonListener(0, this));
@@ -117,26 +117,26 @@ public void g(int position, float positionOffset, int positionOffsetPixels) {
      /**
       * Builds one DialogMediaFragment per list entry, in list order.
       */
-     public final class PostPagerAdapter extends w {
+     public final class PostPagerAdapter extends FragmentStatePagerAdapter {
 
-        public PostPagerAdapter(r_2 fragmentManager) {
+        public PostPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
         
          
          @Override
-  public int c() {
+  public int getCount() {
      ArrayList<ImageItem> arrayList = storyList;
-     d.c(arrayList);
+     Intrinsics.checkNotNull(arrayList);
      return arrayList.size();
     }
          
 
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             ArrayList<ImageItem> arrayList = storyList;
-            d.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             ImageItem imageItem = arrayList.get(position);
             return new DialogMediaFragment(imageItem);
         }

@@ -12,6 +12,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -19,23 +20,32 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.google.android.gms.ads.AdView
 import com.wellelin.innstatracker.Data.NotificationDatabase
 import com.wellelin.innstatracker.Data.NotificationModel
 import com.wellelin.innstatracker.R
 import com.wellelin.innstatracker.Services.NotificationService
-import app.core.main.activities.BaseActivity
+import app.base.BaseActivity
 import app.adapters.ChatListAdapter
 import app.listener.IndexListener
 import app.prefs.Preferences
-import kotlinx.android.synthetic.main.activity_restoreigmsg.*
 
 class RestoreIGMsgActivity: BaseActivity(), IndexListener {
 
     private var notifications: List<NotificationModel>? = null
     private var notificationDatabase: NotificationDatabase? = null
     private var searchView: SearchView? = null
+
+    val chattoolbar: Toolbar get() = findViewById(R.id.chattoolbar)
+    val permission: View get() = findViewById(R.id.permission)
+    val get_permission: View get() = findViewById(R.id.get_permission)
+    val chat_list_backbtn: View get() = findViewById(R.id.chat_list_backbtn)
+    val messagelayout: View get() = findViewById(R.id.messagelayout)
+    val no_deleted_msg: View get() = findViewById(R.id.no_deleted_msg)
+    val recycled_view: RecyclerView get() = findViewById(R.id.recycled_view)
+    val ad_view_container_igmsg: ViewGroup get() = findViewById(R.id.ad_view_container_igmsg)
 
     // Reloads the list whenever a local "NewMsg" broadcast arrives, as registered in onCreate.
     private val refreshReceiver = object  : BroadcastReceiver(){

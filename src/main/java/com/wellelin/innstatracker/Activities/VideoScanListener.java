@@ -5,6 +5,7 @@ import android.net.Uri;
 
 /**
  * Scan callback for saved videos; the result is ignored.
+ * Scan callback for downloaded videos; the result is ignored.
  */
 public final class VideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
     public static final VideoScanListener INSTANCE = new VideoScanListener();

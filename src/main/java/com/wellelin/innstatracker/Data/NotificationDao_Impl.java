@@ -3,12 +3,12 @@ package com.wellelin.innstatracker.Data;
 import android.database.Cursor;
 
 import j.w.a;
-import j.x.b;
-import j.x.g;
-import j.x.i_2;
-import j.x.k_2;
-import j.z.a.f;
-import j.z.a.g.e_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,34 +16,34 @@ import java.util.List;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NotificationDao_Impl implements NotificationDao {
   @SuppressWarnings("all")
-  private final g __db;
+  private final RoomDatabase __db;
 
-  private final b<NotificationModel> __insertionAdapterOfNotificationModel;
+  private final EntityInsertionAdapter<NotificationModel> __insertionAdapterOfNotificationModel;
 
-  private final b<HistoryModel> __insertionAdapterOfHistoryModel;
+  private final EntityInsertionAdapter<HistoryModel> __insertionAdapterOfHistoryModel;
 
-  private final b<NotificationMessageModel> __insertionAdapterOfNotificationMessageModel;
+  private final EntityInsertionAdapter<NotificationMessageModel> __insertionAdapterOfNotificationMessageModel;
 
-  private final k_2 __preparedStmtOfUpdateUser;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateUser;
 
-  private final k_2 __preparedStmtOfDeletemessages;
+  private final SharedSQLiteStatement __preparedStmtOfDeletemessages;
 
-  private final k_2 __preparedStmtOfDeleteprofile;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteprofile;
 
-  private final k_2 __preparedStmtOfDeleteAllmessages;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllmessages;
 
-  private final k_2 __preparedStmtOfDeleteAllHistory;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllHistory;
 
-  private final k_2 __preparedStmtOfDeleteUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteUser;
 
-  private final k_2 __preparedStmtOfDeleteNotification;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteNotification;
 
   // Each adapter and statement below is built once here, then reused by every call on this
   // instance.
   public NotificationDao_Impl(
-      final g __db) {
+      final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfNotificationModel = new b<NotificationModel>(__db) {
+    this.__insertionAdapterOfNotificationModel = new EntityInsertionAdapter<NotificationModel>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid; any other id
@@ -52,24 +52,24 @@ public final class NotificationDao_Impl implements NotificationDao {
       }
 
       @Override
-      public void bind(final f stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final NotificationModel value) {
-        ((e_2) stmt).a.bindLong(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // Null strings are bound as SQL NULL, not as the text "null".
         if (value.getUsername() == null) {
-          ((e_2) stmt).a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((e_2) stmt).a.bindString(2, value.getUsername());
+          stmt.bindString(2, value.getUsername());
         }
         if (value.getLastmessage() == null) {
-          ((e_2) stmt).a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((e_2) stmt).a.bindString(3, value.getLastmessage());
+          stmt.bindString(3, value.getLastmessage());
         }
-        ((e_2) stmt).a.bindLong(4, value.getPost_time());
+        stmt.bindLong(4, value.getPost_time());
       }
     };
-    this.__insertionAdapterOfHistoryModel = new b<HistoryModel>(__db) {
+    this.__insertionAdapterOfHistoryModel = new EntityInsertionAdapter<HistoryModel>(__db) {
       @Override
       public String createQuery() {
         // As with notifications, an id of 0 lets SQLite choose the key.
@@ -77,26 +77,26 @@ public final class NotificationDao_Impl implements NotificationDao {
       }
 
       @Override
-      public void bind(final f stmt, final HistoryModel value) {
-        ((e_2) stmt).a.bindLong(1, value.getId());
+      public void bind(final SupportSQLiteStatement stmt, final HistoryModel value) {
+        stmt.bindLong(1, value.getId());
         if (value.getPic() == null) {
-          ((e_2) stmt).a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((e_2) stmt).a.bindString(2, value.getPic());
+          stmt.bindString(2, value.getPic());
         }
         if (value.getName() == null) {
-          ((e_2) stmt).a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((e_2) stmt).a.bindString(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getPid() == null) {
-          ((e_2) stmt).a.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((e_2) stmt).a.bindString(4, value.getPid());
+          stmt.bindString(4, value.getPid());
         }
       }
     };
-    this.__insertionAdapterOfNotificationMessageModel = new b<NotificationMessageModel>(__db) {
+    this.__insertionAdapterOfNotificationMessageModel = new EntityInsertionAdapter<NotificationMessageModel>(__db) {
       @Override
       public String createQuery() {
         // The key column here is mid, and 0 again means a new row. Getter order must match the
@@ -105,29 +105,29 @@ public final class NotificationDao_Impl implements NotificationDao {
       }
 
       @Override
-      public void bind(final f stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final NotificationMessageModel value) {
-        ((e_2) stmt).a.bindLong(1, value.getMid());
+        stmt.bindLong(1, value.getMid());
         if (value.getUsername() == null) {
-          ((e_2) stmt).a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((e_2) stmt).a.bindString(2, value.getUsername());
+          stmt.bindString(2, value.getUsername());
         }
         if (value.getMessage() == null) {
-          ((e_2) stmt).a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((e_2) stmt).a.bindString(3, value.getMessage());
+          stmt.bindString(3, value.getMessage());
         }
-        ((e_2) stmt).a.bindLong(4, value.getPost_time());
+        stmt.bindLong(4, value.getPost_time());
         if (value.getGroupusername() == null) {
-          ((e_2) stmt).a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((e_2) stmt).a.bindString(5, value.getGroupusername());
+          stmt.bindString(5, value.getGroupusername());
         }
-        ((e_2) stmt).a.bindLong(6, value.getIsdeleted());
+        stmt.bindLong(6, value.getIsdeleted());
       }
     };
-    this.__preparedStmtOfUpdateUser = new k_2(__db) {
+    this.__preparedStmtOfUpdateUser = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Parameter order is LastMessage, Post_Time, UserName, while the method takes time first,
@@ -136,7 +136,7 @@ public final class NotificationDao_Impl implements NotificationDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeletemessages = new k_2(__db) {
+    this.__preparedStmtOfDeletemessages = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // LIKE with no wildcard matches the exact name, ignoring ASCII case, and removes all
@@ -145,14 +145,14 @@ public final class NotificationDao_Impl implements NotificationDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteprofile = new k_2(__db) {
+    this.__preparedStmtOfDeleteprofile = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from history WHERE UserName LIKE ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllmessages = new k_2(__db) {
+    this.__preparedStmtOfDeleteAllmessages = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No WHERE clause, so every message row is removed.
@@ -160,14 +160,14 @@ public final class NotificationDao_Impl implements NotificationDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllHistory = new k_2(__db) {
+    this.__preparedStmtOfDeleteAllHistory = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from history";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteUser = new k_2(__db) {
+    this.__preparedStmtOfDeleteUser = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every notification row whose name matches the pattern, not just one.
@@ -175,7 +175,7 @@ public final class NotificationDao_Impl implements NotificationDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteNotification = new k_2(__db) {
+    this.__preparedStmtOfDeleteNotification = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from notification";
@@ -230,27 +230,27 @@ public final class NotificationDao_Impl implements NotificationDao {
     __db.assertNotSuspendingTransaction();
     // The acquired statement is shared. It must be released in finally, after endTransaction, or
     // later calls cannot reuse it.
-    final f _stmt = __preparedStmtOfUpdateUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUser.acquire();
     int _argIndex = 1;
     if (lastmessage == null) {
-      ((e_2) _stmt).a.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      ((e_2) _stmt).a.bindString(_argIndex, lastmessage);
+      _stmt.bindString(_argIndex, lastmessage);
     }
     // Index 2 is Post_Time, bound from time.
     _argIndex = 2;
-    ((e_2) _stmt).a.bindLong(_argIndex, time);
+    _stmt.bindLong(_argIndex, time);
     _argIndex = 3;
     if (username == null) {
-      ((e_2) _stmt).a.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      ((e_2) _stmt).a.bindString(_argIndex, username);
+      _stmt.bindString(_argIndex, username);
     }
     __db.beginTransaction();
     try {
       // The returned value is the count of rows this update changed; 0 means no row matched
       // username.
-      final int _result = ((j.z.a.g.f) _stmt).b();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -262,17 +262,17 @@ public final class NotificationDao_Impl implements NotificationDao {
   @Override
   public void deletemessages(final String username) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeletemessages.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletemessages.acquire();
     int _argIndex = 1;
     if (username == null) {
-      ((e_2) _stmt).a.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      ((e_2) _stmt).a.bindString(_argIndex, username);
+      _stmt.bindString(_argIndex, username);
     }
     // A null username binds NULL, and LIKE NULL matches no rows, so nothing is deleted.
     __db.beginTransaction();
     try {
-      ((j.z.a.g.f) _stmt).b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -283,16 +283,16 @@ public final class NotificationDao_Impl implements NotificationDao {
   @Override
   public void deleteprofile(final String username) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteprofile.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteprofile.acquire();
     int _argIndex = 1;
     if (username == null) {
-      ((e_2) _stmt).a.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      ((e_2) _stmt).a.bindString(_argIndex, username);
+      _stmt.bindString(_argIndex, username);
     }
     __db.beginTransaction();
     try {
-      ((j.z.a.g.f) _stmt).b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -303,10 +303,10 @@ public final class NotificationDao_Impl implements NotificationDao {
   @Override
   public void deleteAllmessages() {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteAllmessages.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllmessages.acquire();
     __db.beginTransaction();
     try {
-      ((j.z.a.g.f) _stmt).b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -317,10 +317,10 @@ public final class NotificationDao_Impl implements NotificationDao {
   @Override
   public void deleteAllHistory() {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteAllHistory.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllHistory.acquire();
     __db.beginTransaction();
     try {
-      ((j.z.a.g.f) _stmt).b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -331,16 +331,16 @@ public final class NotificationDao_Impl implements NotificationDao {
   @Override
   public void deleteUser(final String username) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUser.acquire();
     int _argIndex = 1;
     if (username == null) {
-      ((e_2) _stmt).a.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      ((e_2) _stmt).a.bindString(_argIndex, username);
+      _stmt.bindString(_argIndex, username);
     }
     __db.beginTransaction();
     try {
-      ((j.z.a.g.f) _stmt).b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -351,10 +351,10 @@ public final class NotificationDao_Impl implements NotificationDao {
   @Override
   public void deleteNotification() {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteNotification.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNotification.acquire();
     __db.beginTransaction();
     try {
-      ((j.z.a.g.f) _stmt).b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -366,9 +366,9 @@ public final class NotificationDao_Impl implements NotificationDao {
   public List<NotificationModel> getNotification() {
     // Newest first by Post_Time. The list is presized to the cursor row count.
     final String _sql = "SELECT * from notification ORDER BY Post_Time DESC";
-    final i_2 _statement = i_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = j.x.n.b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name once, before the loop, so column order in the table
       // does not matter.
@@ -394,16 +394,16 @@ public final class NotificationDao_Impl implements NotificationDao {
     } finally {
       _cursor.close();
       // The cursor is closed and the statement released even if reading a row throws.
-      _statement.B();
+      _statement.release();
     }
   }
 
   @Override
   public List<String> getUserName() {
     final String _sql = "SELECT UserName from notification ORDER BY UserName ASC";
-    final i_2 _statement = i_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = j.x.n.b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -415,7 +415,7 @@ public final class NotificationDao_Impl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
@@ -423,15 +423,15 @@ public final class NotificationDao_Impl implements NotificationDao {
   public List<NotificationModel> getNotification(final String username) {
     // Matches rows whose UserName fits the pattern and orders them newest first.
     final String _sql = "SELECT * from notification WHERE UserName LIKE ? ORDER BY Post_Time DESC";
-    final i_2 _statement = i_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (username == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, username);
+      _statement.bindString(_argIndex, username);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = j.x.n.b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = a.o(_cursor, "id");
       final int _cursorIndexOfUsername = a.o(_cursor, "UserName");
@@ -454,7 +454,7 @@ public final class NotificationDao_Impl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
@@ -463,15 +463,15 @@ public final class NotificationDao_Impl implements NotificationDao {
     // All rows share the matched name when no wildcard is used, so ordering by UserName leaves the
     // order of rows otherwise undefined.
     final String _sql = "SELECT * from message WHERE UserName LIKE ? ORDER BY UserName ASC";
-    final i_2 _statement = i_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (username == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, username);
+      _statement.bindString(_argIndex, username);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = j.x.n.b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfMid = a.o(_cursor, "mid");
       final int _cursorIndexOfUsername = a.o(_cursor, "UserName");
@@ -501,7 +501,7 @@ public final class NotificationDao_Impl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
@@ -509,15 +509,15 @@ public final class NotificationDao_Impl implements NotificationDao {
   public int getAllMessages(final String search) {
     // SELECT * makes index 0 the first column of the table, not a count of matches.
     final String _sql = "SELECT * from message WHERE Message LIKE ?";
-    final i_2 _statement = i_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (search == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, search);
+      _statement.bindString(_argIndex, search);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = j.x.n.b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // An empty result gives 0 instead of an exception.
@@ -529,22 +529,22 @@ public final class NotificationDao_Impl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
   @Override
   public long findUser(final String username) {
     final String _sql = "SELECT * from notification WHERE UserName LIKE ?";
-    final i_2 _statement = i_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (username == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, username);
+      _statement.bindString(_argIndex, username);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = j.x.n.b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if(_cursor.moveToFirst()) {
@@ -556,7 +556,7 @@ public final class NotificationDao_Impl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
@@ -564,15 +564,15 @@ public final class NotificationDao_Impl implements NotificationDao {
   public long findProfile(final String username) {
     // Same shape as findUser, but on the history table.
     final String _sql = "SELECT * from history WHERE UserName LIKE ?";
-    final i_2 _statement = i_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (username == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, username);
+      _statement.bindString(_argIndex, username);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = j.x.n.b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if(_cursor.moveToFirst()) {
@@ -583,7 +583,7 @@ public final class NotificationDao_Impl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
@@ -591,9 +591,9 @@ public final class NotificationDao_Impl implements NotificationDao {
   public List<HistoryModel> gethistory() {
     // Highest id first, which follows insertion order only while ids come from SQLite.
     final String _sql = "SELECT * from history ORDER BY id DESC";
-    final i_2 _statement = i_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = j.x.n.b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = a.o(_cursor, "id");
       final int _cursorIndexOfPic = a.o(_cursor, "Picture");
@@ -616,7 +616,7 @@ public final class NotificationDao_Impl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 }

@@ -1,11 +1,11 @@
 package com.wellelin.innstatracker.Data;
 
-import j.x.g;
+import androidx.room.RoomDatabase;
 
 /**
  * Subclasses supply the single DAO used for all three tables.
  */
-public abstract class NotificationDatabase extends g {
+public abstract class NotificationDatabase extends RoomDatabase {
   public abstract NotificationDao notificationDao();
 
 }
