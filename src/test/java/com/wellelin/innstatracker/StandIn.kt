@@ -1,0 +1,42 @@
+package com.wellelin.innstatracker
+
+import android.os.Looper
+import app.prefs.Preferences
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * The stand-in server (stubs/server) for the tests, started on first use. Robolectric loads this
+ * object once per sandbox, so the running server's URL is kept in a system property: one server
+ * per JVM. Its data set is described in stubs/server/README.md.
+ */
+object StandIn {
+    private const val URL_PROPERTY = "standin.baseUrl"
+
+    /** Starts the server once per JVM and returns "http://127.0.0.1:<port>/". */
+    fun baseUrl(): String = synchronized(System.getProperties()) {
+        System.getProperty(URL_PROPERTY)
+            ?: StandInServer.start(0).baseUrl().also { System.setProperty(URL_PROPERTY, it) }
+    }
+
+    /**
+     * Points the app at the server: BASE_URL, PROFILE_SEARCH_API, SearchNewApi, USER_POST_API,
+     * STORY_API, POST_LOAD_MORE, VIDEO_LOAD_MORE, PUBLIC_POST_LOAD_MORE, userAgent, INSTA_API_URL
+     * and INDEX_API_URL, written into app.prefs.Preferences.
+     */
+    fun pointApp() {
+        for ((key, value) in StandInServer.appPreferences(baseUrl())) Preferences.putString(key, value)
+    }
+}
+
+/** Idles the main looper, sleeps a bit and repeats until cond() is true; fails the test on timeout. */
+fun waitUntil(timeoutMs: Long = 15000, cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (cond()) return
+        if (System.currentTimeMillis() > end) fail("condition not met within $timeoutMs ms")
+        Thread.sleep(20)
+    }
+}
