@@ -29,6 +29,7 @@ class RestorechatmessageActivity : BaseActivity() {
         val notificationDatabase = Room.databaseBuilder(applicationContext, NotificationDatabase::class.java, "NotificationDB").allowMainThreadQueries().build()
         chat_message_list.layoutManager = LinearLayoutManager(this)
         chat_message_list.adapter = MessageAdapter(notificationDatabase.notificationDao().getMessages(userName))
+        notificationDatabase.close()
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -38,7 +38,7 @@ class NotificationService : NotificationListenerService() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("NewMsg"))
     }
 
-    override fun onNotificationRemoved(sbn: StatusBarNotification, rankingMap: RankingMap, reason: Int) {
+    override fun onNotificationRemoved(sbn: StatusBarNotification, rankingMap: RankingMap?, reason: Int) {
         // Taps and swipes by the user are not deletions; only a withdrawal by Instagram is.
         if (reason != REASON_APP_CANCEL) return
         val (username, message) = instagramMessage(sbn) ?: return
