@@ -41,9 +41,12 @@ class RestoreMessagesTest {
     private fun RestoreIGMsgActivity.conversations() =
         (recycled_view.adapter as ChatListAdapter).items.map { it.username to it.lastmessage }
 
-    private fun chatHeaders(user: String): List<String> {
+    // taps the conversation row and reads the headers of the chat it opens
+    private fun RestoreIGMsgActivity.chatHeaders(row: Int): List<String> {
+        val user = (recycled_view.adapter as ChatListAdapter).items[row].username
+        recycled_view.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         val chat = Robolectric.buildActivity(RestorechatmessageActivity::class.java,
-            android.content.Intent(app, RestorechatmessageActivity::class.java).putExtra("UserName", user)).setup().get()
+            shadowOf(this).nextStartedActivity).setup().get()
         idle()
         assertEquals(user, chat.supportActionBar!!.title)
         val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
@@ -83,8 +86,8 @@ class RestoreMessagesTest {
         val alert = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(12)
         assertEquals("ann", alert.extras.getCharSequence("android.title").toString())
         assertEquals("Deleted a Message", alert.extras.getCharSequence("android.text").toString())
-        assertEquals(listOf("", "Deleted Message"), chatHeaders("ann"))
-        assertEquals(listOf(""), chatHeaders("bob"))
+        assertEquals(listOf("", "Deleted Message"), activity.chatHeaders(0))
+        assertEquals(listOf(""), activity.chatHeaders(1))
 
         // search filters the conversations; delete all empties the list
         val menu = activity.chattoolbar.menu
