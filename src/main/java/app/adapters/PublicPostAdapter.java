@@ -14,7 +14,7 @@ import com.wellelin.innstatracker.Data.PublicPostListModel;
 import com.wellelin.innstatracker.Data.SquareImageView;
 import com.wellelin.innstatracker.R;
 
-import e.o.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public final class PublicPostAdapter extends RecyclerView.Adapter<RecyclerView.V
             theViewHolder.sidecarIcon.setVisibility(View.GONE);
         }
 
-        t.d().e(fileLocation).a(theViewHolder.postImage, null);
+        Picasso.get().load(fileLocation).into(theViewHolder.postImage, null);
     }
 
     @Override

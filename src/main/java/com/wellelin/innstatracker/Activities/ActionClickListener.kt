@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import com.github.lzyzsd.circleprogress.CircleProgress
 import com.wellelin.innstatracker.R
-import j.i.c.a
+import androidx.core.content.ContextCompat
 
 /**
  * Handles every click on PostDownloadActivity. action picks the branch.
@@ -46,7 +46,7 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
             3 -> {
                 // When the permission is missing, downloadWithPermission downloads once it is
                 // granted. Otherwise the download starts here.
-                if (a.a(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         host.downloadWithPermission(
                             host.hdVideoUrl!!,
                             false,
@@ -86,7 +86,7 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
                 host.startActivity(sharePostIntent)
                 return
             }
-            5 -> return if (a.a(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
+            5 -> return if (ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
                 host.sdVideoUrl!!,
                 false,
                 host.findViewById<CircleProgress>(R.id.download_progress)!!
@@ -103,7 +103,7 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
                 }
             }
             6-> return if (host.isVideo) {
-                if (a.a(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
+                if (ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
                     host.videoUrl!!,
                     false,
                     host.circleProgress!!
@@ -115,7 +115,7 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
                     )
                 }
             } else {
-                if (a.a(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
+                if (ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
                     host.imageUrl!!,
                     false,
                     host.circleProgress!!
@@ -124,7 +124,7 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
                 }
             }
             7 -> return if (host.isVideo) {
-                if (a.a(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
+                if (ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
                     host.videoUrl!!,
                     true,
                     host.circleProgress!!
@@ -136,7 +136,7 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
                     )
                 }
             } else {
-                if (a.a(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
+                if (ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) host.downloadWithPermission(
                     host.imageUrl!!,
                     true,
                     host.circleProgress!!

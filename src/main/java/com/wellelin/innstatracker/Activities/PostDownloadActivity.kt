@@ -22,6 +22,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.MediaController
@@ -44,19 +45,18 @@ import com.loopj.android.http.AsyncHttpClient
 import com.loopj.android.http.TextHttpResponseHandler
 import com.ortiz.touchview.TouchImageView
 import cz.msebera.android.httpclient.Header
-import app.res.base.BaseActivity
+import app.base.BaseActivity
 import app.network.FixedUserAgentInterceptor
 import app.network.IndexApi
 import app.prefs.Preferences
-import e.j.e.l_2
-import e.j.e.t
-import e.j.e.v
-import j.b.c.g
-import kotlinx.android.synthetic.main.activity_post_download.*
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
-import q.a0
-import q.b
-import q.d
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import java.io.File
 import java.io.IOException
 import java.net.URL
@@ -71,7 +71,7 @@ import kotlin.math.pow
  * and downloads or shares its media. It also receives the Retrofit callbacks s and x for the
  * Facebook lookup.
  */
-class PostDownloadActivity : BaseActivity(), d<t> {
+class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
     var mediaType: String = ""
     /**
      * Picks video or image handling for the download, share and preview actions. Every successful
@@ -106,7 +106,7 @@ class PostDownloadActivity : BaseActivity(), d<t> {
 
     var postId: String? = null
     var fileName: String? = null
-    var dialog: g? = null
+    var dialog: AlertDialog? = null
     var mDialogView: View? = null
     var apiService: IndexApi? = null
     var downloadDirectory: String? = null
@@ -117,6 +117,32 @@ class PostDownloadActivity : BaseActivity(), d<t> {
      * replaces it.
      */
     var sidecarList: ArrayList<SideCarPostListModel>? = null
+
+    val back_postscreen: View get() = findViewById(R.id.back_postscreen)
+    val infobtn: View get() = findViewById(R.id.infobtn)
+    val instabutton: View get() = findViewById(R.id.instabutton)
+    val postsearchtext_reset: View get() = findViewById(R.id.postsearchtext_reset)
+    val post_url: EditText get() = findViewById(R.id.post_url)
+    val facebookbutton: View get() = findViewById(R.id.facebookbutton)
+    val closeposticon: View get() = findViewById(R.id.closeposticon)
+    val closevideopost: View get() = findViewById(R.id.closevideopost)
+    val searchbtn: View get() = findViewById(R.id.searchbtn)
+    val profilepicturelayout: View get() = findViewById(R.id.profilepicturelayout)
+    val postlayout: RelativeLayout get() = findViewById(R.id.postlayout)
+    val facebooktitle: TextView get() = findViewById(R.id.facebooktitle)
+    val postimage: ImageView get() = findViewById(R.id.postimage)
+    val videoimage: ImageView get() = findViewById(R.id.videoimage)
+    val hdvideodownloadbtn: RelativeLayout get() = findViewById(R.id.hdvideodownloadbtn)
+    val sharefbvideo: View get() = findViewById(R.id.sharefbvideo)
+    val normalvideodownloadbtn: View get() = findViewById(R.id.normalvideodownloadbtn)
+    val downloadposticon: View get() = findViewById(R.id.downloadposticon)
+    val shareposticon: View get() = findViewById(R.id.shareposticon)
+    val ad_view_container_postdownload: ViewGroup get() = findViewById(R.id.ad_view_container_postdownload)
+    val facebookvideolayout: RelativeLayout get() = findViewById(R.id.facebookvideolayout)
+    val postlikeuser: TextView get() = findViewById(R.id.postlikeuser)
+    val captiontextview: TextView get() = findViewById(R.id.captiontextview)
+    val userName: TextView get() = findViewById(R.id.userName)
+    val userprofilepic: ImageView get() = findViewById(R.id.userprofilepic)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,26 +158,26 @@ class PostDownloadActivity : BaseActivity(), d<t> {
         httpClient!!.setUserAgent(Preferences.prefs?.getString("userAgent", "") ?: "")
         sidecarList = arrayListOf()
 
-        val okHttpClientBuilder = n.x.b(n.x())
+        val okHttpClientBuilder = okhttp3.OkHttpClient().newBuilder()
         // The three builder timeouts are each set to 120 seconds.
-        okHttpClientBuilder.b(120L, TimeUnit.SECONDS)
-        okHttpClientBuilder.c(120L, TimeUnit.SECONDS)
-        okHttpClientBuilder.d(120L, TimeUnit.SECONDS)
-        okHttpClientBuilder.f.add(FixedUserAgentInterceptor())
-        val okHttpClient = n.x(okHttpClientBuilder)
+        okHttpClientBuilder.connectTimeout(120L, TimeUnit.SECONDS)
+        okHttpClientBuilder.readTimeout(120L, TimeUnit.SECONDS)
+        okHttpClientBuilder.writeTimeout(120L, TimeUnit.SECONDS)
+        okHttpClientBuilder.addInterceptor(FixedUserAgentInterceptor())
+        val okHttpClient = okHttpClientBuilder.build()
 
-        val retrofitBuilder = q.b0.b()
-        retrofitBuilder.a("http://downloader.example/fb_video_downloader/")
-        retrofitBuilder.d.add(q.g0.a.a.c())
-        retrofitBuilder.b = okHttpClient
-        val retrofitClient = retrofitBuilder.b()
+        val retrofitBuilder = retrofit2.Retrofit.Builder()
+        retrofitBuilder.baseUrl(Preferences.prefs?.getString("INDEX_API_URL", null) ?: "http://downloader.example/fb_video_downloader/")
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        retrofitBuilder.client(okHttpClient)
+        val retrofitClient = retrofitBuilder.build()
 
 
         // Requests to this service go through the OkHttp client above. That client has 120 second
         // timeouts and a fixed user agent.
-        apiService = retrofitClient.b(IndexApi::class.java)
+        apiService = retrofitClient.create(IndexApi::class.java)
 
-        l_2().a()
+        GsonBuilder().create()
 
         circleProgress = findViewById(R.id.circle_progress)
         // The numbers passed to ActionClickListener pick its branch, so each view must keep the
@@ -319,11 +345,11 @@ class PostDownloadActivity : BaseActivity(), d<t> {
             } else if (postUrl.contains("facebook.com") || postUrl.contains("fb.watch")) {
                 if (MyApplication.getInstance().isNetworkConnected) {
                     MyApplication.getInstance().showLoadingDialog(this)
-                    val requestModel = t()
-                    requestModel.a.put("url", v(postUrl))
+                    val requestModel = JsonObject()
+                    requestModel.add("url", JsonPrimitive(postUrl))
                     val call = apiService!!.postIndex(requestModel)
                     // The result comes back through s on success or x on failure.
-                    call.K(this)
+                    call.enqueue(this)
 
                 } else {
                     MyApplication.getInstance().showSnackbar(
@@ -419,9 +445,9 @@ class PostDownloadActivity : BaseActivity(), d<t> {
                                         postlikeuser.text = "$likes others"
                                         captiontextview.text = caption
                                         userName.text = fullName
-                                        e.o.a.t.d()
-                                            .e(profilePicUrl)
-                                            .a(
+                                        com.squareup.picasso.Picasso.get()
+                                            .load(profilePicUrl)
+                                            .into(
                                                 userprofilepic,
                                                 null
                                             )
@@ -444,9 +470,9 @@ class PostDownloadActivity : BaseActivity(), d<t> {
                                             findViewById<ImageView>(R.id.sidecaricon).visibility =
                                                 View.GONE
                                             isVideo = false
-                                            e.o.a.t.d()
-                                                .e(imageUrl)
-                                                .a(
+                                            com.squareup.picasso.Picasso.get()
+                                                .load(imageUrl)
+                                                .into(
                                                     postimage,
                                                     null
                                                 )
@@ -469,9 +495,9 @@ class PostDownloadActivity : BaseActivity(), d<t> {
                                             isVideo = true
                                             findViewById<ImageView>(R.id.video_icon).visibility =
                                                 View.VISIBLE
-                                            e.o.a.t.d()
-                                                .e(imageUrl)
-                                                .a(
+                                            com.squareup.picasso.Picasso.get()
+                                                .load(imageUrl)
+                                                .into(
                                                     postimage,
                                                     null
                                                 )
@@ -494,9 +520,9 @@ class PostDownloadActivity : BaseActivity(), d<t> {
                                             isVideo = false
                                             findViewById<ImageView>(R.id.video_icon).visibility =
                                                 View.GONE
-                                            e.o.a.t.d()
-                                                .e(imageUrl)
-                                                .a(
+                                            com.squareup.picasso.Picasso.get()
+                                                .load(imageUrl)
+                                                .into(
                                                     postimage,
                                                     null
                                                 )
@@ -593,10 +619,10 @@ class PostDownloadActivity : BaseActivity(), d<t> {
      * The download service reports errors through "status" in the response body, not only through
      * HTTP. Anything but 200 shows the generic error.
      */
-    override fun s(call: b<t>, response: a0<t>) {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         MyApplication.getInstance().hideLoadingDialog()
         val jsonObject =
-            JSONObject(response.b.toString())
+            JSONObject(response.body().toString())
         isLoading = false
         if (jsonObject.getInt("status") == 200) {
 
@@ -604,9 +630,9 @@ class PostDownloadActivity : BaseActivity(), d<t> {
             imageUrl = jsonObject.getString("thumbnial")!!.replace("amp;", "")
             findViewById<RelativeLayout>(R.id.facebookvideolayout).visibility = View.VISIBLE
             isVideo = true
-            e.o.a.t.d()
-                .e(imageUrl)
-                .a(
+            com.squareup.picasso.Picasso.get()
+                .load(imageUrl)
+                .into(
                     videoimage,
                     null
                 )
@@ -692,7 +718,7 @@ class PostDownloadActivity : BaseActivity(), d<t> {
         }
     }
 
-    override fun x(call: b<t>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         MyApplication.getInstance().hideLoadingDialog()
         isLoading = false
         MyApplication.getInstance().showSnackbar(
@@ -1017,12 +1043,12 @@ class PostDownloadActivity : BaseActivity(), d<t> {
             else {
                 host.mDialogView!!.findViewById<VideoView>(R.id.show_video).visibility = View.GONE
                 host.mDialogView!!.findViewById<TouchImageView>(R.id.show_image).visibility = View.VISIBLE
-                e.o.a.t.d().e(data).a(host.mDialogView!!.findViewById<TouchImageView>(R.id.show_image), null)
+                com.squareup.picasso.Picasso.get().load(data).into(host.mDialogView!!.findViewById<TouchImageView>(R.id.show_image), null)
             }
             // The dialog is stored on host, so onBackPressed can dismiss it.
-            val builder = g.a(host, R.style.NewDialog)
-            builder.a.o = host.mDialogView
-            host.dialog = builder.a()
+            val builder = AlertDialog.Builder(host, R.style.NewDialog)
+            builder.setView(host.mDialogView)
+            host.dialog = builder.create()
             host.dialog!!.show()
             host.dialog!!.setCanceledOnTouchOutside(false)
             val window = host.dialog!!.window
