@@ -98,6 +98,7 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
                         false,
                         host.findViewById<CircleProgress>(R.id.download_progress)!!
                     )
+                    else Unit
                 } else {
                     host.downloadImage(host.sdVideoUrl!!, false)
                 }
