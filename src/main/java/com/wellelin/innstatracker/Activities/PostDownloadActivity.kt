@@ -31,6 +31,7 @@ import android.widget.TextView
 import android.widget.Toast
 import android.widget.VideoView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import com.github.lzyzsd.circleprogress.CircleProgress
 import com.github.ybq.android.spinkit.SpinKitView
 import com.wellelin.innstatracker.Application.MyApplication
@@ -170,6 +171,8 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
         retrofitBuilder.baseUrl(Preferences.prefs?.getString("INDEX_API_URL", null) ?: "http://downloader.example/fb_video_downloader/")
         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         retrofitBuilder.client(okHttpClient)
+        // Responses are handed to onResponse / onFailure on the main thread.
+        retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(this))
         val retrofitClient = retrofitBuilder.build()
 
 

@@ -35,7 +35,7 @@ import java.net.URLEncoder
 class PublicPostActivity : BaseActivity(), IndexListener {
 
     var httpClient: AsyncHttpClient? = null
-    var tag = ""
+    var hashtag = ""
     var posts = ArrayList<PublicPostListModel>()
     var endCursor = ""
     var hasNextPage = false
@@ -47,10 +47,10 @@ class PublicPostActivity : BaseActivity(), IndexListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_public_post)
-        tag = intent.getStringExtra("TAG") ?: ""
+        hashtag = intent.getStringExtra("TAG") ?: ""
 
         val toolbar = findViewById<Toolbar>(R.id.public_post_toolbar)
-        toolbar.title = "#$tag"
+        toolbar.title = "#$hashtag"
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         httpClient = AsyncHttpClient()
@@ -63,12 +63,12 @@ class PublicPostActivity : BaseActivity(), IndexListener {
             override fun onScrolled(rView: RecyclerView, dx: Int, dy: Int) {
                 val last = (rView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
                 if (!loadingMore && hasNextPage && last + 2 >= posts.size) {
-                    val variables = "{\"tag_name\":\"$tag\",\"first\":12,\"after\":\"$endCursor\"}"
-                    loadPosts((Preferences.prefs?.getString("PUBLIC_POST_LOAD_MORE", "") ?: "") + URLEncoder.encode(variables, "UTF-8"))
+                    loadPosts((Preferences.prefs?.getString("PUBLIC_POST_LOAD_MORE", "") ?: "") + URLEncoder.encode(hashtag, "UTF-8") +
+                        "&after=" + URLEncoder.encode(endCursor, "UTF-8"))
                 }
             }
         })
-        loadPosts("explore/tags/" + URLEncoder.encode(tag, "UTF-8") + "/?__a=1")
+        loadPosts("explore/tags/" + URLEncoder.encode(hashtag, "UTF-8") + "/?__a=1")
     }
 
     /**
@@ -106,7 +106,7 @@ class PublicPostActivity : BaseActivity(), IndexListener {
                             node.getString("display_url"), node.getString("shortcode"), sidecarItems))
                     }
                     recyclerView.adapter!!.notifyDataSetChanged()
-                    if (posts.isEmpty()) showMessage(getString(R.string.public_post_empty, tag)) else messageView.visibility = View.GONE
+                    if (posts.isEmpty()) showMessage(getString(R.string.public_post_empty, hashtag)) else messageView.visibility = View.GONE
                 } catch (e: Exception) {
                     showMessage(getString(R.string.something_wrong))
                 }
@@ -117,7 +117,7 @@ class PublicPostActivity : BaseActivity(), IndexListener {
                 MyApplication.getInstance().hideLoadingDialog()
                 loadingMore = false
                 // An unknown hashtag answers 404: the tag has no public posts.
-                showMessage(if (statusCode == 404) getString(R.string.public_post_empty, tag) else getString(R.string.something_wrong))
+                showMessage(if (statusCode == 404) getString(R.string.public_post_empty, hashtag) else getString(R.string.something_wrong))
             }
         })
     }
