@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import com.wellelin.innstatracker.R;
 
 import app.prefs.Preferences;
-import app.res.base.BaseActivity;
+import app.base.BaseActivity;
 import e.j.b.b.h1.e_2;
 import e.j.b.d.a.i_2;
 
 import java.util.HashMap;
 
-import l.o.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static info screen with a back button and an optional banner ad.
@@ -30,7 +30,7 @@ public final class PostInfoActivity extends BaseActivity {
          ((ImageView) findCachedViewById(R.id.backbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PostInfoActivity.this.e_4.b();
+                PostInfoActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
         
@@ -52,7 +52,7 @@ public final class PostInfoActivity extends BaseActivity {
           loadBannerAd();
         } else {
          FrameLayout frameLayout = (FrameLayout) findCachedViewById(R.id.ad_view_container_postinfo);
-        d.d(frameLayout, "ad_view_container_postinfo");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "ad_view_container_postinfo");
         frameLayout.setVisibility(8);
         }
     }

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import com.wellelin.innstatracker.R;
 
 import app.prefs.Preferences;
-import app.res.base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.HashMap;
 
-import l.o.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivacyPolicyActivity extends BaseActivity {
     public HashMap viewCache;
@@ -31,25 +31,25 @@ public final class PrivacyPolicyActivity extends BaseActivity {
         // default address if the key is absent.
         SharedPreferences prefs = Preferences.prefs;
         String string = prefs == null ? "" : prefs.getString("privacypolicy", "http://policy.example/privacy_policy.html");
-        d.c(string);
+        Intrinsics.checkNotNull(string);
         url = string;
          WebView webView = (WebView) findCachedViewById(R.id.webview);
-        d.d(webView, "webview");
+        Intrinsics.checkNotNullExpressionValue(webView, "webview");
         WebSettings settings = webView.getSettings();
-        d.d(settings, "webview.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webview.settings");
         // JavaScript is enabled so the policy page can run its scripts; overview mode fits the
         // page to the screen width.
         settings.setJavaScriptEnabled(true);
         WebView webView2 = (WebView) findCachedViewById(R.id.webview);
-        d.d(webView2, "webview");
+        Intrinsics.checkNotNullExpressionValue(webView2, "webview");
         WebSettings settings2 = webView2.getSettings();
-        d.d(settings2, "webview.settings");
+        Intrinsics.checkNotNullExpressionValue(settings2, "webview.settings");
         settings2.setLoadWithOverviewMode(true);
          ((WebView) findCachedViewById(R.id.webview)).loadUrl(url);
         ((ImageView) findCachedViewById(R.id.backprivacybtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PrivacyPolicyActivity.this.e_4.b();
+                PrivacyPolicyActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.andexert.library.RippleView;
 import com.wellelin.innstatracker.Application.MyApplication;
@@ -21,7 +21,7 @@ import com.wellelin.innstatracker.R;
 import com.wellelin.whatstracker.googleads.AppOpenManager;
 
 import app.prefs.Preferences;
-import app.ui.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.PurchaseDialogListener;
 import app.ui.RateUsListener;
 import app.ui.RemoveAdsLaterListener;
@@ -29,22 +29,19 @@ import app.ui.RemoveAdsPayListener;
 import app.ui.ThemeCancelListener;
 import app.ui.ThemeConfirmListener;
 import app.ui.ThemeItemListener;
-import e.e.a.a.a.c;
-import e.e.a.a.a.e_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 import e.j.b.d.a.i_2;
-
-import j.b.c.g;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import l.o.b.d;
-import l.o.b.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONObject;
 
-public final class SettingScreenActivity extends BaseActivity implements RippleView.OnRippleCompleteListener, c.c_2 {
-    public c billingProcessor;
+public final class SettingScreenActivity extends BaseActivity implements RippleView.OnRippleCompleteListener, BillingProcessor.IBillingHandler {
+    public BillingProcessor billingProcessor;
     public HashMap _$_findViewCache;
     public String removeAdsProductId = "remove_ads";
 
@@ -77,61 +74,61 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
                 SettingScreenActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
-        c cVar = new c(this, getResources().getString(R.string.license_key), getResources().getString(R.string.merchant_id), this);
+        BillingProcessor cVar = new BillingProcessor(this, getResources().getString(R.string.license_key), getResources().getString(R.string.merchant_id), this);
         this.billingProcessor = cVar;
-        d.c(cVar);
-        cVar.e();
+        Intrinsics.checkNotNull(cVar);
+        cVar.initialize();
         // "get_don_id" keeps ads enabled, "por_hgn_id" marks them as removed
         SharedPreferences prefs = Preferences.prefs;
         String removeAdsState;
         if (prefs == null) {
             removeAdsState = "";
         } else {
-            d.c(prefs);
+            Intrinsics.checkNotNull(prefs);
             removeAdsState = prefs.getString("rmb_bgn_id", "get_don_id");
         }
         if (e.j.b.b.h1.e_2.t(removeAdsState, "get_don_id", false, 2)) {
             i_2 banner = new i_2(this);
             this.adView = banner;
-            d.c(banner);
+            Intrinsics.checkNotNull(banner);
             banner.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
             ((FrameLayout) _$_findCachedViewById(R.id.ad_view_container_settings)).addView(this.adView);
             showAd();
             RippleView rippleView = (RippleView) _$_findCachedViewById(R.id.adsremoverippleview);
-            d.d(rippleView, "adsremoverippleview");
+            Intrinsics.checkNotNullExpressionValue(rippleView, "adsremoverippleview");
             rippleView.setVisibility(0);
         } else {
             FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.ad_view_container_settings);
-            d.d(frameLayout, "ad_view_container_settings");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "ad_view_container_settings");
             frameLayout.setVisibility(8);
             RippleView rippleView2 = (RippleView) _$_findCachedViewById(R.id.adsremoverippleview);
-            d.d(rippleView2, "adsremoverippleview");
+            Intrinsics.checkNotNullExpressionValue(rippleView2, "adsremoverippleview");
             rippleView2.setVisibility(8);
         }
     }
 
     @Override
     public void onDestroy() {
-        c cVar = this.billingProcessor;
+        BillingProcessor cVar = this.billingProcessor;
         if (cVar != null) {
-            d.c(cVar);
-            cVar.m();
+            Intrinsics.checkNotNull(cVar);
+            cVar.release();
         }
         super.onDestroy();
     }
 
     @Override
     public void onComplete(RippleView rippleView) {
-        d.c(rippleView);
+        Intrinsics.checkNotNull(rippleView);
         switch (rippleView.getId()) {
             case R.id.adsremoverippleview:
-                g.a builder = new g.a(this);
-                builder.a.mTitle = getResources().getString(R.string.remove_ad_title);
-                builder.b(R.string.remove_ad_msg);
-                builder.d(R.string.pay, new RemoveAdsPayListener(this));
-                builder.c(R.string.later, RemoveAdsLaterListener.INSTANCE);
-                Dialog dialog = builder.a();
-                d.d(dialog, "builder.create()");
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getResources().getString(R.string.remove_ad_title));
+                builder.setMessage(R.string.remove_ad_msg);
+                builder.setPositiveButton(R.string.pay, new RemoveAdsPayListener(this));
+                builder.setNegativeButton(R.string.later, RemoveAdsLaterListener.INSTANCE);
+                Dialog dialog = builder.create();
+                Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 return;
@@ -175,28 +172,24 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
                 startActivity(intent4);
                 return;
             case R.id.themerippleview:
-                g.a themeBuilder = new g.a(this);
-                themeBuilder.a.mTitle = getString(R.string.choose_theme);
+                AlertDialog.Builder themeBuilder = new AlertDialog.Builder(this);
+                themeBuilder.setTitle(getString(R.string.choose_theme));
                 String[] strArr = {getString(R.string.system_default), getString(R.string.light), getString(R.string.dark)};
-                f checkedItem = new f();
+                Ref.IntRef checkedItem = new Ref.IntRef();
                 SharedPreferences prefs = Preferences.prefs;
                 int selectedTheme = 0;
                 if (prefs != null) {
-                    d.c(prefs);
+                    Intrinsics.checkNotNull(prefs);
                     selectedTheme = prefs.getInt("selectedtheme", 0);
                 }
-                checkedItem.a = selectedTheme;
+                checkedItem.element = selectedTheme;
                 ThemeItemListener itemListener = new ThemeItemListener(checkedItem);
                 // single-choice list of the available themes
-                AlertController.AlertParams params = themeBuilder.a;
-                params.mItems = strArr;
-                params.mOnClickListener = itemListener;
-                params.mCheckedItem = selectedTheme;
-                params.mIsSingleChoice = true;
-                themeBuilder.d(android.R.string.ok, new ThemeConfirmListener(this, checkedItem));
-                themeBuilder.c(android.R.string.cancel, ThemeCancelListener.INSTANCE);
-                Dialog themeDialog = themeBuilder.a();
-                d.d(themeDialog, "alertDialog.create()");
+                themeBuilder.setSingleChoiceItems(strArr, selectedTheme, itemListener);
+                themeBuilder.setPositiveButton(android.R.string.ok, new ThemeConfirmListener(this, checkedItem));
+                themeBuilder.setNegativeButton(android.R.string.cancel, ThemeCancelListener.INSTANCE);
+                Dialog themeDialog = themeBuilder.create();
+                Intrinsics.checkNotNullExpressionValue(themeDialog, "alertDialog.create()");
                 themeDialog.setCanceledOnTouchOutside(false);
                 themeDialog.show();
                 return;
@@ -207,59 +200,16 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        c processor = this.billingProcessor;
-        d.c(processor);
-        boolean handled = false;
+        BillingProcessor processor = this.billingProcessor;
+        Intrinsics.checkNotNull(processor);
         // result of the billing library's purchase flow
-        if (requestCode == 32459) {
-            if (data == null) {
-                Log.e("iabv3", "handleActivityResult: data is null!");
-            } else {
-                int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
-                Log.d("iabv3", String.format("resultCode = %d, responseCode = %d", Integer.valueOf(resultCode), Integer.valueOf(responseCode)));
-                if (resultCode == -1 && responseCode == 0) {
-                    String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-                    String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-                    try {
-                        JSONObject purchase = new JSONObject(purchaseData);
-                        String productId = purchase.getString("productId");
-                        boolean verified = false;
-                        try {
-                            if (TextUtils.isEmpty(processor.d) || j.w.a.S(productId, processor.d, purchaseData, dataSignature)) {
-                                verified = true;
-                            }
-                        } catch (Exception ignored) {
-                        }
-                        if (verified) {
-                            String lastPurchase = processor.c(processor.b() + ".purchase.last.v2_6", null);
-                            ((!TextUtils.isEmpty(lastPurchase) && lastPurchase.startsWith("subs") || purchase.has("autoRenewing") ? "subs"
-                                    : "inapp").equals("subs") ? processor.f : processor.e_4).i(productId, purchaseData, dataSignature);
-                            c.c_2 handler = processor.g;
-                            if (handler != null) {
-                                handler.y(productId, new e.e.a.a.a.g(new e_2(purchaseData, dataSignature)));
-                            }
-                        } else {
-                            Log.e("iabv3", "Public key signature doesn't match!");
-                            processor.n(102, null);
-                        }
-                    } catch (Exception ex) {
-                        Log.e("iabv3", "Error in handleActivityResult", ex);
-                        processor.n(110, ex);
-                    }
-                    processor.o(null);
-                } else {
-                    processor.n(responseCode, null);
-                }
-                handled = true;
-            }
-        }
-        if (!handled) {
+        if (!processor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void r(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
@@ -269,33 +219,33 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
     }
 
     @Override
-    public void w() {
+    public void onBillingInitialized() {
         Objects.requireNonNull(MyApplication.getInstance());
-        c cVar = this.billingProcessor;
-        d.c(cVar);
-        e.e.a.a.a.g details = cVar.h(this.removeAdsProductId);
+        BillingProcessor cVar = this.billingProcessor;
+        Intrinsics.checkNotNull(cVar);
+        com.anjlab.android.iab.v3.TransactionDetails details = cVar.getPurchaseTransactionDetails(this.removeAdsProductId);
         if (details != null) {
-            e.e.a.a.a.d purchaseInfo = details.e.c;
-            if (purchaseInfo.e_4 == e.e.a.a.a.f.PurchasedSuccessfully) {
-                String str = purchaseInfo.a;
-                d.d(str, "purchaseInfo.orderId");
+            com.anjlab.android.iab.v3.PurchaseData purchaseInfo = details.purchaseInfo.purchaseData;
+            if (purchaseInfo.purchaseState == com.anjlab.android.iab.v3.PurchaseState.PurchasedSuccessfully) {
+                String str = purchaseInfo.orderId;
+                Intrinsics.checkNotNullExpressionValue(str, "purchaseInfo.orderId");
                 if (e.j.b.b.h1.e_2.x(str, "GPA", false, 2)) {
                     SharedPreferences prefs = Preferences.prefs;
-                    d.c(prefs);
+                    Intrinsics.checkNotNull(prefs);
                     prefs.edit().putString("rmb_bgn_id", "por_hgn_id").commit();
                     RippleView rippleView = (RippleView) _$_findCachedViewById(R.id.adsremoverippleview);
-                    d.d(rippleView, "adsremoverippleview");
+                    Intrinsics.checkNotNullExpressionValue(rippleView, "adsremoverippleview");
                     rippleView.setVisibility(8);
                     RippleView rippleView2 = (RippleView) _$_findCachedViewById(R.id.adsremoverippleview);
-                    d.d(rippleView2, "adsremoverippleview");
+                    Intrinsics.checkNotNullExpressionValue(rippleView2, "adsremoverippleview");
                     rippleView2.setVisibility(8);
                     FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.ad_view_container_settings);
-                    d.d(frameLayout, "ad_view_container_settings");
+                    Intrinsics.checkNotNullExpressionValue(frameLayout, "ad_view_container_settings");
                     frameLayout.setVisibility(8);
                     try {
                         if (MyApplication.getInstance().appOpenManager != null) {
                             AppOpenManager appOpenManager = MyApplication.getInstance().appOpenManager;
-                            d.c(appOpenManager);
+                            Intrinsics.checkNotNull(appOpenManager);
                             appOpenManager.fullScreenContentCallback = null;
                             return;
                         }
@@ -306,41 +256,41 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
                 }
             }
             SharedPreferences prefs = Preferences.prefs;
-            d.c(prefs);
+            Intrinsics.checkNotNull(prefs);
             prefs.edit().putString("rmb_bgn_id", "get_don_id").commit();
         } else {
             SharedPreferences prefs = Preferences.prefs;
-            d.c(prefs);
+            Intrinsics.checkNotNull(prefs);
             prefs.edit().putString("rmb_bgn_id", "get_don_id").commit();
         }
     }
 
     @Override
-    public void y(String str, e.e.a.a.a.g details) {
-        d.e(str, "productId");
-        if (d.a(str, this.removeAdsProductId)) {
+    public void onProductPurchased(String str, com.anjlab.android.iab.v3.TransactionDetails details) {
+        Intrinsics.checkNotNullParameter(str, "productId");
+        if (Intrinsics.areEqual(str, this.removeAdsProductId)) {
             if (details != null) {
-                e.e.a.a.a.d purchaseInfo = details.e.c;
-                if (purchaseInfo.e_4 == e.e.a.a.a.f.PurchasedSuccessfully) {
-                    String str2 = purchaseInfo.a;
-                    d.d(str2, "purchaseInfo.orderId");
+                com.anjlab.android.iab.v3.PurchaseData purchaseInfo = details.purchaseInfo.purchaseData;
+                if (purchaseInfo.purchaseState == com.anjlab.android.iab.v3.PurchaseState.PurchasedSuccessfully) {
+                    String str2 = purchaseInfo.orderId;
+                    Intrinsics.checkNotNullExpressionValue(str2, "purchaseInfo.orderId");
                     if (e.j.b.b.h1.e_2.x(str2, "GPA", false, 2)) {
                         SharedPreferences prefs = Preferences.prefs;
-                        d.c(prefs);
+                        Intrinsics.checkNotNull(prefs);
                         prefs.edit().putString("rmb_bgn_id", "por_hgn_id").commit();
                         SharedPreferences prefs2 = Preferences.prefs;
-                        d.c(prefs2);
+                        Intrinsics.checkNotNull(prefs2);
                         prefs2.edit().putString("rmb_bgn_id", "por_hgn_id").commit();
                         RippleView rippleView = (RippleView) _$_findCachedViewById(R.id.adsremoverippleview);
-                        d.d(rippleView, "adsremoverippleview");
+                        Intrinsics.checkNotNullExpressionValue(rippleView, "adsremoverippleview");
                         rippleView.setVisibility(8);
                         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.ad_view_container_settings);
-                        d.d(frameLayout, "ad_view_container_settings");
+                        Intrinsics.checkNotNullExpressionValue(frameLayout, "ad_view_container_settings");
                         frameLayout.setVisibility(8);
                         try {
                             if (MyApplication.getInstance().appOpenManager != null) {
                                 AppOpenManager appOpenManager = MyApplication.getInstance().appOpenManager;
-                                d.c(appOpenManager);
+                                Intrinsics.checkNotNull(appOpenManager);
                                 appOpenManager.fullScreenContentCallback = null;
                             }
                         } catch (Exception ex) {
@@ -350,33 +300,33 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
                         if (ratePrefs == null) {
                             isRated = false;
                         } else {
-                            d.c(ratePrefs);
+                            Intrinsics.checkNotNull(ratePrefs);
                             isRated = ratePrefs.getBoolean("is_rated", false);
                         }
                         if (isRated) {
-                            g.a builder = new g.a(this);
-                            builder.a.mTitle = getResources().getString(R.string.congrats);
-                            builder.b(R.string.purchasemsg_withoutrate);
-                            builder.d(R.string.ok, PurchaseDialogListener.OK);
-                            Dialog dialog = builder.a();
-                            d.d(dialog, "builder.create()");
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(getResources().getString(R.string.congrats));
+                            builder.setMessage(R.string.purchasemsg_withoutrate);
+                            builder.setPositiveButton(R.string.ok, PurchaseDialogListener.OK);
+                            Dialog dialog = builder.create();
+                            Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
                         } else {
-                            g.a builder2 = new g.a(this);
-                            builder2.a.mTitle = getResources().getString(R.string.congrats);
-                            builder2.b(R.string.purchasemsg_withrate);
-                            builder2.d(R.string.rate_us, new RateUsListener(this));
-                            builder2.c(R.string.later, PurchaseDialogListener.LATER);
-                            Dialog dialog2 = builder2.a();
-                            d.d(dialog2, "builder.create()");
+                            AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+                            builder2.setTitle(getResources().getString(R.string.congrats));
+                            builder2.setMessage(R.string.purchasemsg_withrate);
+                            builder2.setPositiveButton(R.string.rate_us, new RateUsListener(this));
+                            builder2.setNegativeButton(R.string.later, PurchaseDialogListener.LATER);
+                            Dialog dialog2 = builder2.create();
+                            Intrinsics.checkNotNullExpressionValue(dialog2, "builder.create()");
                             dialog2.setCanceledOnTouchOutside(false);
                             dialog2.show();
                         }
                         try {
                             if (MyApplication.getInstance().appOpenManager != null) {
                                 AppOpenManager appOpenManager2 = MyApplication.getInstance().appOpenManager;
-                                d.c(appOpenManager2);
+                                Intrinsics.checkNotNull(appOpenManager2);
                                 appOpenManager2.fullScreenContentCallback = null;
                                 return;
                             }
@@ -386,20 +336,20 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
                         }
                     }
                 }
-                c cVar = this.billingProcessor;
-                d.c(cVar);
-                cVar.g(str);
+                BillingProcessor cVar = this.billingProcessor;
+                Intrinsics.checkNotNull(cVar);
+                cVar.consumePurchase(str);
                 Toast.makeText(this, "invalid purchase Product", 0).show();
             } else {
-                c cVar2 = this.billingProcessor;
-                d.c(cVar2);
-                cVar2.g(str);
+                BillingProcessor cVar2 = this.billingProcessor;
+                Intrinsics.checkNotNull(cVar2);
+                cVar2.consumePurchase(str);
                 Toast.makeText(this, "invalid purchase Product", 0).show();
             }
         }
     }
 
     @Override
-    public void h() {
+    public void onPurchaseHistoryRestored() {
     }
 }

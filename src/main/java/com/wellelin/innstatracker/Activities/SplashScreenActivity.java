@@ -13,10 +13,10 @@ import com.wellelin.innstatracker.R;
 
 import java.util.HashMap;
 
-import app.insta.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.prefs.InstaPreferences;
 
-public final class SplashScreenActivity extends AppActivity {
+public final class SplashScreenActivity extends BaseActivity {
     public HashMap viewCache;
 
     @Override
@@ -40,13 +40,7 @@ public final class SplashScreenActivity extends AppActivity {
         }
 
        // Splash Screen Animation
-        ShimmerDrawable shimmerDrawable = ((ShimmerFrameLayout) view).b;
-        ValueAnimator animator = shimmerDrawable.e_4;
-        // The animator is started only if it exists, is not already running and the drawable has a
-        // callback, so nothing is animated while it is detached.
-        if (animator != null && !animator.isStarted() && shimmerDrawable.getCallback() != null) {
-            shimmerDrawable.e_4.start();
-        }
+        ((ShimmerFrameLayout) view).startShimmer();
 
         // Stored data is cleared once a day
         long delay;

@@ -7,6 +7,9 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 public final class FixedViewPager extends ViewPager {
+    // Locks the pager: while set, touches are never intercepted.
+    public boolean d0;
+
     public FixedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
