@@ -3,14 +3,21 @@ package app.parcel.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.sdk.client.services.common.ParcelReader;
+
 /**
- * The header part of a {@link RequestPayload}. It carries no fields of its own; it travels as a
- * nested parcelable (field 3 of the payload).
+ * The header part of a {@link RequestPayload}, nested as its field 3. It is a safe-parcel object of
+ * its own with no fields known to this reader; fields written by others are skipped.
  */
 public final class RequestHeader implements Parcelable {
     public static final Parcelable.Creator<RequestHeader> CREATOR = new Parcelable.Creator<RequestHeader>() {
         @Override
         public RequestHeader createFromParcel(Parcel parcel) {
+            int end = ParcelReader.readObjectHeader(parcel);
+            while (parcel.dataPosition() < end) {
+                ParcelReader.skipField(parcel, parcel.readInt());
+            }
+            ParcelReader.ensureAtEnd(parcel, end);
             return new RequestHeader();
         }
 
@@ -27,5 +34,6 @@ public final class RequestHeader implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
+        RequestPayload.endField(parcel, RequestPayload.beginField(parcel, ParcelReader.OBJECT_HEADER));
     }
 }

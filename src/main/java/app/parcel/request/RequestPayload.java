@@ -57,14 +57,14 @@ public final class RequestPayload implements Parcelable {
 
     // Writes a header whose size follows in the next int, with room for that size; returns where
     // the field's data starts.
-    private static int beginField(Parcel parcel, int id) {
+    static int beginField(Parcel parcel, int id) {
         parcel.writeInt(0xFFFF0000 | id);
         parcel.writeInt(0);
         return parcel.dataPosition();
     }
 
     // Fills in the size of the field that started at start.
-    private static void endField(Parcel parcel, int start) {
+    static void endField(Parcel parcel, int start) {
         int end = parcel.dataPosition();
         parcel.setDataPosition(start - 4);
         parcel.writeInt(end - start);

@@ -1,6 +1,7 @@
 package com.wellelin.innstatracker
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import app.prefs.InstaPreferences
 import com.wellelin.innstatracker.Activities.DownloadedPostActivity
@@ -27,9 +28,11 @@ class LaunchHomeTest {
     // Launches the splash screen, checks Home opens only once the 3 s have passed, and returns
     // the "refreshime" deadline it left behind.
     private fun launchToHome(): Long {
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SplashScreenActivity::class.java).create()
+        val created = SystemClock.uptimeMillis()
+        val splash = controller.start().resume().visible().get()
         val deadline = InstaPreferences.prefs.getLong("refreshime", 0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 2900 - SystemClock.uptimeMillis()))
         assertNull(shadowOf(splash).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)

@@ -9,11 +9,17 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.base.BaseActivity
 import app.prefs.Preferences
 import com.andexert.library.RippleView
+import com.anjlab.android.iab.v3.PurchaseInfo
+import com.anjlab.android.iab.v3.TransactionDetails
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.wellelin.innstatracker.Activities.HomeActivity
 import com.wellelin.innstatracker.Activities.PrivacyPolicyActivity
 import com.wellelin.innstatracker.Activities.SettingScreenActivity
+import com.wellelin.innstatracker.Application.MyApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -86,5 +93,33 @@ class SettingsTest {
         activity = settings()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ad_view_container_settings).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.adsremoverippleview).visibility)
+    }
+
+    @Test
+    fun theAppOpenAdShowsOnReturnToTheForegroundOnlyWhileAdsAreOn() {
+        val manager = MyApplication.getInstance().appOpenManager!!
+        val real = manager.fullScreenContentCallback!!
+        var shown = 0
+        manager.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() { shown++; real.onAdShowedFullScreenContent() }
+            override fun onAdDismissedFullScreenContent() = real.onAdDismissedFullScreenContent()
+        }
+        fun decisions() = ShadowLog.getLogsForTag("AppOpenManager").count { it.msg == "Will show ad." }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idle()
+        assertEquals(0, shown) // the first start is not a return
+        fun backgroundAndBack() { home.pause().stop(); idle(); home.start().resume(); idle() }
+        backgroundAndBack()
+        assertEquals(1, shown)
+        // The test's own purchase call: the only way here to mark the ads as bought.
+        val bought = """{"orderId":"GPA.0000-0000","productId":"remove_ads","purchaseState":0,"purchaseToken":"t"}"""
+        val settings = Robolectric.buildActivity(SettingScreenActivity::class.java).setup()
+        settings.get().onProductPurchased("remove_ads", TransactionDetails(PurchaseInfo(bought, "")))
+        settings.pause().stop().destroy()
+        assertNull(manager.fullScreenContentCallback)
+        val before = decisions()
+        backgroundAndBack()
+        assertEquals(1, shown)
+        assertEquals(before, decisions())
     }
 }
