@@ -50,13 +50,15 @@ class SettingsTest {
     @Test
     fun themeChoiceIsStoredAppliedAndShownAgain() {
         val dialog = tapRow(settings(), R.id.themerippleview)!!
-        dialog.listView.performItemClick(null, 2, 2L) // "Dark"
+        // "Light": the screens keep their (day) configuration, so no screen left open by an earlier
+        // test in this JVM is recreated by the change of the default night mode.
+        dialog.listView.performItemClick(null, 1, 1L)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(2, Preferences.prefs.getInt("selectedtheme", 0))
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(1, Preferences.prefs.getInt("selectedtheme", 0))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         val again = tapRow(settings(), R.id.themerippleview)!!
-        assertEquals(2, again.listView.checkedItemPosition)
+        assertEquals(1, again.listView.checkedItemPosition)
     }
 
     @Test
