@@ -3,6 +3,8 @@ package app.parcel.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import app.sdk.client.services.common.ParcelReader;
 
 /**
@@ -34,6 +36,6 @@ public final class RequestHeader implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        RequestPayload.endField(parcel, RequestPayload.beginField(parcel, ParcelReader.OBJECT_HEADER));
+        SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel));
     }
 }

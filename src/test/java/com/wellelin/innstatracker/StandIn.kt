@@ -2,6 +2,7 @@ package com.wellelin.innstatracker
 
 import android.os.Looper
 import app.prefs.Preferences
+import androidx.core.content.FileProvider
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -27,6 +28,9 @@ object StandIn {
      */
     fun pointApp() {
         for ((key, value) in StandInServer.appPreferences(baseUrl())) Preferences.putString(key, value)
+        // Each test gets a new external-storage folder, but FileProvider keeps the roots it resolved
+        // first for the whole process: forget them.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 }
 
