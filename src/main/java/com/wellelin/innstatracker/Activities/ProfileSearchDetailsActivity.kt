@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -447,6 +448,8 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
         profileService = Retrofit.Builder()
             .baseUrl(Preferences.prefs?.getString("INSTA_API_URL", "https://api.backend.example/") ?: "")
             .addConverterFactory(GsonConverterFactory.create())
+            // Answers on the main thread also where Retrofit does not detect Android (Robolectric).
+            .callbackExecutor(ContextCompat.getMainExecutor(this))
             .client(
                 OkHttpClient().newBuilder()
                     .connectTimeout(120, TimeUnit.SECONDS)
