@@ -234,7 +234,8 @@ class MyApplication : MultiDexApplication() {
         if (InstaPreferences.instance == null) InstaPreferences.instance = InstaPreferences()
         InstaPreferences.instance?.init(this)
         initPreferenceDefaults()
-        // Picasso's own provider is not merged in; the singleton is set here once per process.
+        // Picasso's provider may not have run yet (Robolectric creates none before onCreate): the
+        // singleton is set here, once per process.
         try {
             Picasso.setSingletonInstance(Picasso.Builder(this).build())
         } catch (alreadySet: IllegalStateException) {
@@ -246,7 +247,8 @@ class MyApplication : MultiDexApplication() {
         if (appid.equals("get_don_id")) {
             appOpenManager = AppOpenManager(this)
         }
-        // Without the manifest merger no provider initialises the SDK, so it is done here.
+        // Where the SDK's init provider has not run yet (Robolectric creates none before onCreate);
+        // a no-op once it has.
         FacebookSdk.sdkInitialize(this)
         FacebookSdk.fullyInitialize()
         AppEventsLogger.activateApp(this)
