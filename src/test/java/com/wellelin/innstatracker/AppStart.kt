@@ -1,6 +1,7 @@
 package com.wellelin.innstatracker
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +34,8 @@ class AppStart {
     @Test
     fun start() {
         StandIn.pointApp()
+        // The user grants the runtime permissions the app asks for.
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
@@ -57,9 +60,13 @@ class AppStart {
         }
     }
 
+    /** A view of the screen, or of the dialog showing over it ("android:button1" is a dialog's positive button). */
     private fun <T : View> view(idName: String): T {
-        val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        return current.findViewById(id) ?: throw IllegalArgumentException("no view $idName on ${current.javaClass.simpleName}")
+        val id = if (idName.startsWith("android:")) app.resources.getIdentifier(idName.substring(8), "id", "android")
+        else app.resources.getIdentifier(idName, "id", app.packageName)
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        return dialog?.findViewById(id) ?: current.findViewById(id)
+            ?: throw IllegalArgumentException("no view $idName on ${current.javaClass.simpleName}")
     }
 
     private fun firstClickable(view: View): View? {
@@ -74,7 +81,8 @@ class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(30)
             val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
+            if (next != null && next.component == null) println("  (opens another app: ${next.action} ${next.data ?: ""})")
+            else if (next != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<Activity>
                 screens.add(Robolectric.buildActivity(cls, next).setup())
