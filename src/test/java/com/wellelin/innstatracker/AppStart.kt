@@ -2,7 +2,11 @@ package com.wellelin.innstatracker
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -30,6 +34,7 @@ class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<ActivityController<out Activity>>()
     private val current get() = screens.last().get()
+    private val opened = ArrayList<String>()
 
     @Test
     fun start() {
@@ -45,7 +50,7 @@ class AppStart {
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val words = step.split(' ', limit = 3)
             when (words[0]) {
-                "click" -> view<View>(words[1]).performClick()
+                "click" -> tap(view(words[1]))
                 "type" -> view<EditText>(words[1]).setText(words.getOrElse(2) { "" })
                 "item" -> {
                     val row = view<RecyclerView>(words[1]).findViewHolderForAdapterPosition(words[2].toInt())!!.itemView
@@ -69,6 +74,20 @@ class AppStart {
             ?: throw IllegalArgumentException("no view $idName on ${current.javaClass.simpleName}")
     }
 
+    /** A finger's tap in the middle of the view (RippleView, for one, acts on touches, not on clicks). */
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        // Robolectric draws no frames; a ripple reports its tap only once its animation was drawn.
+        if (view.width > 0 && view.height > 0) {
+            val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+            repeat(60) { view.draw(canvas) }
+        }
+    }
+
     private fun firstClickable(view: View): View? {
         if (view.hasOnClickListeners()) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) firstClickable(view.getChildAt(i))?.let { return it }
@@ -81,7 +100,7 @@ class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(30)
             val next = shadowOf(app).nextStartedActivity
-            if (next != null && next.component == null) println("  (opens another app: ${next.action} ${next.data ?: ""})")
+            if (next != null && next.component == null) opened.add("  (opens another app: ${next.action} ${next.data ?: ""})")
             else if (next != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<Activity>
@@ -96,6 +115,8 @@ class AppStart {
         texts(current.window.decorView)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("  (dialog)"); texts(it.window!!.decorView) }
         ShadowToast.getTextOfLatestToast()?.let { println("  (toast) $it") }
+        opened.forEach(::println)
+        opened.clear()
     }
 
     private fun texts(view: View) {
