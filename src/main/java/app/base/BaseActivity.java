@@ -54,15 +54,21 @@ public class BaseActivity extends AppCompatActivity {
                 });
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        // "selectedtheme": 0 follows the system, 1 is light, 2 is dark.
-        int theme = Preferences.prefs == null ? 0 : Preferences.prefs.getInt("selectedtheme", 0);
+    /**
+     * Applies a theme choice ("selectedtheme": 0 follows the system, 1 is light, 2 is dark); a change
+     * recreates the open screens in the new theme.
+     */
+    public static void applyTheme(int theme) {
         int mode = theme == 1 ? AppCompatDelegate.MODE_NIGHT_NO
                 : theme == 2 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         if (AppCompatDelegate.getDefaultNightMode() != mode) {
             AppCompatDelegate.setDefaultNightMode(mode);
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        applyTheme(Preferences.prefs == null ? 0 : Preferences.prefs.getInt("selectedtheme", 0));
         super.onCreate(savedInstanceState);
         if (rewardedAd == null) {
             loadRewardedAd(this);

@@ -9,7 +9,7 @@ import okhttp3.Response;
 /**
  * Sends every request with the User-Agent stored in the preference "userAgent".
  */
-public final class PrefUserAgentInterceptor implements Interceptor {
+public class PrefUserAgentInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request().newBuilder()

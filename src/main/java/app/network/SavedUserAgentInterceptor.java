@@ -1,20 +1,7 @@
 package app.network;
 
-import java.io.IOException;
-
-import okhttp3.Interceptor;
-import okhttp3.Response;
-
 /**
- * Sends every request with a fixed desktop-browser User-Agent (the one the app stores as default).
+ * Sends every request with the saved User-Agent, the one stored in the preference "userAgent".
  */
-public final class SavedUserAgentInterceptor implements Interceptor {
-    public static final String USER_AGENT = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/83.0.144 Chrome/77.0.3865.144 Safari/537.36";
-
-    @Override
-    public Response intercept(Chain chain) throws IOException {
-        return chain.proceed(chain.request().newBuilder()
-                .header("User-Agent", USER_AGENT)
-                .build());
-    }
+public final class SavedUserAgentInterceptor extends PrefUserAgentInterceptor {
 }

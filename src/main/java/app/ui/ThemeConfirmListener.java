@@ -2,10 +2,9 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
 import com.wellelin.innstatracker.Activities.SettingScreenActivity;
 
+import app.base.BaseActivity;
 import app.prefs.Preferences;
 import kotlin.jvm.internal.Ref;
 
@@ -24,13 +23,6 @@ public final class ThemeConfirmListener implements DialogInterface.OnClickListen
         int theme = checkedItem.element;
         Preferences.prefs.edit().putInt("selectedtheme", theme).apply();
         dialog.dismiss();
-        // Changing the default night mode recreates the open screens in the new theme.
-        if (theme == 1) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        } else if (theme == 2) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        }
+        BaseActivity.applyTheme(theme);
     }
 }
