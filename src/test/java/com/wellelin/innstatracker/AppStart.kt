@@ -44,7 +44,7 @@ class AppStart {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
-        screens.add(Robolectric.buildActivity(launcher, launch).setup())
+        screens.add(Robolectric.buildActivity(launcher, launch).setup().windowFocusChanged(true))
         settle(4)
         show("start")
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -104,9 +104,15 @@ class AppStart {
             else if (next != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<Activity>
-                screens.add(Robolectric.buildActivity(cls, next).setup())
+                // As on a device: the screen below is paused and stopped (and destroyed if it finished).
+                val below = screens.last().pause().stop()
+                if (below.get().isFinishing) screens.remove(below.destroy())
+                screens.add(Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true))
             }
-            while (screens.size > 1 && current.isFinishing) screens.removeAt(screens.size - 1)
+            if (screens.size > 1 && current.isFinishing) {
+                while (screens.size > 1 && current.isFinishing) screens.removeAt(screens.size - 1).pause().stop().destroy()
+                screens.last().restart().resume().windowFocusChanged(true)
+            }
         }
     }
 
