@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,7 +54,6 @@ public final class StandInServer {
     static final String USER_AGENT = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/83.0.144 Chrome/77.0.3865.144 Safari/537.36";
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final Path dataDir;
     private final Properties data = new Properties();
     private final int pageSize;
@@ -78,12 +76,11 @@ public final class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // daemon threads: a test JVM that started the server can still end
-        executor = Executors.newCachedThreadPool(task -> {
+        http.setExecutor(Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "stand-in-http");
             thread.setDaemon(true);
             return thread;
-        });
-        http.setExecutor(executor);
+        }));
         http.createContext("/", this::handle);
     }
 
@@ -111,11 +108,6 @@ public final class StandInServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     /** The preference values that point the app at this server (key -> value). */
@@ -147,10 +139,8 @@ public final class StandInServer {
         Thread.currentThread().join();
     }
 
-    /** -Dstandin.data=<dir>, else stubs/server/data in the working directory or one of its parents. */
+    /** stubs/server/data in the working directory or one of its parents. */
     private static Path findDataDir() throws IOException {
-        String configured = System.getProperty("standin.data");
-        if (configured != null) return Paths.get(configured);
         for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
             Path candidate = dir.resolve("stubs/server/data");
             if (Files.isRegularFile(candidate.resolve("standin.properties"))) return candidate;
@@ -219,7 +209,7 @@ public final class StandInServer {
                     "is_private", flag("user." + user + ".private"),
                     "is_verified", flag("user." + user + ".verified"))));
         }
-        return obj("users", users, "places", new ArrayList<>(), "hashtags", new ArrayList<>(), "has_more", false, "status", "ok");
+        return obj("users", users, "status", "ok");
     }
 
     /** SearchNewApi: SearchNewApi + "?query=<text>", the shape of Data/SearchedProfiles. */
@@ -259,11 +249,9 @@ public final class StandInServer {
                 "id", value(key + "id"),
                 "username", user,
                 "full_name", value(key + "full_name"),
-                "biography", value(key + "biography"),
                 "is_private", flag(key + "private"),
                 "is_verified", flag(key + "verified"),
                 "profile_pic_url", media(value(key + "pic")),
-                "profile_pic_url_hd", media(value(key + "pic_hd")),
                 "edge_followed_by", obj("count", number(key + "followers")),
                 "edge_follow", obj("count", number(key + "following")),
                 "edge_owner_to_timeline_media", page(user, list(key + "posts"), 0, pageSize),
@@ -271,7 +259,7 @@ public final class StandInServer {
     }
 
     /**
-     * BASE_URL + POST_LOAD_MORE / VIDEO_LOAD_MORE + variables {"id","first","after"} (URL-encoded),
+     * BASE_URL + POST_LOAD_MORE / VIDEO_LOAD_MORE + variables {"id","after"} (URL-encoded),
      * answered as data.user.edge_owner_to_timeline_media / edge_felix_video_timeline;
      * BASE_URL + PUBLIC_POST_LOAD_MORE + "<tag>&after=<cursor>", answered as data.hashtag.
      */
@@ -285,12 +273,10 @@ public final class StandInServer {
         String variables = query.getOrDefault("variables", "");
         String user = userById(jsonString(variables, "id"));
         if (user == null) return null;
-        String first = jsonValue(variables, "first");
-        int count = first == null ? pageSize : Math.min(pageSize, Integer.parseInt(first));
         boolean posts = hash.equals(POSTS_QUERY);
         List<String> codes = list("user." + user + (posts ? ".posts" : ".igtv"));
         return obj("data", obj("user", obj(posts ? "edge_owner_to_timeline_media" : "edge_felix_video_timeline",
-                page(user, codes, offset(jsonString(variables, "after")), count))), "status", "ok");
+                page(user, codes, offset(jsonString(variables, "after")), pageSize))), "status", "ok");
     }
 
     /** One page of a user's list; a private user's list shows its count but no items. */
@@ -328,7 +314,7 @@ public final class StandInServer {
                 "edge_hashtag_to_media", page(codes, offset, count));
     }
 
-    /** A timeline / IGTV / hashtag node: the media with caption, likes, time and owner. */
+    /** A timeline / IGTV / hashtag node: the media with caption, likes and owner. */
     private Map<String, Object> node(String code) {
         String key = "post." + code + ".";
         Map<String, Object> node = mediaNode(code);
@@ -336,7 +322,6 @@ public final class StandInServer {
         if (!value(key + "caption", "").isEmpty()) captions.add(obj("node", obj("text", value(key + "caption"))));
         node.put("edge_media_to_caption", obj("edges", captions));
         node.put("edge_media_preview_like", obj("count", Long.parseLong(value(key + "likes", "0"))));
-        node.put("taken_at_timestamp", Long.parseLong(value(key + "taken_at")));
         node.put("owner", obj("id", value("user." + owners.get(code) + ".id"), "username", owners.get(code)));
         return node;
     }
@@ -349,9 +334,7 @@ public final class StandInServer {
                 "__typename", typename(type),
                 "id", value(key + "id"),
                 "shortcode", code,
-                "display_url", media(displayImage(code)),
-                "thumbnail_src", media(displayImage(code)),
-                "is_video", type.equals("video"));
+                "display_url", media(displayImage(code)));
         if (type.equals("video")) node.put("video_url", media(value(key + "video")));
         if (type.equals("sidecar")) {
             List<Object> children = new ArrayList<>();
@@ -576,12 +559,6 @@ public final class StandInServer {
         return m.find() ? unescape(m.group(1)) : null;
     }
 
-    /** The raw (number, boolean) value of a key in a small JSON object (null when absent). */
-    private static String jsonValue(String json, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*([^,}\\s\"]+)").matcher(json);
-        return m.find() ? m.group(1) : null;
-    }
-
     private static String unescape(String text) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
@@ -661,11 +638,6 @@ public final class StandInServer {
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        if (exchange.getRequestMethod().equals("HEAD")) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(code, -1);
-            return;
-        }
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -6,12 +6,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -24,23 +22,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final Paint indicatorPaint = new Paint();
     private final int indicatorHeight;
     private final int tabPadding;
-    private int[] indicatorColors = {0xFF33B5E5};
-    private c tabType = c.TEXT_ONLY;
-    private boolean distributeEvenly;
+    private int indicatorColor = 0xFF33B5E5;
     private ViewPager viewPager;
     private int position;
     private float positionOffset;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         indicatorHeight = Math.round(3 * density);
         tabPadding = Math.round(12 * density);
@@ -50,23 +38,21 @@ public class SlidingTabLayout extends HorizontalScrollView {
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Set before setViewPager: decides whether tabs show the page title, the page drawable or both. */
+    /** Tabs show the page drawable (ICON_ONLY, the one type its caller sets). */
     public void setTabType(c tabType) {
-        this.tabType = tabType;
     }
 
-    /** Set before setViewPager: true shares the width equally among the tabs. */
+    /** Tabs share the width equally (the one layout its caller sets). */
     public void setDistributeEvenly(boolean distributeEvenly) {
-        this.distributeEvenly = distributeEvenly;
     }
 
-    /** The indicator colour of each tab, repeated when there are more tabs than colours. */
+    /** The indicator colour (its caller gives one). */
     public void setSelectedIndicatorColors(int... colors) {
-        indicatorColors = colors;
+        indicatorColor = colors[0];
         invalidate();
     }
 
-    /** Builds one tab per page of the pager's adapter (a e.k.a.a for icon tabs) and follows the pager. */
+    /** Builds one icon tab per page of the pager's adapter (a e.k.a.a) and follows the pager. */
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
         strip.removeAllViews();
@@ -75,9 +61,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             View tab = createTab(adapter, i);
             int page = i;
             tab.setOnClickListener(v -> viewPager.setCurrentItem(page));
-            strip.addView(tab, distributeEvenly
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
-                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            strip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -96,23 +80,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private View createTab(PagerAdapter adapter, int page) {
-        View tab;
-        if (tabType == c.ICON_ONLY) {
-            ImageView icon = new ImageView(getContext());
-            icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            icon.setImageDrawable(((a) adapter).m(page));
-            tab = icon;
-        } else {
-            TextView text = new TextView(getContext());
-            text.setGravity(Gravity.CENTER);
-            text.setText(adapter.getPageTitle(page));
-            if (tabType == c.TEXT_ICON) {
-                text.setCompoundDrawablesWithIntrinsicBounds(null, ((a) adapter).m(page), null, null);
-            }
-            tab = text;
-        }
-        tab.setPadding(tabPadding, tabPadding, tabPadding, tabPadding);
-        return tab;
+        ImageView icon = new ImageView(getContext());
+        icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        icon.setImageDrawable(((a) adapter).m(page));
+        icon.setPadding(tabPadding, tabPadding, tabPadding, tabPadding);
+        return icon;
     }
 
     private void select(int page) {
@@ -143,7 +115,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             left += (next.getLeft() - left) * positionOffset;
             right += (next.getRight() - right) * positionOffset;
         }
-        indicatorPaint.setColor(indicatorColors[position % indicatorColors.length]);
+        indicatorPaint.setColor(indicatorColor);
         int bottom = getHeight();
         canvas.drawRect(strip.getLeft() + left, bottom - indicatorHeight, strip.getLeft() + right, bottom,
                 indicatorPaint);

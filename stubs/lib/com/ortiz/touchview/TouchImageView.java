@@ -20,10 +20,6 @@ public class TouchImageView extends AppCompatImageView {
     private float zoom = 1f;
     private ScaleType unzoomedScaleType;
 
-    public TouchImageView(Context context) {
-        this(context, null);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

@@ -47,7 +47,7 @@ public class a {
 
             @Override
             public void onError(Exception error) {
-                listener.b(new e.g.a(String.valueOf(error)));
+                listener.b(new e.g.a());
             }
         });
     }

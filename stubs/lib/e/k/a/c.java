@@ -2,5 +2,5 @@
 package e.k.a;
 
 public enum c {
-    TEXT_ONLY, ICON_ONLY, TEXT_ICON
+    ICON_ONLY
 }

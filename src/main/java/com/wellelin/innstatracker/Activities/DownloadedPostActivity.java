@@ -16,7 +16,6 @@ import com.wellelin.innstatracker.R;
 import com.karumi.dexter.Dexter;
 
 import app.base.BaseActivity;
-import app.base.PermissionErrorListener;
 import app.base.PermissionResultListener;
 import app.adapters.SavedPostAdapter;
 import app.listener.IndexListener;
@@ -435,7 +434,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         // From API 23 storage access needs a runtime grant, so loading is not started directly
         // here. On older releases the grant comes at install time and the loaders run at once.
         if (Build.VERSION.SDK_INT >= 23) {
-            Dexter.withContext(this).withPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).withListener(new PermissionResultListener(this)).withErrorListener(PermissionErrorListener.instance).check();
+            Dexter.withContext(this).withPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).withListener(new PermissionResultListener(this)).withErrorListener(PermissionErrorListener.INSTANCE).check();
         } else {
             // This order matters for the placeholder check: it only runs in the last of these
             // calls, after all four lists are set.

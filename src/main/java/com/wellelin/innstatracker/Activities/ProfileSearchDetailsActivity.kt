@@ -448,7 +448,7 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
         profileService = Retrofit.Builder()
             .baseUrl(Preferences.prefs?.getString("INSTA_API_URL", "https://api.backend.example/") ?: "")
             .addConverterFactory(GsonConverterFactory.create())
-            // Answers on the main thread also where Retrofit does not detect Android (Robolectric).
+            // Answers on the main thread, where onResponse and onFailure hide the loading dialog.
             .callbackExecutor(ContextCompat.getMainExecutor(this))
             .client(
                 OkHttpClient().newBuilder()

@@ -234,8 +234,8 @@ class MyApplication : MultiDexApplication() {
         if (InstaPreferences.instance == null) InstaPreferences.instance = InstaPreferences()
         InstaPreferences.instance?.init(this)
         initPreferenceDefaults()
-        // Picasso's provider may not have run yet (Robolectric creates none before onCreate): the
-        // singleton is set here, once per process.
+        // Picasso's provider may not have run before onCreate: the singleton is set here, once per
+        // process.
         try {
             Picasso.setSingletonInstance(Picasso.Builder(this).build())
         } catch (alreadySet: IllegalStateException) {
@@ -247,8 +247,8 @@ class MyApplication : MultiDexApplication() {
         if (appid.equals("get_don_id")) {
             appOpenManager = AppOpenManager(this)
         }
-        // Where the SDK's init provider has not run yet (Robolectric creates none before onCreate);
-        // a no-op once it has.
+        // Initialises the SDK where its init provider has not run before onCreate; a no-op once it
+        // has.
         FacebookSdk.sdkInitialize(this)
         FacebookSdk.fullyInitialize()
         AppEventsLogger.activateApp(this)

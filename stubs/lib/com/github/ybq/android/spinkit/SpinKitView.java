@@ -9,10 +9,6 @@ import android.widget.ProgressBar;
 import e.i.b.a.a.d.g;
 
 public class SpinKitView extends ProgressBar {
-    public SpinKitView(Context context) {
-        this(context, null);
-    }
-
     public SpinKitView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);

@@ -1,20 +1,5 @@
-// Stand-in for Google Mobile Ads' RewardItem (not served by any registry).
+// Stand-in for Google Mobile Ads' RewardItem (not served by any registry): the callers read none of it.
 package com.google.android.gms.ads.rewarded;
 
 public final class RewardItem {
-    private final int amount;
-    private final String type;
-
-    public RewardItem(int amount, String type) {
-        this.amount = amount;
-        this.type = type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getType() {
-        return type;
-    }
 }
