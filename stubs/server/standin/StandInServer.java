@@ -178,7 +178,7 @@ public final class StandInServer {
             } else if (post && path.size() == 2 && first.equals("fb_video_downloader") && path.get(1).equals("index")) {
                 sendJson(exchange, 200, facebookVideo(jsonString(readBody(exchange), "url")));
             } else if (path.size() == 3 && first.equals("explore") && path.get(1).equals("tags")) {
-                Map<String, Object> hashtag = hashtag(path.get(2), 0, pageSize);
+                Map<String, Object> hashtag = hashtag(path.get(2), 0);
                 sendJson(exchange, hashtag == null ? null : obj("graphql", obj("hashtag", hashtag)));
             } else if (path.size() == 2 && (first.equals("p") || first.equals("reel") || first.equals("tv"))) {
                 sendJson(exchange, shortcodeMedia(path.get(1)));
@@ -254,8 +254,8 @@ public final class StandInServer {
                 "profile_pic_url", media(value(key + "pic")),
                 "edge_followed_by", obj("count", number(key + "followers")),
                 "edge_follow", obj("count", number(key + "following")),
-                "edge_owner_to_timeline_media", page(user, list(key + "posts"), 0, pageSize),
-                "edge_felix_video_timeline", page(user, list(key + "igtv"), 0, pageSize))));
+                "edge_owner_to_timeline_media", page(user, list(key + "posts"), 0),
+                "edge_felix_video_timeline", page(user, list(key + "igtv"), 0))));
     }
 
     /**
@@ -266,7 +266,7 @@ public final class StandInServer {
     private Map<String, Object> graphql(Map<String, String> query) {
         String hash = query.getOrDefault("query_hash", "");
         if (hash.equals(HASHTAG_QUERY)) {
-            Map<String, Object> hashtag = hashtag(query.getOrDefault("tag_name", ""), offset(query.get("after")), pageSize);
+            Map<String, Object> hashtag = hashtag(query.getOrDefault("tag_name", ""), offset(query.get("after")));
             return hashtag == null ? null : obj("data", obj("hashtag", hashtag), "status", "ok");
         }
         if (!hash.equals(POSTS_QUERY) && !hash.equals(IGTV_QUERY)) return null;
@@ -276,19 +276,19 @@ public final class StandInServer {
         boolean posts = hash.equals(POSTS_QUERY);
         List<String> codes = list("user." + user + (posts ? ".posts" : ".igtv"));
         return obj("data", obj("user", obj(posts ? "edge_owner_to_timeline_media" : "edge_felix_video_timeline",
-                page(user, codes, offset(jsonString(variables, "after")), pageSize))), "status", "ok");
+                page(user, codes, offset(jsonString(variables, "after"))))), "status", "ok");
     }
 
     /** One page of a user's list; a private user's list shows its count but no items. */
-    private Map<String, Object> page(String user, List<String> codes, int offset, int count) {
+    private Map<String, Object> page(String user, List<String> codes, int offset) {
         if (flag("user." + user + ".private")) {
             return obj("count", codes.size(), "page_info", obj("has_next_page", false, "end_cursor", null), "edges", new ArrayList<>());
         }
-        return page(codes, offset, count);
+        return page(codes, offset);
     }
 
-    private Map<String, Object> page(List<String> codes, int offset, int count) {
-        int end = Math.min(codes.size(), offset + count);
+    private Map<String, Object> page(List<String> codes, int offset) {
+        int end = Math.min(codes.size(), offset + pageSize);
         List<Object> edges = new ArrayList<>();
         for (int i = offset; i < end; i++) edges.add(obj("node", node(codes.get(i))));
         boolean more = end < codes.size();
@@ -298,7 +298,7 @@ public final class StandInServer {
     }
 
     /** The hashtag with one page of its posts (public owners only, newest first); null when no post has the tag. */
-    private Map<String, Object> hashtag(String tag, int offset, int count) {
+    private Map<String, Object> hashtag(String tag, int offset) {
         String name = tag.toLowerCase(Locale.ROOT);
         List<String> codes = new ArrayList<>();
         for (Map.Entry<String, String> entry : owners.entrySet()) {
@@ -311,7 +311,7 @@ public final class StandInServer {
                 .thenComparing(Comparator.naturalOrder()));
         return obj("id", "tag_" + name, "name", name,
                 "profile_pic_url", media(displayImage(codes.get(0))),
-                "edge_hashtag_to_media", page(codes, offset, count));
+                "edge_hashtag_to_media", page(codes, offset));
     }
 
     /** A timeline / IGTV / hashtag node: the media with caption, likes and owner. */
