@@ -127,6 +127,7 @@ class AppStart {
 
     private fun texts(view: View) {
         if (!view.isShown) return
+        if (view.translationY > 0 && view.translationY >= view.height) return
         if (view is TextView) {
             val name = if (view.id > 0) try { app.resources.getResourceEntryName(view.id) } catch (e: Exception) { "" } else ""
             val text = if (view is EditText && view.text.isEmpty()) "(${view.hint ?: ""})" else view.text.toString()
