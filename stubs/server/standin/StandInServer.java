@@ -176,7 +176,7 @@ public final class StandInServer {
             } else if (post && path.size() == 2 && first.equals("insta") && path.get(1).equals("profile")) {
                 sendJson(exchange, 200, hdProfile(parseForm(readBody(exchange))));
             } else if (post && path.size() == 2 && first.equals("fb_video_downloader") && path.get(1).equals("index")) {
-                sendJson(exchange, 200, facebookVideo(jsonString(readBody(exchange), "url")));
+                sendJson(exchange, facebookVideo(jsonString(readBody(exchange), "url")));
             } else if (path.size() == 3 && first.equals("explore") && path.get(1).equals("tags")) {
                 Map<String, Object> hashtag = hashtag(path.get(2), 0);
                 sendJson(exchange, hashtag == null ? null : obj("graphql", obj("hashtag", hashtag)));
@@ -433,7 +433,7 @@ public final class StandInServer {
                 "is_private", flag(key + "private")));
     }
 
-    /** POST INDEX_API_URL + "index", JSON {"url": link}: the video's links; status 404 in the body for an unknown link. */
+    /** POST INDEX_API_URL + "index", JSON {"url": link}: the video's links; null (HTTP 404) for an unknown link. */
     private Map<String, Object> facebookVideo(String link) {
         for (String id : list("fb.videos")) {
             for (String known : list("fb." + id + ".links")) {
@@ -447,7 +447,7 @@ public final class StandInServer {
                 }
             }
         }
-        return obj("status", 404, "message", "Video not found");
+        return null;
     }
 
     // ---------------------------------------------------------------- media
@@ -516,16 +516,16 @@ public final class StandInServer {
         return baseUrl() + "media/" + file;
     }
 
-    /** A page cursor: base64 of the offset, zero-padded so that it ends with "==" like the real ones. */
+    /** A page cursor: base64 of the offset, zero-padded to two digits, so that it ends with one "=". */
     private static String cursor(int offset) {
         StringBuilder text = new StringBuilder(String.valueOf(offset));
-        while (text.length() % 3 != 1) text.insert(0, '0');
+        while (text.length() % 3 != 2) text.insert(0, '0');
         return Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.US_ASCII));
     }
 
-    /** The offset a cursor stands for, with or without its "==" (0 for none). */
+    /** The offset a cursor stands for, exactly as it was given out (0 for none). */
     private static int offset(String cursor) {
-        String bare = cursor == null ? "" : cursor.replace("%3D", "").replace("=", "");
+        String bare = cursor == null ? "" : cursor;
         if (bare.isEmpty()) return 0;
         return Integer.parseInt(new String(Base64.getDecoder().decode(bare), StandardCharsets.US_ASCII));
     }

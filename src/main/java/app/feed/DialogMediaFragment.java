@@ -80,6 +80,9 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (this.post == null && getArguments() != null) {
+            this.post = (ImageItem) getArguments().getSerializable("post");
+        }
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -107,6 +110,9 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
     public DialogMediaFragment(ImageItem imageItem) {
         this.post = imageItem;
         this.index = index;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("post", imageItem);
+        setArguments(arguments);
     }
 
     /**
@@ -164,6 +170,7 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
             VideoView videoView4 = (VideoView) findCachedView(R.id.videoView);
             videoView4.requestFocus();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -166,6 +166,12 @@ class IgtvFragment : Fragment(), IndexListener {
                         View.GONE
                     (findCachedView(R.id.igtv_recycler_view) as RecyclerView).visibility =
                         View.VISIBLE
+                    // Adapter and scroll listener are attached once per view; a later call only
+                    // refreshes the adapter, keeping the scroll position.
+                    (findCachedView(R.id.igtv_recycler_view) as RecyclerView).adapter?.let {
+                        it.notifyDataSetChanged()
+                        return
+                    }
                     (findCachedView(R.id.igtv_recycler_view) as RecyclerView).adapter =
                         PostFeedAdapter(this, posts!!)
                     (findCachedView(R.id.igtv_recycler_view) as RecyclerView).layoutManager =
@@ -230,7 +236,7 @@ class IgtvFragment : Fragment(), IndexListener {
         try {
             // URL-encoded GraphQL variables: user id, page size and the page cursor
             val queryGraphql =
-                (if (Preferences.prefs == null) "" else Preferences.prefs!!.getString("VIDEO_LOAD_MORE", "")) + "%7B%22id%22%3A%22" + userId + "%22%2C%22first%22%3A12%2C%22after%22%3A%22"  + (endCursor!!.replace("==", ""))+"%3D%3D%22%7D"
+                (if (Preferences.prefs == null) "" else Preferences.prefs!!.getString("VIDEO_LOAD_MORE", "")) + "%7B%22id%22%3A%22" + userId + "%22%2C%22first%22%3A12%2C%22after%22%3A%22"  + (endCursor!!.replace("=", "%3D"))+"%22%7D"
             if (MyApplication.getInstance().isNetworkConnected()) {
                 // Set before the request so that further scroll callbacks do not start a second
                 // page load while this one is pending.

@@ -253,8 +253,12 @@ class ProfilePostsFragment : Fragment(), IndexListener {
                 post_recycler_view.visibility = View.VISIBLE
                 val nopostavailable = findViewCached(R.id.nopostavailable) as ImageView
                 nopostavailable.visibility = View.GONE
-                // A new adapter and a new scroll listener are attached on every call. Listeners
-                // from earlier calls stay registered on the same RecyclerView.
+                // The adapter and the scroll listener are attached once per view; a later call
+                // only refreshes the adapter, so the list keeps its scroll position.
+                if (post_recycler_view.adapter != null) {
+                    post_recycler_view.adapter!!.notifyDataSetChanged()
+                    return
+                }
                 val postFeedAdapter = PostFeedAdapter(this, posts!!)
                 (findViewCached(R.id.post_recycler_view) as RecyclerView).adapter = postFeedAdapter
                 (findViewCached(R.id.post_recycler_view) as RecyclerView).layoutManager = GridLayoutManager(activity, 3)
@@ -276,12 +280,11 @@ class ProfilePostsFragment : Fragment(), IndexListener {
                             // events do not start duplicate page loads while one is in flight.
                             if (!loadingMore && hasNextPage) {
                                 try {
-                                    // The cursor's trailing "==" is stripped and re-added as
-                                    // "%3D%3D" inside the URL-encoded JSON variables, so a cursor
-                                    // that ends with "==" goes out with its padding encoded. For
-                                    // example, a cursor "abc==" becomes
-                                    // "...after%22%3A%22abc%3D%3D%22%7D".
-                                    val GRAPH_QL = (Preferences.prefs?.getString("POST_LOAD_MORE", "") ?: "") + "%7B%22id%22%3A%22${userId}%22%2C%22first%22%3A12%2C%22after%22%3A%22" + endCursor!!.replace("==", "") + "%3D%3D%22%7D"
+                                    // Each "=" of the cursor's padding goes out as "%3D" inside
+                                    // the URL-encoded JSON variables, so a cursor keeps its own
+                                    // padding, whatever its length. For example, a cursor "abc="
+                                    // becomes "...after%22%3A%22abc%3D%22%7D".
+                                    val GRAPH_QL = (Preferences.prefs?.getString("POST_LOAD_MORE", "") ?: "") + "%7B%22id%22%3A%22${userId}%22%2C%22first%22%3A12%2C%22after%22%3A%22" + endCursor!!.replace("=", "%3D") + "%22%7D"
                                     if (MyApplication.getInstance().isNetworkConnected()) {
                                         // The flag is set only when a request is actually sent.
                                         // When offline, loadingMore stays false, so every further

@@ -120,7 +120,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
         storiesProgressView
                 ?.apply {
                     storiesCount = stories.size
-                    storiesStartIndex = arguments?.getInt("EXTRA_POSITION") ?: -1
+                    storiesStartIndex = currentIndex
                     startStories()
                     setAllStoryDuration(4000L)
                     setStoriesListener(this@StoryFragment2)
@@ -307,7 +307,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                                     downloadedFile = File(storyDirectory, fileName)
 
                                     if (downloadedFile!!.exists()) {
-                                        shareVideo()
+                                        if (isShare) shareVideo() else Toast.makeText(context, "File already downloaded", Toast.LENGTH_SHORT).show()
                                     } else {
                                         downloadVideo(stories[currentIndex].url, isShare)
                                     }

@@ -67,6 +67,10 @@ class DownloadsTest {
         idle()
         assertEquals(1, viewer.findViewById<ViewPager>(R.id.view_pager_savepost).currentItem)
         assertEquals(older.path, (viewer.storyList[viewer.currentPage] as ImageItem).imagePath)
+        // re-created by the system, e.g. on rotation: the pages still show their files
+        val rotated = Robolectric.buildActivity(DownloadedPostFullScreenActivity::class.java, opened).setup().recreate().get()
+        idle()
+        assertEquals(View.VISIBLE, rotated.findViewById<View>(R.id.imageview).visibility)
 
         // delete, confirm: that file goes, the viewer closes and the section shows what is left
         viewer.findViewById<View>(R.id.deletebtn).performClick()
@@ -82,12 +86,19 @@ class DownloadsTest {
     }
 
     @Test
-    fun noFiles_allSectionsHidden_placeholderShown() {
-        val downloads = Robolectric.buildActivity(DownloadedPostActivity::class.java).setup().get()
+    fun noFiles_allSectionsHidden_placeholderShown_untilFilesCome() {
+        val controller = Robolectric.buildActivity(DownloadedPostActivity::class.java).setup()
+        val downloads = controller.get()
         idle()
         for (id in listOf(R.id.downloadedphotoslayout, R.id.profilepiclayout, R.id.downloadedvideolayout, R.id.savedstorylayout)) {
             assertFalse(downloads.visible(id))
         }
         assertTrue(downloads.visible(R.id.noimageavailable))
+
+        saved("Story", "story_3101.jpg", 1_000_000L)
+        controller.pause().resume()
+        idle()
+        assertTrue(downloads.visible(R.id.savedstorylayout))
+        assertFalse(downloads.visible(R.id.noimageavailable))
     }
 }

@@ -173,6 +173,19 @@ class PostDownloadTest {
         val carousel = shadowOf(activity).nextStartedActivity
         assertEquals(SideCarPostFullScreenActivity::class.java.name, carousel.component!!.className)
         assertEquals(listOf("GraphImage", "GraphVideo"), (carousel.getSerializableExtra("storylist") as ArrayList<*>).map { (it as SideCarPostListModel).type })
+
+        // a post without a caption shows with an empty one
+        activity.submit("https://www.instagram.com/p/CAndrew2/")
+        settle { activity.mediaType == "GraphImage" }
+        assertEquals("", activity.captiontextview.text.toString())
+
+        // a Facebook video saved after these posts, from the permission prompt, is named by its own link
+        activity.submit("https://www.facebook.com/alice/videos/3901/")
+        settle { activity.sdVideoUrl != null }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.normalvideodownloadbtn.performClick()
+        grantOnPrompt(activity)
+        awaitDownload(saved(activity, "Videos", "PostVideo_3901_sd.mp4"))
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.wellelin.innstatracker
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Environment
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.wellelin.innstatracker.Activities.ProfilePostFullScreenActivity
 import com.wellelin.innstatracker.Activities.SideCarPostFullScreenActivity
+import com.wellelin.innstatracker.Application.MyApplication
 import com.wellelin.innstatracker.Data.PublicPostListModel
 import com.wellelin.innstatracker.Data.SideCarPostListModel
 import org.junit.Assert.assertEquals
@@ -77,5 +80,33 @@ class PostViewerTest {
         saveAndWait(activity)
         assertTrue(saved("Videos", "PostVideo_2032.mp4").length() > 0)
         assertFalse(saved("Images", "PublicPost_2031.jpg").exists())
+    }
+
+    @Test
+    fun loadingDialogClosesAfterThePromptAndOffline() {
+        val showing = { MyApplication.getInstance().loadingDialog?.isShowing == true }
+        saved("Videos", "PostVideo_2002.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+        val viewer = open(ProfilePostFullScreenActivity::class.java, arrayListOf(
+            PublicPostListModel("2002", "GraphVideo", media + "CAlice02.png", "CAlice02", listOf()),
+            PublicPostListModel("2101", "GraphVideo", media + "TAlice01.png", "TAlice01", listOf())))
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        viewer.findViewById<View>(R.id.downloadbtn).performClick()
+        grantOnPrompt(viewer)
+        assertEquals("File already downloaded", ShadowToast.getTextOfLatestToast())
+        assertFalse(showing())
+
+        val carousel = open(SideCarPostFullScreenActivity::class.java, arrayListOf(
+            SideCarPostListModel("2032", "GraphVideo", media + "CAlice03b.png", media + "clip_64.mp4")))
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        carousel.findViewById<View>(R.id.downloadbtn).performClick()
+        grantOnPrompt(carousel)
+        assertFalse(showing())
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Download completed") == true }
+
+        // offline: the lookup of the video's link only reports it
+        app.getSystemService(ConnectivityManager::class.java).allNetworkInfo.forEach { shadowOf(it).setConnectionStatus(NetworkInfo.State.DISCONNECTED) }
+        viewer.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        viewer.findViewById<View>(R.id.downloadbtn).performClick()
+        assertFalse(showing())
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -133,6 +134,12 @@ class ProfileDetailsTest {
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.wellelin.innstatracker.provider", uri.authority)
         assertTrue(uri.path!!.endsWith("IMG_alice_1001.jpg"))
+
+        // saving again fetches the picture anew, it does not only delete the saved one
+        ShadowToast.reset()
+        picture.findViewById<View>(R.id.post_download_btn).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Download Completed") == true }
+        assertTrue(saved.length() > 0)
     }
 
     @Test

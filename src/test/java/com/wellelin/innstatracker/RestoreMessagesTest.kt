@@ -60,7 +60,8 @@ class RestoreMessagesTest {
     @Test
     fun instagramNotificationsAreKept_deletedOneMarked_searchAndDeleteAll() {
         // without notification access only the permission panel shows
-        val before = Robolectric.buildActivity(RestoreIGMsgActivity::class.java).setup().get()
+        val first = Robolectric.buildActivity(RestoreIGMsgActivity::class.java).setup()
+        val before = first.get()
         assertEquals(View.VISIBLE, before.permission.visibility)
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
             ComponentName(app, NotificationService::class.java).flattenToString())
@@ -83,7 +84,8 @@ class RestoreMessagesTest {
         service.onNotificationRemoved(sbn(instagram, 2, "bob", "see you", 2_000L), null,
             NotificationListenerService.REASON_CANCEL)
         idle()
-        val alert = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(12)
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val alert = shadowOf(notifications).getNotification(12)
         assertEquals("ann", alert.extras.getCharSequence("android.title").toString())
         assertEquals("Deleted a Message", alert.extras.getCharSequence("android.text").toString())
         assertEquals(listOf("", "Deleted Message"), activity.chatHeaders(0))
@@ -96,5 +98,15 @@ class RestoreMessagesTest {
         activity.onOptionsItemSelected(menu.findItem(R.id.action_delete))
         assertEquals(View.VISIBLE, activity.no_deleted_msg.visibility)
         assertEquals(View.GONE, activity.messagelayout.visibility)
+
+        // once both screens are closed, they post no alert
+        first.destroy()
+        controller.destroy()
+        notifications.cancelAll()
+        service.onNotificationPosted(sbn(instagram, 4, "cat", "bye", 5_000L))
+        service.onNotificationRemoved(sbn(instagram, 4, "cat", "bye", 5_000L), null,
+            NotificationListenerService.REASON_APP_CANCEL)
+        idle()
+        assertEquals(0, shadowOf(notifications).size())
     }
 }

@@ -1,9 +1,15 @@
 package com.wellelin.innstatracker
 
+import android.Manifest
+import android.app.Activity
 import android.os.Looper
 import app.prefs.Preferences
 import androidx.core.content.FileProvider
+import com.karumi.dexter.Dexter
+import com.karumi.dexter.DexterActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
@@ -31,6 +37,8 @@ object StandIn {
         // Each test gets a new external-storage folder, but FileProvider keeps the roots it resolved
         // first for the whole process: forget them.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        // Dexter keeps one request for the whole process; a prompt an earlier test left open would hold it.
+        Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }
 
@@ -43,4 +51,13 @@ fun waitUntil(timeoutMs: Long = 15000, cond: () -> Boolean) {
         if (System.currentTimeMillis() > end) fail("condition not met within $timeoutMs ms")
         Thread.sleep(20)
     }
+}
+
+/** The user grants storage on the prompt that a tap opened: the grant, then Dexter's screen goes on. */
+fun grantOnPrompt(activity: Activity) {
+    shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val prompt = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+    assertEquals(DexterActivity::class.java.name, prompt.component!!.className)
+    Robolectric.buildActivity(DexterActivity::class.java, prompt).setup()
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import app.feed.StoryFragment2
+import app.story.StoryUser
 import app.prefs.Preferences
 import com.wellelin.innstatracker.Activities.ProfileSearchDetailsActivity
 import com.wellelin.innstatracker.Activities.StoryActivity
@@ -29,6 +30,7 @@ class StoryTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: StoryActivity
     private lateinit var page: StoryFragment2
+    private lateinit var details: ProfileSearchDetailsActivity
 
     @Before
     fun openStories() {
@@ -38,7 +40,7 @@ class StoryTest {
         Preferences.putString("rmb_bgn_id", "por_hgn_id")
         val profile = Intent(app, ProfileSearchDetailsActivity::class.java).putExtra("UserId", "1001")
             .putExtra("UserName", "alice").putExtra("userpic", StandIn.baseUrl() + "media/alice.png")
-        val details = Robolectric.buildActivity(ProfileSearchDetailsActivity::class.java, profile).setup().get()
+        details = Robolectric.buildActivity(ProfileSearchDetailsActivity::class.java, profile).setup().get()
         details.findViewById<View>(R.id.viewstorybtn).performClick()
         waitUntil { shadowOf(details).peekNextStartedActivity() != null }
         activity = Robolectric.buildActivity(StoryActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
@@ -65,6 +67,12 @@ class StoryTest {
 
         tap(page.next)
         assertTrue(activity.isFinishing)
+
+        // opened again from the same profile: alice once, with her two stories
+        details.findViewById<View>(R.id.viewstorybtn).performClick()
+        waitUntil { shadowOf(details).peekNextStartedActivity() != null }
+        val users = shadowOf(details).nextStartedActivity.getParcelableArrayListExtra<StoryUser>("storyUserList")!!
+        assertEquals(listOf(2), users.map { it.stories.size })
     }
 
     @Test

@@ -92,6 +92,8 @@ public final class DownloadedPostActivity extends BaseActivity {
         LinearLayout linearLayout;
         if (list != null) {
             if (list.size() > 0) {
+                findCachedViewById(R.id.downloadedphotoslayout).setVisibility(View.VISIBLE);
+                findCachedViewById(R.id.noimageavailable).setVisibility(View.GONE);
                 ((RecyclerView) findCachedViewById(R.id.download_photos)).setNestedScrollingEnabled(false);
                 ((RecyclerView) findCachedViewById(R.id.download_photos)).setHasFixedSize(false);
                 RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.download_photos);
@@ -118,8 +120,7 @@ public final class DownloadedPostActivity extends BaseActivity {
                 });
                 ((RecyclerView) findCachedViewById(R.id.download_photos)).setAdapter(savedPostAdapter);
             } else {
-                // 8 is View.GONE. Nothing here makes the section visible again, so a section
-                // hidden once stays hidden after later reloads in this activity.
+                // 8 is View.GONE. A later reload that finds files shows the section again.
                 linearLayout = (LinearLayout) findCachedViewById(R.id.downloadedphotoslayout);
                 linearLayout.setVisibility(8);
             }
@@ -138,8 +139,8 @@ public final class DownloadedPostActivity extends BaseActivity {
                         if (videos.size() == 0) {
                             ArrayList<ImageItem> storyItems = this.stories;
                             if (storyItems.size() == 0) {
-                                // Nothing in this class hides the placeholder again once it has
-                                // been shown.
+                                // Any section that finds files on a later reload hides it
+                                // again.
                                 ImageView imageView = (ImageView) findCachedViewById(R.id.noimageavailable);
                                 imageView.setVisibility(View.VISIBLE);
                             }
@@ -197,6 +198,8 @@ public final class DownloadedPostActivity extends BaseActivity {
         LinearLayout linearLayout;
         if (list != null) {
             if (list.size() > 0) {
+                findCachedViewById(R.id.profilepiclayout).setVisibility(View.VISIBLE);
+                findCachedViewById(R.id.noimageavailable).setVisibility(View.GONE);
                 ((RecyclerView) findCachedViewById(R.id.download_propic)).setNestedScrollingEnabled(false);
                 ((RecyclerView) findCachedViewById(R.id.download_propic)).setHasFixedSize(false);
                 RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.download_propic);
@@ -274,6 +277,8 @@ public final class DownloadedPostActivity extends BaseActivity {
         LinearLayout linearLayout;
         if (list != null) {
             if (list.size() > 0) {
+                findCachedViewById(R.id.savedstorylayout).setVisibility(View.VISIBLE);
+                findCachedViewById(R.id.noimageavailable).setVisibility(View.GONE);
                 ((RecyclerView) findCachedViewById(R.id.download_story)).setNestedScrollingEnabled(false);
                 ((RecyclerView) findCachedViewById(R.id.download_story)).setHasFixedSize(false);
                 RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.download_story);
@@ -371,6 +376,8 @@ public final class DownloadedPostActivity extends BaseActivity {
         LinearLayout linearLayout;
         if (list != null) {
             if (list.size() > 0) {
+                findCachedViewById(R.id.downloadedvideolayout).setVisibility(View.VISIBLE);
+                findCachedViewById(R.id.noimageavailable).setVisibility(View.GONE);
                 ((RecyclerView) findCachedViewById(R.id.download_videos)).setNestedScrollingEnabled(false);
                 ((RecyclerView) findCachedViewById(R.id.download_videos)).setHasFixedSize(false);
                 RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.download_videos);

@@ -424,15 +424,14 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                                             jsonData.getJSONObject("owner")
                                         val captionObj =
                                             jsonData.getJSONObject("edge_media_to_caption")
-                                        // Reading edges[0] throws when the caption is empty. The
-                                        // catch below then shows the generic error, and no result
-                                        // panel appears.
+                                        // A post without a caption has no edges and shows an empty
+                                        // caption.
                                         val caption = captionObj.getJSONArray(
                                             "edges"
                                         )
-                                            .getJSONObject(0)
-                                            .getJSONObject("node")
-                                            .getString("text")
+                                            .optJSONObject(0)
+                                            ?.getJSONObject("node")
+                                            ?.getString("text") ?: ""
 
                                         val likesObj =
                                             jsonData.getJSONObject("edge_media_preview_like")
@@ -620,14 +619,16 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
 
     /**
      * The download service reports errors through "status" in the response body, not only through
-     * HTTP. Anything but 200 shows the generic error.
+     * HTTP. Anything but 200 shows the generic error, as does an HTTP error, which has no body.
      */
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         MyApplication.getInstance().hideLoadingDialog()
         val jsonObject =
-            JSONObject(response.body().toString())
+            JSONObject(response.body()?.toString() ?: "{}")
         isLoading = false
-        if (jsonObject.getInt("status") == 200) {
+        if (jsonObject.optInt("status") == 200) {
+            // A new video is named from its own links, not from an earlier post's id.
+            postId = ""
 
             // Removes "amp;" left over from HTML escaping. Example: "a&amp;b" becomes "a&b".
             imageUrl = jsonObject.getString("thumbnial")!!.replace("amp;", "")
@@ -785,7 +786,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                 facebookLayoutHeight
             )
             isDetailsShown = false
-        } else if (dialog != null) {
+        } else if (dialog != null && dialog!!.isShowing) {
             dialog!!.dismiss()
             dialog = null
         } else {
@@ -887,16 +888,15 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
         val date = Date()
 
         // When there is no post id, the part of the URL after "oe=" names the file. If there is no
-        // such part, postId stays empty.
+        // such part, a hash of the URL does.
         if (postId == null || postId == "") {
             try {
                 postId = url.split("oe=").toTypedArray()[1]
             } catch (e: Exception) {
-
+                postId = Integer.toHexString(url.hashCode())
             }
         }
-        // The file name depends only on postId. Without an id, different videos share one name and
-        // count as already downloaded.
+        // The file name depends only on postId.
         fileName = "PostVideo" + "_" + postId + ".mp4"
         file = File(downloadDirectory, fileName)
         if (file!!.exists()) {
@@ -1046,7 +1046,15 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
             else {
                 host.mDialogView!!.findViewById<VideoView>(R.id.show_video).visibility = View.GONE
                 host.mDialogView!!.findViewById<TouchImageView>(R.id.show_image).visibility = View.VISIBLE
-                com.squareup.picasso.Picasso.get().load(data).into(host.mDialogView!!.findViewById<TouchImageView>(R.id.show_image), null)
+                com.squareup.picasso.Picasso.get().load(data).into(host.mDialogView!!.findViewById<TouchImageView>(R.id.show_image), object : com.squareup.picasso.Callback {
+                    override fun onSuccess() {
+                        host.mDialogView!!.findViewById<SpinKitView>(R.id.spin_kitdialog).visibility = View.GONE
+                    }
+
+                    override fun onError(e: Exception?) {
+                        host.mDialogView!!.findViewById<SpinKitView>(R.id.spin_kitdialog).visibility = View.GONE
+                    }
+                })
             }
             // The dialog is stored on host, so onBackPressed can dismiss it.
             val builder = AlertDialog.Builder(host, R.style.NewDialog)

@@ -66,11 +66,21 @@ public final class ProfilePictureActivity extends BaseActivity {
          c cVar = new c();
          cVar.e(getResources().getColor(R.color.buttontext));
       ((SpinKitView) findCachedViewById(R.id.spin_kitdialog)).setIndeterminateDrawable((g) cVar);
-         // The spinner is made visible here; nothing in this class hides it again.
+         // The spinner is made visible here and hidden once the picture has loaded or failed.
          ProgressBar progressBar = (SpinKitView) findCachedViewById(R.id.spin_kitdialog);
         Intrinsics.checkNotNullExpressionValue(progressBar, "spin_kitdialog");
         progressBar.setVisibility(View.VISIBLE);
-        Picasso.get().load(photoUrl).into((TouchImageView) findCachedViewById(R.id.show_image), null);
+        Picasso.get().load(photoUrl).into((TouchImageView) findCachedViewById(R.id.show_image), new com.squareup.picasso.Callback() {
+            @Override
+            public void onSuccess() {
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
        
          ((ImageView) findCachedViewById(R.id.backdialog)).setOnClickListener(new ProfileButtonListener(0, this));
         ((ImageButton) findCachedViewById(R.id.post_download_btn)).setOnClickListener(new ProfileButtonListener(1, this));
@@ -150,9 +160,8 @@ public final class ProfilePictureActivity extends BaseActivity {
         
         imageFile = new File(saveDirectory, fileName);
         Intrinsics.checkNotNull(imageFile);
-        // An existing file is reused when sharing. When downloading, it is deleted and the method
-        // returns, so pressing download on a saved picture removes it, and a second press
-        // downloads it again.
+        // An existing file is reused when sharing. When downloading, it is deleted and then
+        // downloaded again, so the saved picture is the current one.
         if (imageFile.exists()) {
             if (isShare) {
                 shareImage();
@@ -160,7 +169,6 @@ public final class ProfilePictureActivity extends BaseActivity {
             }
             Intrinsics.checkNotNull(imageFile);
             imageFile.delete();
-            return;
         }
         // The loading dialog is shown before the download starts and hidden in both the success
         // and error callbacks.

@@ -174,8 +174,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
         // For shortcode "abc" the request path is "p/abc?__a=1", appended to the stored base url.
         String url = "p/" + postShortcode + "?__a=1";
 
-        // The loading dialog is shown before the network check, so the offline branch leaves it
-        // showing.
+        // The loading dialog is shown before the network check; the offline branch hides it again.
         MyApplication.getInstance().showLoadingDialog(activity);
         if (MyApplication.getInstance().isNetworkConnected()) {
             SharedPreferences prefs = Preferences.sharedPreferences;
@@ -185,6 +184,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
             }
             activity.httpClient.get(baseUrl + url, new PostInfoResponseHandler(activity, isShare));
        } else {
+            MyApplication.getInstance().hideLoadingDialog();
             MyApplication.getInstance().showSnackbar(activity,
                     (CoordinatorLayout) activity.findViewCached(R.id.coordinatorlayout),
                     activity.getResources().getString(R.string.error_internet));
@@ -386,12 +386,13 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
                                 Date d = new Date();
 
                                 fileName = "PostVideo_"+posts.get(currentPosition).getId() + ".mp4";
-                                // The dialog shown here stays up when the file already exists, as
-                                // nothing in that branch hides it.
+                                // The dialog shown here is hidden again when the file already
+                                // exists.
                                 MyApplication.getInstance().showLoadingDialog(ProfilePostFullScreenActivity.this);
                                 downloadedFile= new File(storageDir, fileName);
 
                                 if (downloadedFile.exists()) {
+                                    MyApplication.getInstance().hideLoadingDialog();
                                     if (isShare) {
                                         shareDownloadedFile();
                                     } else {

@@ -189,6 +189,11 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, ProgressListener
         refreshHistoryList()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        database?.close()
+    }
+
 
     // action selects the behaviour: 0 clears the search text, 1 clears history, 2 goes back.
     class ButtonClickListener(val action: Int,val activity:ProfileSearchActivity) : View.OnClickListener
@@ -340,7 +345,7 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, ProgressListener
                 {
                     // Here the stored SearchNewApi value is a complete URL, and the query starts
                     // with "?".
-                    activity.httpClient!!.get((Preferences.prefs?.getString("SearchNewApi","") ?: "") + "?query=" + searchText, SearchNewApiResponseHandler(activity))
+                    activity.httpClient!!.get((Preferences.prefs?.getString("SearchNewApi","") ?: "") + "?query=" + java.net.URLEncoder.encode(searchText, "UTF-8"), SearchNewApiResponseHandler(activity))
                 }
                 catch (e1: Exception)
                 {
@@ -354,10 +359,10 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, ProgressListener
 
         fun searchByProfileApi(activity:ProfileSearchActivity, searchText:String)
         {
-            // The query text is appended raw after "&query=", so the stored PROFILE_SEARCH_API
+            // The query text is URL-encoded after "&query=", so the stored PROFILE_SEARCH_API
             // value must already contain a "?". The full URL is BASE_URL + PROFILE_SEARCH_API +
             // "&query=" + text. For example, text "ann" ends in "&query=ann".
-            val searchUrl = (Preferences.prefs?.getString("PROFILE_SEARCH_API","") ?: "") + "&query=" + searchText
+            val searchUrl = (Preferences.prefs?.getString("PROFILE_SEARCH_API","") ?: "") + "&query=" + java.net.URLEncoder.encode(searchText, "UTF-8")
 
             if (MyApplication.getInstance().isNetworkConnected())
             {

@@ -246,8 +246,8 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
                     stories.add(Story(url, time, data.getString("pk")))
                 }
                 // The StoryUser takes the username and picture from the last item. storyUsers is a
-                // field and is never cleared, so opening stories again in the same activity
-                // appends another entry to the list.
+                // field, so it is cleared first: opening stories again shows this user once.
+                storyUsers.clear()
                 storyUsers.add(StoryUser(username, picUrl, stories))
                 startActivity(
                     Intent(appContext, StoryActivity::class.java)
@@ -301,6 +301,11 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
                             throwable: Throwable?
                         ) {
                             MyApplication.getInstance().hideLoadingDialog()
+                            MyApplication.getInstance().showSnackbar(
+                                this@ProfileSearchDetailsActivity,
+                                findViewById(R.id.profiledetailcoordinatelayout),
+                                "No story found"
+                            )
                         }
                     })
             } else {

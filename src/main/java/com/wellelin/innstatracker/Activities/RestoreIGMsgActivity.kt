@@ -103,6 +103,8 @@ class RestoreIGMsgActivity: BaseActivity(), IndexListener {
                 false)
             recycled_view.setHasFixedSize(true)
         }
+        // Search and delete follow the list, so the menu is built again.
+        invalidateOptionsMenu()
     }
 
     companion object
@@ -182,8 +184,8 @@ class RestoreIGMsgActivity: BaseActivity(), IndexListener {
         inflater.inflate(R.menu.menu_notificationuser,menu)
         val searchItem = menu!!.findItem(R.id.menu_search)
         val deleteItem = menu.findItem(R.id.action_delete)
-        // Search and delete stay hidden until a non-empty list has loaded; menu items are not
-        // refreshed again when the list changes later.
+        // Search and delete stay hidden until a non-empty list has loaded; each refresh of the
+        // list builds the menu again.
         if (notifications != null){
             if (notifications!!.isEmpty()){
                 searchItem.isVisible = false
@@ -264,5 +266,12 @@ class RestoreIGMsgActivity: BaseActivity(), IndexListener {
             permission.visibility = View.GONE
             refreshMessageList()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(deleteMsgReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver)
+        notificationDatabase?.close()
     }
 }

@@ -441,16 +441,20 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                         sb2.append(".mp4");
                         fileName =  sb2.toString();
 
-                        // This dialog is shown before the exists check. Neither the share path nor
-                        // downloadVideo hides it.
+                        // This dialog is shown before the exists check and hidden again before
+                        // either path, as downloadVideo shows its own progress.
                         MyApplication.getInstance().showLoadingDialog(SideCarPostFullScreenActivity.this);
                         downloadedFile = new File(saveDirectory, fileName);
                         File file = downloadedFile;
                         Intrinsics.checkNotNull(file);
+                        MyApplication.getInstance().hideLoadingDialog();
                         if (file.exists()) {
-                            // In this branch the existing video is shared even when share is
-                            // false.
-                            shareVideoFile();
+                            // An existing video is shared, or only reported when not sharing.
+                            if (share) {
+                                shareVideoFile();
+                            } else {
+                                Toast.makeText(SideCarPostFullScreenActivity.this, "File already downloaded", Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             ArrayList<SideCarPostListModel> arrayList3 = storyList;
                             Intrinsics.checkNotNull(arrayList3);

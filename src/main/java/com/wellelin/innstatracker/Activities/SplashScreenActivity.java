@@ -18,6 +18,7 @@ import app.prefs.InstaPreferences;
 
 public final class SplashScreenActivity extends BaseActivity {
     public HashMap viewCache;
+    public Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,7 @@ public final class SplashScreenActivity extends BaseActivity {
 
        // The runnable is posted to the main looper, so starting HomeActivity runs on the UI thread
        // after 3000 ms.
-       android.os.Handler handler = new  android.os.Handler(Looper.getMainLooper());
+       handler = new  android.os.Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -88,4 +89,10 @@ public final class SplashScreenActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash screen early cancels the pending start of HomeActivity.
+        handler.removeCallbacksAndMessages(null);
+    }
 }
