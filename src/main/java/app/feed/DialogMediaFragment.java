@@ -170,7 +170,6 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
             VideoView videoView4 = (VideoView) findCachedView(R.id.videoView);
             videoView4.requestFocus();
         } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
