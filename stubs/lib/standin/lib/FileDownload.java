@@ -1,5 +1,5 @@
-// The download work shared by the stand-ins for PRDownloader (e.g.*) and Fast Android Networking
-// (e.d.*), neither served by any registry: fetches a URL over HTTP into a file.
+// The download work shared by the stand-ins for PRDownloader and Fast Android
+// Networking, neither served by any registry: fetches a URL over HTTP into a file.
 package standin.lib;
 
 import android.os.Handler;

@@ -20,6 +20,7 @@ import com.ortiz.touchview.TouchImageView;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
+import kotlin.text.StringsKt;
 
 /**
  * Page for one story item that shows either an image from a url or a streamed video.
@@ -77,7 +78,7 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
         videoView.setVisibility(8);
         this.mediaController = new MediaController(getActivity());
         // video posts play in the VideoView, anything else is loaded as an image
-        if (e.j.b.b.h1.e_2.t(this.postType, "GraphVideo", false, 2)) {
+        if (StringsKt.equals(this.postType, "GraphVideo", false)) {
             ImageView imageview2 = (TouchImageView) findCachedView(R.id.imageview);
             imageview2.setVisibility(8);
             VideoView videoView2 = (VideoView) findCachedView(R.id.videoView);

@@ -45,6 +45,17 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import java.io.File
 import java.util.ArrayList
 import java.util.Date
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.DownloadListener
+import com.downloader.OnDownloadListener
+import com.downloader.OnPauseListener
+import com.downloader.OnProgressListener
+import com.downloader.OnStartOrResumeListener
+import com.downloader.PRDownloader
+import com.downloader.request.DownloadRequest
+import com.downloader.request.DownloadRequestBuilder
 
 class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
@@ -333,7 +344,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
     private fun downloadPhoto(url: String, isShare: Boolean) {
 
-        j.w.a.x(context)
+        AndroidNetworking.initialize(context)
         val root = Environment.getExternalStorageDirectory().toString()
 
         storyDirectory =
@@ -355,9 +366,9 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
         // after the callback.
         if (!downloadedFile!!.exists()) {
             MyApplication.getInstance().showLoadingDialog(context)
-            e.d.b.d<Nothing>(e.d.b.d.a<Nothing>(url, storyDirectory, fileName))
-                    .e(object : e.d.e.b {
-                        override fun a() {
+            ANRequest<Nothing>(ANRequest.DownloadBuilder<Nothing>(url, storyDirectory, fileName))
+                    .startDownload(object : DownloadListener {
+                        override fun onDownloadComplete() {
                             MyApplication.getInstance().hideLoadingDialog()
                             if (isShare) {
                                 sharePhoto()
@@ -379,7 +390,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                             }
                         }
 
-                        override fun b(error: e.d.d.a?) {
+                        override fun onError(error: ANError?) {
                             MyApplication.getInstance().hideLoadingDialog()
                             Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show()
                         }
@@ -427,31 +438,31 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
 
         if (!downloadedFile!!.exists()) {
 
-            j.w.a.y(context)
+            PRDownloader.initialize(context)
 
             // The ring progress is shown only while a download is running. Both completion and
             // failure hide it.
             circle_progress_story!!.visibility = View.VISIBLE
 
-            val dl = e.g.n.a(e.g.n.d(
+            val dl = DownloadRequest(DownloadRequestBuilder(
                     url,
                     storyDirectory,
                     fileName
             ))
 
-            dl.m = e.g.e_2 {
+            dl.onStartOrResumeListener = OnStartOrResumeListener {
             }
-            dl.n = e.g.c {
+            dl.onPauseListener = OnPauseListener {
             }
 
-            dl.k = e.g.d { progress ->
-                val progressPercent: Long = progress!!.a_4 * 100 / progress.b
+            dl.onProgressListener = OnProgressListener { progress ->
+                val progressPercent: Long = progress!!.currentBytes * 100 / progress.totalBytes
                 circle_progress_story!!.progress =
                         progressPercent.toInt()
             }
 
-            dl.d(object : e.g.b {
-                override fun a() {
+            dl.start(object : OnDownloadListener {
+                override fun onDownloadComplete() {
                     circle_progress_story!!.visibility = View.GONE
 
                     if (isShare) {
@@ -473,7 +484,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                     }
                 }
 
-                override fun b(error: e.g.a?) {
+                override fun onError(error: com.downloader.Error?) {
                     circle_progress_story!!.visibility = View.GONE
                     Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show()
                 }

@@ -14,9 +14,6 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import e.k.a.a;
-import e.k.a.c;
-
 public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout strip;
     private final Paint indicatorPaint = new Paint();
@@ -39,7 +36,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /** Tabs show the page drawable (ICON_ONLY, the one type its caller sets). */
-    public void setTabType(c tabType) {
+    public void setTabType(TabType tabType) {
     }
 
     /** Tabs share the width equally (the one layout its caller sets). */
@@ -52,7 +49,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         invalidate();
     }
 
-    /** Builds one icon tab per page of the pager's adapter (a e.k.a.a) and follows the pager. */
+    /** Builds one icon tab per page of the pager's adapter (a SlidingFragmentPagerAdapter) and follows the pager. */
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
         strip.removeAllViews();
@@ -82,7 +79,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private View createTab(PagerAdapter adapter, int page) {
         ImageView icon = new ImageView(getContext());
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        icon.setImageDrawable(((a) adapter).m(page));
+        icon.setImageDrawable(((SlidingFragmentPagerAdapter) adapter).getPageDrawable(page));
         icon.setPadding(tabPadding, tabPadding, tabPadding, tabPadding);
         return icon;
     }

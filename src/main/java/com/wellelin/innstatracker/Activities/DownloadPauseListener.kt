@@ -1,11 +1,11 @@
 package com.wellelin.innstatracker.Activities
 
-import e.g.c
+import com.downloader.OnPauseListener
 
 /**
  * Pause callback that does nothing.
  */
-class DownloadPauseListener : c {
+class DownloadPauseListener : OnPauseListener {
     override fun onPause() {
 
     }

@@ -1,17 +1,17 @@
 package com.wellelin.innstatracker.Activities
 
 import com.github.lzyzsd.circleprogress.CircleProgress
-import e.g.d
-import e.g.g
+import com.downloader.OnProgressListener
+import com.downloader.Progress
 
 /**
  * Sends download progress to the ring as a percentage.
  */
-class DownloadProgressListener(private val circleProgress: CircleProgress) : d {
-    override fun a(progress: g) {
+class DownloadProgressListener(private val circleProgress: CircleProgress) : OnProgressListener {
+    override fun onProgress(progress: Progress) {
         // Example: 512 of 2048 bytes gives 25. The multiply comes first so the integer division
         // does not drop to 0.
-        val progressPercent: Long = progress.a_4 * 100 / progress.b
+        val progressPercent: Long = progress.currentBytes * 100 / progress.totalBytes
         circleProgress.setProgress(progressPercent.toInt())
     }
 

@@ -1,12 +1,12 @@
 package com.wellelin.innstatracker.Activities
 
-import e.g.e_2
+import com.downloader.OnStartOrResumeListener
 
 /**
  * Start callback that does nothing.
  */
-class DownloadStartListener : e_2 {
-    override fun a() {
+class DownloadStartListener : OnStartOrResumeListener {
+    override fun onStartOrResume() {
 
     }
 

@@ -22,12 +22,14 @@ import app.listener.IndexListener;
 import app.model.ImageItem;
 import app.prefs.Preferences;
 import e.j.b.b.h1.e_2;
-import e.j.b.d.a.i_2;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+
+import kotlin.text.StringsKt;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
@@ -60,7 +62,7 @@ public final class DownloadedPostActivity extends BaseActivity {
             int length = listFiles.length;
             int i = 0;
             while (i < length) {
-                if (!e_2.s(listFiles[i].getName(), ".nomedia", true)) {
+                if (!StringsKt.equals(listFiles[i].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.postImages;
                     String absolutePath = listFiles[i].getAbsolutePath();
                     items.add(new ImageItem(absolutePath));
@@ -80,7 +82,7 @@ public final class DownloadedPostActivity extends BaseActivity {
             Arrays.sort(listFiles2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length2 = listFiles2.length;
             for (int j = 0; j < length2; j++) {
-                if (!e_2.s(listFiles2[j].getName(), ".nomedia", true)) {
+                if (!StringsKt.equals(listFiles2[j].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.postImages;
                     String absolutePath2 = listFiles2[j].getAbsolutePath();
                     items.add(new ImageItem(absolutePath2));
@@ -165,7 +167,7 @@ public final class DownloadedPostActivity extends BaseActivity {
             int length = listFiles.length;
             int i = 0;
             while (i < length) {
-                if (!e_2.s(listFiles[i].getName(), ".nomedia", true)) {
+                if (!StringsKt.equals(listFiles[i].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.profilePics;
                     String absolutePath = listFiles[i].getAbsolutePath();
                     items.add(new ImageItem(absolutePath));
@@ -186,7 +188,7 @@ public final class DownloadedPostActivity extends BaseActivity {
             int length2 = listFiles2.length;
             int j = 0;
             while (j < length2) {
-                if (!e_2.s(listFiles2[j].getName(), ".nomedia", true)) {
+                if (!StringsKt.equals(listFiles2[j].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.profilePics;
                     String absolutePath2 = listFiles2[j].getAbsolutePath();
                     items.add(new ImageItem(absolutePath2));
@@ -265,7 +267,7 @@ public final class DownloadedPostActivity extends BaseActivity {
             int length = listFiles.length;
             int i = 0;
             while (i < length) {
-                if (!e_2.s(listFiles[i].getName(), ".nomedia", true)) {
+                if (!StringsKt.equals(listFiles[i].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.stories;
                     String absolutePath = listFiles[i].getAbsolutePath();
                     items.add(new ImageItem(absolutePath));
@@ -345,7 +347,7 @@ public final class DownloadedPostActivity extends BaseActivity {
             while (i < length) {
                 // Every non-skipped file becomes an ImageItem, videos included, so the grid and
                 // the full-screen screen receive videos in the same shape as images.
-                if (!e_2.s(listFiles[i].getName(), ".nomedia", true)) {
+                if (!StringsKt.equals(listFiles[i].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.postVideos;
                     String absolutePath = listFiles[i].getAbsolutePath();
                     items.add(new ImageItem(absolutePath));
@@ -365,7 +367,7 @@ public final class DownloadedPostActivity extends BaseActivity {
             Arrays.sort(listFiles2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length2 = listFiles2.length;
             for (int j = 0; j < length2; j++) {
-                if (!e_2.s(listFiles2[j].getName(), ".nomedia", true)) {
+                if (!StringsKt.equals(listFiles2[j].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.postVideos;
                     String absolutePath2 = listFiles2[j].getAbsolutePath();
                     items.add(new ImageItem(absolutePath2));
@@ -455,7 +457,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         String key = "rmb_bgn_id";
         String adFlag = Preferences.prefs == null ? "" : Preferences.prefs.getString(key, "get_don_id");
         if (e_2.t(adFlag, "get_don_id", false, 2)) {
-            i_2 bannerView = new i_2(this);
+            AdView bannerView = new AdView(this);
             // adView must be set before loadAd runs, and the return skips hiding the container
             // that was just filled.
             this.adView = bannerView;

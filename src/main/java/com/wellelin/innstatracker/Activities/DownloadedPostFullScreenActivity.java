@@ -15,7 +15,7 @@ import com.wellelin.innstatracker.R;
 import app.feed.DialogMediaFragment;
 import app.model.ImageItem;
 import app.base.BaseActivity;
-import e.j.b.b.h1.e_2;
+import kotlin.text.StringsKt;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -89,7 +89,7 @@ public void onPageScrolled(int position, float positionOffset, int positionOffse
     TextView textView = (TextView) findCachedViewById(R.id.titledialog);
     Intrinsics.checkNotNull(textView);
     textView.setText(title);
-    e_2.s(title, getResources().getString(R.string.live_status), true);
+    StringsKt.equals(title, getResources().getString(R.string.live_status), true);
     ViewPager viewPager = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
     Intrinsics.checkNotNull(viewPager);
     viewPager.setVisibility(View.VISIBLE);

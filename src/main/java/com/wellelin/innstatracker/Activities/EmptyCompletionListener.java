@@ -1,12 +1,12 @@
 package com.wellelin.innstatracker.Activities;
 
-import e.g.e_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Completion hook that does nothing.
  */
-public final class EmptyCompletionListener implements e_2 {
+public final class EmptyCompletionListener implements OnStartOrResumeListener {
     @Override
-    public void a() {
+    public void onStartOrResume() {
     }
 }

@@ -1,11 +1,11 @@
 package com.wellelin.innstatracker.Activities;
 
-import e.g.c;
+import com.downloader.OnPauseListener;
 
 /**
  * Pause hook that does nothing.
  */
-public final class EmptyPauseListener implements c {
+public final class EmptyPauseListener implements OnPauseListener {
     @Override
     public void onPause() {
     }

@@ -1,11 +1,11 @@
 package com.wellelin.innstatracker.Activities;
 
-import e.g.c;
+import com.downloader.OnPauseListener;
 
 /**
  * Pause callback for video downloads that does nothing.
  */
-public final class NoOpPauseListener implements c {
+public final class NoOpPauseListener implements OnPauseListener {
     @Override
     public void onPause() {
     }

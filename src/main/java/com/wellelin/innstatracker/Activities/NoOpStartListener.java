@@ -1,12 +1,12 @@
 package com.wellelin.innstatracker.Activities;
 
-import e.g.e_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Start callback for video downloads that does nothing.
  */
-public final class NoOpStartListener implements e_2 {
+public final class NoOpStartListener implements OnStartOrResumeListener {
     @Override
-    public void a() {
+    public void onStartOrResume() {
     }
 }

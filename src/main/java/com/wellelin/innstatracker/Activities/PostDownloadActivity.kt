@@ -66,6 +66,16 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.DownloadListener
+import com.downloader.OnDownloadListener
+import com.downloader.PRDownloader
+import com.downloader.request.DownloadRequest
+import com.downloader.request.DownloadRequestBuilder
+import com.github.ybq.android.spinkit.style.Wave
+import com.google.android.gms.ads.AdView
 
 /**
  * Screen that takes an Instagram or Facebook link, or a hashtag, shows the post in a sliding panel
@@ -258,7 +268,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
         // The banner is shown only while "rmb_bgn_id" still holds its default. Any other stored
         // value hides the container.
         if (Preferences.prefs?.getString("rmb_bgn_id", "get_don_id") == "get_don_id") {
-            val bannerView = e.j.b.d.a.i_2(this)
+            val bannerView = AdView(this)
             mInterstitialAd = bannerView
             bannerView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id))
             ad_view_container_postdownload.addView(mInterstitialAd)
@@ -907,17 +917,17 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                     .show()
             }
         } else {
-            j.w.a.y(applicationContext)
+            PRDownloader.initialize(applicationContext)
             circle.visibility = View.VISIBLE
 
-            val downloadRequest = e.g.n.a(e.g.n.d(url, downloadDirectory, fileName))
-            downloadRequest.m = DownloadStartListener()
-            downloadRequest.n = DownloadPauseListener()
-            downloadRequest.k = DownloadProgressListener(
+            val downloadRequest = DownloadRequest(DownloadRequestBuilder(url, downloadDirectory, fileName))
+            downloadRequest.onStartOrResumeListener = DownloadStartListener()
+            downloadRequest.onPauseListener = DownloadPauseListener()
+            downloadRequest.onProgressListener = DownloadProgressListener(
                 circle
             )
-            downloadRequest.d(object : e.g.b {
-                override fun a() {
+            downloadRequest.start(object : OnDownloadListener {
+                override fun onDownloadComplete() {
                     circle.visibility = View.GONE
                     if (isShare) {
                         shareImageOrVideo()
@@ -937,7 +947,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
 
                 }
 
-                override fun b(error: e.g.a) {
+                override fun onError(error: com.downloader.Error) {
                     circle.visibility = View.GONE
                     Toast.makeText(
                         applicationContext,
@@ -952,7 +962,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
     }
 
     fun downloadImage(photo: String, isShare: Boolean) {
-        j.w.a.x(applicationContext)
+        AndroidNetworking.initialize(applicationContext)
         downloadDirectory =
             Environment.getExternalStorageDirectory().toString() + "/Android/media/" + packageName + "/" + getString(
                 R.string.app_name
@@ -979,9 +989,9 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
             }
         } else {
             MyApplication.getInstance().showLoadingDialog(this)
-            e.d.b.d<Nothing>(e.d.b.d.a<Nothing>(photo, downloadDirectory, fileName))
-                .e(object : e.d.e.b {
-                    override fun a() {
+            ANRequest<Nothing>(ANRequest.DownloadBuilder<Nothing>(photo, downloadDirectory, fileName))
+                .startDownload(object : DownloadListener {
+                    override fun onDownloadComplete() {
                         MyApplication.getInstance().hideLoadingDialog()
                         if (isShare) {
                             shareDownloadedFile()
@@ -1002,7 +1012,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
 
                     }
 
-                    override fun b(error: e.d.d.a) {
+                    override fun onError(error: ANError) {
                         MyApplication.getInstance().hideLoadingDialog()
                         Toast.makeText(applicationContext, error.toString(), Toast.LENGTH_SHORT)
                             .show()
@@ -1064,8 +1074,8 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
             host.dialog!!.setCanceledOnTouchOutside(false)
             val window = host.dialog!!.window
             window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            val darkMagenta = e.i.b.a.a.e.c()
-            darkMagenta.e(host.resources.getColor(R.color.buttontext))
+            val darkMagenta = Wave()
+            darkMagenta.setColor(host.resources.getColor(R.color.buttontext))
             host.mDialogView!!.findViewById<SpinKitView>(R.id.spin_kitdialog).setIndeterminateDrawable(darkMagenta)
             host.mDialogView!!.findViewById<SpinKitView>(R.id.spin_kitdialog).visibility = View.VISIBLE
             host.mDialogView!!.findViewById<ImageView>(R.id.backdialog).setOnClickListener{ host.dialog!!.dismiss() }

@@ -10,7 +10,7 @@ import com.wellelin.innstatracker.R;
 import app.prefs.Preferences;
 import app.base.BaseActivity;
 import e.j.b.b.h1.e_2;
-import e.j.b.d.a.i_2;
+import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public final class PostInfoActivity extends BaseActivity {
         // The banner is created only while the stored value still equals the default "get_don_id";
         // any other stored value hides the container.
         if (e_2.t(string, "get_don_id", false, 2)) {
-           adView = new i_2(this);
+           adView = new AdView(this);
            adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
           ((FrameLayout) findCachedViewById(R.id.ad_view_container_postinfo)).addView(adView);
           loadBannerAd();

@@ -22,8 +22,8 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.ortiz.touchview.TouchImageView;
 
 import app.base.BaseActivity;
-import e.i.b.a.a.d.g;
-import e.i.b.a.a.e.c;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -31,6 +31,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
 
 /**
  * Shows a profile picture from a URL and lets the user save it or share it through external
@@ -63,9 +67,9 @@ public final class ProfilePictureActivity extends BaseActivity {
          userId = String.valueOf(getIntent().getStringExtra("profileuserId"));
         
          
-         c cVar = new c();
-         cVar.e(getResources().getColor(R.color.buttontext));
-      ((SpinKitView) findCachedViewById(R.id.spin_kitdialog)).setIndeterminateDrawable((g) cVar);
+         Wave cVar = new Wave();
+         cVar.setColor(getResources().getColor(R.color.buttontext));
+      ((SpinKitView) findCachedViewById(R.id.spin_kitdialog)).setIndeterminateDrawable((Sprite) cVar);
          // The spinner is made visible here and hidden once the picture has loaded or failed.
          ProgressBar progressBar = (SpinKitView) findCachedViewById(R.id.spin_kitdialog);
         Intrinsics.checkNotNullExpressionValue(progressBar, "spin_kitdialog");
@@ -139,7 +143,7 @@ public final class ProfilePictureActivity extends BaseActivity {
    
     
      public final void downloadImage(boolean isShare) {
-    j.w.a.x(getApplicationContext());
+    AndroidNetworking.initialize(getApplicationContext());
       // Example: external root "/storage/emulated/0" gives
       // "/storage/emulated/0/Android/media/<package>/<app name>/ProfilePic".
       saveDirectory = ((((Environment.getExternalStorageDirectory().toString() + "/Android/media/") + getPackageName()) + "/") + getString(R.string.app_name)) + "/ProfilePic";
@@ -173,10 +177,10 @@ public final class ProfilePictureActivity extends BaseActivity {
         // The loading dialog is shown before the download starts and hidden in both the success
         // and error callbacks.
         MyApplication.getInstance().showLoadingDialog(this);
-        e.d.b.d downloadListener = new e.d.b.d(new e.d.b.d.a(photoUrl, saveDirectory, fileName));
-        downloadListener.e(new e.d.e.b() {
+        ANRequest downloadListener = new ANRequest(new ANRequest.DownloadBuilder(photoUrl, saveDirectory, fileName));
+        downloadListener.startDownload(new DownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 MyApplication.getInstance().hideLoadingDialog();
                 if (isShare) {
                     shareImage();
@@ -194,7 +198,7 @@ public final class ProfilePictureActivity extends BaseActivity {
             }
 
             @Override
-            public void b(e.d.d.a error) {
+            public void onError(ANError error) {
                 MyApplication.getInstance().hideLoadingDialog();
                 if (isShare) {
                     Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ import app.core.main.activities.PostInfoResponseHandler;
 import app.feed.VideoFragment;
 import app.prefs.Preferences;
 
-import e.j.b.b.h1.e_2;
+import kotlin.text.StringsKt;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
@@ -43,6 +43,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 
 /**
  * Full-screen pager over a list of posts passed in the intent, with share, back and download or
@@ -94,7 +104,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
 
         // The title is compared to the live status string as the last argument true asks, so live
         // posts get the download icon and all others the delete icon.
-        if (e_2.s(title, getResources().getString(R.string.live_status), true)) {
+        if (StringsKt.equals(title, getResources().getString(R.string.live_status), true)) {
 
             isLive=true;
         }
@@ -197,7 +207,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
      */
     public final void downloadImage(final String url, final boolean isShare)
     {
-        j.w.a.x(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
         storageDir = Environment.getExternalStorageDirectory().toString() + "/Android/media/"
                 + getPackageName() + "/" + getString(R.string.app_name) + "/Post/Images";
         Date d = new Date();
@@ -217,12 +227,12 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
             }
         }   else {
             MyApplication.getInstance().showLoadingDialog(this);
-            e.d.b.d.a downloadrequest = new e.d.b.d.a<>(url,
+            ANRequest.DownloadBuilder downloadrequest = new ANRequest.DownloadBuilder<>(url,
                     storageDir, fileName);
 
-            e.d.b.d downloadid = new e.d.b.d<>(downloadrequest);
-            downloadid.e(new e.d.e.b() {
-                @Override public void a() {
+            ANRequest downloadid = new ANRequest<>(downloadrequest);
+            downloadid.startDownload(new DownloadListener() {
+                @Override public void onDownloadComplete() {
                     MyApplication.getInstance().hideLoadingDialog();
                     if (isShare) {
                         shareFile();
@@ -236,7 +246,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void b(e.d.d.a error) {
+                public void onError(ANError error) {
                     MyApplication.getInstance().hideLoadingDialog();
                     Toast.makeText(getApplicationContext(),error + "", Toast.LENGTH_SHORT).show();
                 }
@@ -268,25 +278,25 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
             }
         }   else {
 
-            j.w.a.y(getApplicationContext());
+            PRDownloader.initialize(getApplicationContext());
             progressView.setVisibility(View.VISIBLE);
 
-           e.g.n.d request = new e.g.n.d(url, storageDir, fileName);
-           e.g.n.a downloadRequest = new e.g.n.a(request);
-           downloadRequest.m = new NoOpStartListener();
-           downloadRequest.n = new NoOpPauseListener();
-           downloadRequest.k = new e.g.d() {
+           DownloadRequestBuilder request = new DownloadRequestBuilder(url, storageDir, fileName);
+           DownloadRequest downloadRequest = new DownloadRequest(request);
+           downloadRequest.onStartOrResumeListener = new NoOpStartListener();
+           downloadRequest.onPauseListener = new NoOpPauseListener();
+           downloadRequest.onProgressListener = new OnProgressListener() {
                        @Override
-                       public void a(e.g.g progress) {
+                       public void onProgress(Progress progress) {
                            // The ratio is taken in long before dividing, so 512 of 2048 bytes
                            // gives 25 rather than 0; a total of 0 would throw.
-                           long progressPercent = progress.a_4 * 100 / progress.b;
+                           long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                            progressView.setProgress((int) progressPercent);
                         }
                     };
-           downloadRequest.d(new e.g.b() {
+           downloadRequest.start(new OnDownloadListener() {
                         @Override
-                        public void a() {
+                        public void onDownloadComplete() {
                             progressView.setVisibility(View.GONE);
                             if (isShare) {
                                 shareDownloadedFile();
@@ -298,7 +308,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
                                     null, VideoScanListener.INSTANCE);
                         }
                         @Override
-                        public void b(e.g.a error) {
+                        public void onError(com.downloader.Error error) {
                             progressView.setVisibility(View.GONE);
                             Toast.makeText(getApplicationContext(),"Download failed", Toast.LENGTH_SHORT).show();
                          }

@@ -51,7 +51,7 @@ import app.story.StoryUser
 import app.util.TimeFormatter
 
 import com.google.gson.GsonBuilder
-import e.k.a.c.ICON_ONLY
+import com.gustavofao.materialtabs.TabType.ICON_ONLY
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 
 import org.json.JSONArray
@@ -63,6 +63,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import com.gustavofao.materialtabs.SlidingFragmentPagerAdapter
 
 class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.JsonObject>, ViewPager.OnPageChangeListener {
 
@@ -93,7 +94,7 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
     lateinit var httpClient: AsyncHttpClient
 
     class TabAdapter(fm: FragmentManager, val context: Context) :
-        e.k.a.a(fm) {
+        SlidingFragmentPagerAdapter(fm) {
         val fragments = ArrayList<Fragment>()
         val titles = ArrayList<String>()
         val icons = ArrayList<Int>()
@@ -104,7 +105,7 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
 
         override fun getItem(position: Int): Fragment = fragments[position]
 
-        override fun m(position: Int): Drawable = context.resources.getDrawable(icons[position])
+        override fun getPageDrawable(position: Int): Drawable = context.resources.getDrawable(icons[position])
 
         fun addFragment(fragment: Fragment, title: String, icon: Int) {
             fragments.add(fragment)

@@ -30,7 +30,7 @@ import app.ui.ThemeCancelListener;
 import app.ui.ThemeConfirmListener;
 import app.ui.ThemeItemListener;
 import com.anjlab.android.iab.v3.BillingProcessor;
-import e.j.b.d.a.i_2;
+import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -88,7 +88,7 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
             removeAdsState = prefs.getString("rmb_bgn_id", "get_don_id");
         }
         if (e.j.b.b.h1.e_2.t(removeAdsState, "get_don_id", false, 2)) {
-            i_2 banner = new i_2(this);
+            AdView banner = new AdView(this);
             this.adView = banner;
             Intrinsics.checkNotNull(banner);
             banner.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));

@@ -31,7 +31,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.loopj.android.http.AsyncHttpClient;
 
-import e.j.b.b.h1.e_2;
+import kotlin.text.StringsKt;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -43,6 +43,16 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 
 /**
  * Full-screen pager over a list of posts with share, back and download buttons; currentPosition
@@ -133,7 +143,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         titledialog.setText(title);
         // The third argument true makes the comparison with the live-status string ignore case; a
         // null title leaves isLive false.
-        if(e_2.s(title, getResources().getString(R.string.live_status), true))
+        if(StringsKt.equals(title, getResources().getString(R.string.live_status), true))
             isLive = true;
 
         // The icon follows isLive: delete for non-live titles and download for live ones. The
@@ -176,7 +186,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
      */
     public final void downloadImage(String Photo, final boolean share) {
         Intrinsics.checkNotNullParameter(Photo, "Photo");
-        j.w.a.x(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().toString());
         sb.append("/Android/media/");
@@ -219,11 +229,11 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
             // The loading dialog is shown here and hidden in both the success and the error
             // callback.
             MyApplication.getInstance().showLoadingDialog(this);
-            final e.d.b.d.a downloadRequest = new e.d.b.d.a<>(Photo, this.saveDirectory, this.fileName);
-            final e.d.b.d downloader = new e.d.b.d<>(downloadRequest);
-            downloader.e(new e.d.e.b() {
+            final ANRequest.DownloadBuilder downloadRequest = new ANRequest.DownloadBuilder<>(Photo, this.saveDirectory, this.fileName);
+            final ANRequest downloader = new ANRequest<>(downloadRequest);
+            downloader.startDownload(new DownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                     MyApplication.getInstance().hideLoadingDialog();
                     if (share) {
                         SideCarPostFullScreenActivity.this.shareMediaFile();
@@ -241,7 +251,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void b(e.d.d.a anError) {
+                public void onError(ANError anError) {
                     MyApplication.getInstance().hideLoadingDialog();
                     // The error object is shown as its string form.
                     Toast.makeText(SideCarPostFullScreenActivity.this.getApplicationContext(), String.valueOf(anError), Toast.LENGTH_SHORT).show();
@@ -287,32 +297,32 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                 Toast.makeText(this, "File already downloaded", Toast.LENGTH_SHORT).show();
             }
         } else {
-            j.w.a.y(getApplicationContext());
+            PRDownloader.initialize(getApplicationContext());
             CircleProgress circleProgress = this.progressView;
             Intrinsics.checkNotNull(circleProgress);
             circleProgress.setVisibility(View.VISIBLE);
             final String str = Url;
-            final e.g.n.d request = new e.g.n.d(str, this.saveDirectory, this.fileName);
-            e.g.n.a downloadRequest = new e.g.n.a(request);
+            final DownloadRequestBuilder request = new DownloadRequestBuilder(str, this.saveDirectory, this.fileName);
+            DownloadRequest downloadRequest = new DownloadRequest(request);
             // The completion and pause hooks do nothing; outcomes are handled by the listener
-            // passed to d() below.
-            downloadRequest.m = new EmptyCompletionListener();
-            downloadRequest.n = new EmptyPauseListener();
-            downloadRequest.k = new e.g.d() {
+            // passed to start() below.
+            downloadRequest.onStartOrResumeListener = new EmptyCompletionListener();
+            downloadRequest.onPauseListener = new EmptyPauseListener();
+            downloadRequest.onProgressListener = new OnProgressListener() {
                 @Override
-                public void a(e.g.g progress) {
+                public void onProgress(Progress progress) {
                     Intrinsics.checkNotNullParameter(progress, "progress");
                     // Percent is downloaded times 100 over total, e.g. 512 of 2048 gives 25. A
                     // total of 0 would divide by zero.
-                    long progressPercent = (long) ((progress.a_4 * 100) / progress.b);
+                    long progressPercent = (long) ((progress.currentBytes * 100) / progress.totalBytes);
                     CircleProgress circleProgress = SideCarPostFullScreenActivity.this.progressView;
                     Intrinsics.checkNotNull(circleProgress);
                     circleProgress.setProgress((int) progressPercent);
                 }
             };
-            downloadRequest.d(new e.g.b() {
+            downloadRequest.start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                     CircleProgress circleProgress = SideCarPostFullScreenActivity.this.progressView;
                     Intrinsics.checkNotNull(circleProgress);
                     // The progress view is hidden on both success and failure so it never stays on
@@ -333,7 +343,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void b(e.g.a error) {
+                public void onError(com.downloader.Error error) {
                     CircleProgress circleProgress = SideCarPostFullScreenActivity.this.progressView;
                     Intrinsics.checkNotNull(circleProgress);
                     circleProgress.setVisibility(View.GONE);

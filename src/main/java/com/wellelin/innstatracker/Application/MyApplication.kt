@@ -21,16 +21,16 @@ import com.security.crypto.DecryptUtils
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.github.ybq.android.spinkit.SpinKitView
+import com.google.android.gms.ads.MobileAds
 import com.google.android.material.snackbar.Snackbar
 import com.wellelin.innstatracker.R
 import com.wellelin.whatstracker.googleads.AppOpenManager
 
-import e.i.b.a.a.d.g
-import e.i.b.a.a.e.c
+import com.github.ybq.android.spinkit.sprite.Sprite
+import com.github.ybq.android.spinkit.style.Wave
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
-import e.j.b.b.h1.e_2
 
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
@@ -201,8 +201,8 @@ class MyApplication : MultiDexApplication() {
                 loadingDialog = Dialog(context, R.style.startdialog)
                 loadingDialog!!.setContentView(R.layout.dialog_loading)
                 val progressBar = loadingDialog!!.findViewById<View>(R.id.spin_kit) as SpinKitView
-                val wave: g = c()
-                wave.e(context.resources.getColor(R.color.buttontext))
+                val wave: Sprite = Wave()
+                wave.setColor(context.resources.getColor(R.color.buttontext))
                 progressBar.setIndeterminateDrawable(wave)
                 loadingDialog!!.window!!.attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
                 loadingDialog!!.window!!.attributes.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -240,7 +240,7 @@ class MyApplication : MultiDexApplication() {
             Picasso.setSingletonInstance(Picasso.Builder(this).build())
         } catch (alreadySet: IllegalStateException) {
         }
-        e_2.u(this) { }
+        MobileAds.initialize(this) { }
         val appid = if (Preferences.prefs == null) "" else Preferences.prefs!!.getString("rmb_bgn_id", "get_don_id")
         // The app open manager is created only when the stored id is missing and the default comes
         // back.

@@ -2,7 +2,7 @@ package com.wellelin.innstatracker.Data;
 
 import android.database.Cursor;
 
-import j.w.a;
+import androidx.room.util.CursorUtil;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -372,10 +372,10 @@ public final class NotificationDao_Impl implements NotificationDao {
     try {
       // Column indexes are looked up by name once, before the loop, so column order in the table
       // does not matter.
-      final int _cursorIndexOfId = a.o(_cursor, "id");
-      final int _cursorIndexOfUsername = a.o(_cursor, "UserName");
-      final int _cursorIndexOfLastmessage = a.o(_cursor, "LastMessage");
-      final int _cursorIndexOfPostTime = a.o(_cursor, "Post_Time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "UserName");
+      final int _cursorIndexOfLastmessage = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMessage");
+      final int _cursorIndexOfPostTime = CursorUtil.getColumnIndexOrThrow(_cursor, "Post_Time");
       final List<NotificationModel> _result = new ArrayList<NotificationModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final NotificationModel _item;
@@ -433,10 +433,10 @@ public final class NotificationDao_Impl implements NotificationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.o(_cursor, "id");
-      final int _cursorIndexOfUsername = a.o(_cursor, "UserName");
-      final int _cursorIndexOfLastmessage = a.o(_cursor, "LastMessage");
-      final int _cursorIndexOfPostTime = a.o(_cursor, "Post_Time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "UserName");
+      final int _cursorIndexOfLastmessage = CursorUtil.getColumnIndexOrThrow(_cursor, "LastMessage");
+      final int _cursorIndexOfPostTime = CursorUtil.getColumnIndexOrThrow(_cursor, "Post_Time");
       final List<NotificationModel> _result = new ArrayList<NotificationModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final NotificationModel _item;
@@ -473,13 +473,13 @@ public final class NotificationDao_Impl implements NotificationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMid = a.o(_cursor, "mid");
-      final int _cursorIndexOfUsername = a.o(_cursor, "UserName");
-      final int _cursorIndexOfMessage = a.o(_cursor, "Message");
-      final int _cursorIndexOfPostTime = a.o(_cursor, "Post_Time");
+      final int _cursorIndexOfMid = CursorUtil.getColumnIndexOrThrow(_cursor, "mid");
+      final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "UserName");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "Message");
+      final int _cursorIndexOfPostTime = CursorUtil.getColumnIndexOrThrow(_cursor, "Post_Time");
       // The Name column is read into the groupusername field.
-      final int _cursorIndexOfGroupusername = a.o(_cursor, "Name");
-      final int _cursorIndexOfIsdeleted = a.o(_cursor, "Isdeleted");
+      final int _cursorIndexOfGroupusername = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
+      final int _cursorIndexOfIsdeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "Isdeleted");
       final List<NotificationMessageModel> _result = new ArrayList<NotificationMessageModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final NotificationMessageModel _item;
@@ -595,10 +595,10 @@ public final class NotificationDao_Impl implements NotificationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.o(_cursor, "id");
-      final int _cursorIndexOfPic = a.o(_cursor, "Picture");
-      final int _cursorIndexOfName = a.o(_cursor, "UserName");
-      final int _cursorIndexOfPid = a.o(_cursor, "PictureId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPic = CursorUtil.getColumnIndexOrThrow(_cursor, "Picture");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "UserName");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "PictureId");
       final List<HistoryModel> _result = new ArrayList<HistoryModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final HistoryModel _item;

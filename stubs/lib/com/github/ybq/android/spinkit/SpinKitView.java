@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import e.i.b.a.a.d.g;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
 public class SpinKitView extends ProgressBar {
     public SpinKitView(Context context, AttributeSet attrs) {
@@ -14,7 +14,7 @@ public class SpinKitView extends ProgressBar {
         setIndeterminate(true);
     }
 
-    public void setIndeterminateDrawable(g sprite) {
+    public void setIndeterminateDrawable(Sprite sprite) {
         super.setIndeterminateDrawable(sprite);
         // ProgressBar sizes its drawable only when its own size changes, so size the new one now.
         onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());

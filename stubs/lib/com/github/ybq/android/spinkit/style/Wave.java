@@ -1,17 +1,17 @@
-// Stand-in for SpinKit's Wave style (not served by any registry), at its shrunk name e.i.b.a.a.e.c:
+// Stand-in for SpinKit's Wave style (not served by any registry):
 // five bars that swell in turn from left to right.
-package e.i.b.a.a.e;
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import e.i.b.a.a.d.g;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
-public class c extends g {
+public class Wave extends Sprite {
     private static final int BARS = 5;
 
-    public c() {
+    public Wave() {
         super(1200);
     }
 

@@ -1,40 +1,40 @@
 // Stand-in for Fast Android Networking's ANRequest with its nested DownloadBuilder (not served by any
-// registry), at the shrunk names e.d.b.d and e.d.b.d.a; e() is startDownload.
-package e.d.b;
+// registry).
+package com.androidnetworking.common;
 
-import e.d.e.b;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
 
 import standin.lib.FileDownload;
 
-public class d<T> {
-    private final a<T> builder;
+public class ANRequest<T> {
+    private final DownloadBuilder<T> builder;
 
-    public d(a<T> builder) {
+    public ANRequest(DownloadBuilder<T> builder) {
         this.builder = builder;
     }
 
-    /** startDownload: downloads on a background thread; the listener is called on the main thread. */
-    public void e(b listener) {
+    /** Downloads on a background thread; the listener is called on the main thread. */
+    public void startDownload(DownloadListener listener) {
         FileDownload.start(builder.url, builder.dirPath, builder.fileName, new FileDownload.Listener() {
             @Override
             public void onComplete() {
-                listener.a();
+                listener.onDownloadComplete();
             }
 
             @Override
             public void onError(Exception error) {
-                listener.b(new e.d.d.a(error));
+                listener.onError(new ANError(error));
             }
         });
     }
 
-    /** DownloadBuilder */
-    public static class a<T> {
+    public static class DownloadBuilder<T> {
         final String url;
         final String dirPath;
         final String fileName;
 
-        public a(String url, String dirPath, String fileName) {
+        public DownloadBuilder(String url, String dirPath, String fileName) {
             this.url = url;
             this.dirPath = dirPath;
             this.fileName = fileName;

@@ -1,6 +1,6 @@
-// Stand-in for SpinKit's Sprite (not served by any registry), at its shrunk name e.i.b.a.a.d.g: a
-// Drawable that repaints itself from a repeating animation; e(int) is setColor.
-package e.i.b.a.a.d;
+// Stand-in for SpinKit's Sprite (not served by any registry): a Drawable that repaints itself from a
+// repeating animation.
+package com.github.ybq.android.spinkit.sprite;
 
 import android.animation.ValueAnimator;
 import android.graphics.ColorFilter;
@@ -10,21 +10,20 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
-public abstract class g extends Drawable implements Animatable {
+public abstract class Sprite extends Drawable implements Animatable {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
     private int color;
     private int alpha = 255;
 
-    protected g(long cycleMillis) {
+    protected Sprite(long cycleMillis) {
         animator.setDuration(cycleMillis);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> invalidateSelf());
     }
 
-    /** setColor */
-    public void e(int color) {
+    public void setColor(int color) {
         this.color = color;
         invalidateSelf();
     }
