@@ -19,11 +19,11 @@ public class SquareImageView extends ImageView {
     }
 
     @Override
-    public void onMeasure(int super_widthMeasureSpec, int super_heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(super_widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(super_heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(super_widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(super_heightMeasureSpec);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         //Make the view square when exactly one side has a fixed size.
         int height;
@@ -40,7 +40,7 @@ public class SquareImageView extends ImageView {
             height = heightSize;
             setMeasuredDimension( width, height);
         }else{
-            super.onMeasure( super_widthMeasureSpec, super_heightMeasureSpec);
+            super.onMeasure( widthMeasureSpec, heightMeasureSpec);
         }
 
     }

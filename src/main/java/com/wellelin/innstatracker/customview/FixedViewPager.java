@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 public final class FixedViewPager extends ViewPager {
     // Locks the pager: while set, touches are never intercepted.
-    public boolean d0;
+    public boolean locked;
 
     public FixedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -16,8 +16,8 @@ public final class FixedViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // While d0 is true, touches are never intercepted.
-        if (!this.d0) {
+        // While locked is true, touches are never intercepted.
+        if (!this.locked) {
             try {
                 return super.onInterceptTouchEvent(ev);
             } catch (IllegalArgumentException unused) {
