@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.ProgressListener;
+import app.listener.HistoryItemListener;
 
 import com.wellelin.innstatracker.Data.HistoryModel;
 import com.wellelin.innstatracker.R;
@@ -21,11 +21,11 @@ import java.util.List;
 
 /**
  * Adapter for profile history rows, showing a picture, a name and a clear button, with both taps
- * reported through a ProgressListener.
+ * reported through a HistoryItemListener.
  */
 public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final ProgressListener cellClickListener;
+    public final HistoryItemListener cellClickListener;
     public final List<HistoryModel> items;
 
     @Override
@@ -57,11 +57,11 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    ProgressListener listener = HistoryAdapter.this.cellClickListener;
+                    HistoryItemListener listener = HistoryAdapter.this.cellClickListener;
                     if (listener != null) {
                         // A tap on the row opens the entry at this position, while a tap on the
                         // clear button removes it. The listener receives both by position.
-                        listener.onProgressFinished(position);
+                        listener.onHistoryItemClick(position);
                     }
 
                 }
@@ -83,13 +83,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             clearView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    ProgressListener listener = HistoryAdapter.this.cellClickListener;
+                    HistoryItemListener listener = HistoryAdapter.this.cellClickListener;
                     if (listener != null) {
                         // The item is looked up when the click happens, using the position
                         // captured at bind time. If the list has shrunk since then, this can throw
                         // IndexOutOfBoundsException.
                         HistoryModel clicked = items.get(position);
-                        listener.onProgressChanged(position);
+                        listener.onHistoryItemRemove(position);
                     }
 
                 }
@@ -104,7 +104,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         return new HistoryAdapter.HistoryViewHolder(itemView);
     }
 
-    public HistoryAdapter(ProgressListener cellClickListener, List<HistoryModel> items) {
+    public HistoryAdapter(HistoryItemListener cellClickListener, List<HistoryModel> items) {
         super();
         this.cellClickListener = cellClickListener;
         this.items = items;

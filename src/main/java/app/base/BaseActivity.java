@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
     // The banner of the screen; each screen fills the one field it names.
     public AdView adView;
     public AdView adView1;
-    public AdView mInterstitialAd;
+    public AdView bannerAdView;
 
     /** Ads stay on while "rmb_bgn_id" holds its default "get_don_id". */
     public static boolean adsEnabled() {
@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        AdView banner = adView != null ? adView : adView1 != null ? adView1 : mInterstitialAd;
+        AdView banner = adView != null ? adView : adView1 != null ? adView1 : bannerAdView;
         if (banner == null) {
             return;
         }

@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.Player
  * Follows a video story's player: the story waits while the video loads and goes on once it has
  * loaded; a video that fails is skipped.
  */
-class PlayerListener(private val fragment: StoryFragment2) : Player.EventListener {
+class PlayerListener(private val fragment: StoryDisplayFragment) : Player.EventListener {
 
     override fun onIsLoadingChanged(isLoading: Boolean) {
         if (isLoading) {

@@ -10,7 +10,7 @@ import com.wellelin.innstatracker.R
  * The left and right tap zones of a story page. Holding pauses the story; a tap shorter than
  * storyDuration moves to the next or previous story, or to the next or previous user at either end.
  */
-class StoryTouchListener(private val fragment: StoryFragment2, private val activity: FragmentActivity) :
+class StoryTouchListener(private val fragment: StoryDisplayFragment, private val activity: FragmentActivity) :
     View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {

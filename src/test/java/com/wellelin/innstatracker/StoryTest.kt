@@ -6,7 +6,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import app.feed.StoryFragment2
+import app.feed.StoryDisplayFragment
 import app.story.StoryUser
 import app.prefs.Preferences
 import com.wellelin.innstatracker.Activities.ProfileSearchDetailsActivity
@@ -29,7 +29,7 @@ import java.time.Duration
 class StoryTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: StoryActivity
-    private lateinit var page: StoryFragment2
+    private lateinit var page: StoryDisplayFragment
     private lateinit var details: ProfileSearchDetailsActivity
 
     @Before
@@ -44,7 +44,7 @@ class StoryTest {
         details.findViewById<View>(R.id.viewstorybtn).performClick()
         waitUntil { shadowOf(details).peekNextStartedActivity() != null }
         activity = Robolectric.buildActivity(StoryActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
-        page = activity.supportFragmentManager.fragments.filterIsInstance<StoryFragment2>().single()
+        page = activity.supportFragmentManager.fragments.filterIsInstance<StoryDisplayFragment>().single()
     }
 
     private fun touch(view: View, action: Int) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))

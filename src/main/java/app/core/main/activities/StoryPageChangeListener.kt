@@ -1,7 +1,7 @@
 package app.core.main.activities
 
 import androidx.viewpager.widget.ViewPager
-import app.feed.StoryFragment2
+import app.feed.StoryDisplayFragment
 import com.wellelin.innstatracker.Activities.StoryActivity
 
 /**
@@ -18,7 +18,7 @@ class StoryPageChangeListener(private val activity: StoryActivity) : ViewPager.O
         } else if (state == ViewPager.SCROLL_STATE_IDLE && pageBeforeDragging == currentPage) {
             // Only the page on screen is resumed.
             activity.supportFragmentManager.fragments
-                .filterIsInstance<StoryFragment2>()
+                .filterIsInstance<StoryDisplayFragment>()
                 .firstOrNull { it.isResumed }
                 ?.resumeProgress()
         }

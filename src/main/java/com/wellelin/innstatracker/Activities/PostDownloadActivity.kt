@@ -269,9 +269,9 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
         // value hides the container.
         if (Preferences.prefs?.getString("rmb_bgn_id", "get_don_id") == "get_don_id") {
             val bannerView = AdView(this)
-            mInterstitialAd = bannerView
+            bannerAdView = bannerView
             bannerView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id))
-            ad_view_container_postdownload.addView(mInterstitialAd)
+            ad_view_container_postdownload.addView(bannerAdView)
             loadBannerAd()
         } else {
             ad_view_container_postdownload.visibility = View.GONE

@@ -33,7 +33,7 @@ import app.res.SearchProfileResponseHandler
 import app.adapters.HistoryAdapter
 import app.adapters.ProfileAdapter
 import app.listener.IndexListener
-import app.listener.ProgressListener
+import app.listener.HistoryItemListener
 import app.prefs.Preferences
 
 import java.util.ArrayList
@@ -41,7 +41,7 @@ import java.util.HashMap
 
 import com.google.android.gms.ads.AdView
 
-class ProfileSearchActivity : BaseActivity(), IndexListener, ProgressListener
+class ProfileSearchActivity : BaseActivity(), IndexListener, HistoryItemListener
 {
 
     var profiles: ArrayList<Data>? = null
@@ -271,7 +271,7 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, ProgressListener
         }
     }
 
-    override fun onProgressChanged(index: Int)
+    override fun onHistoryItemRemove(index: Int)
     {
 
         try
@@ -288,7 +288,7 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, ProgressListener
         }
     }
 
-    override fun onProgressFinished(index: Int)
+    override fun onHistoryItemClick(index: Int)
     {
 
         try

@@ -304,9 +304,9 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
             final String str = Url;
             final DownloadRequestBuilder request = new DownloadRequestBuilder(str, this.saveDirectory, this.fileName);
             DownloadRequest downloadRequest = new DownloadRequest(request);
-            // The completion and pause hooks do nothing; outcomes are handled by the listener
+            // The start and pause hooks do nothing; outcomes are handled by the listener
             // passed to start() below.
-            downloadRequest.onStartOrResumeListener = new EmptyCompletionListener();
+            downloadRequest.onStartOrResumeListener = new EmptyStartListener();
             downloadRequest.onPauseListener = new EmptyPauseListener();
             downloadRequest.onProgressListener = new OnProgressListener() {
                 @Override

@@ -3,10 +3,10 @@ package app.listener;
 /**
  * Callback of the search-history strip: a row tap opens that profile, its clear button removes it.
  */
-public interface ProgressListener {
+public interface HistoryItemListener {
     /** Removes the history entry at index. */
-    void onProgressChanged(int index);
+    void onHistoryItemRemove(int index);
 
     /** Opens the history entry at index. */
-    void onProgressFinished(int index);
+    void onHistoryItemClick(int index);
 }

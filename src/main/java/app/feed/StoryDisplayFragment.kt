@@ -57,7 +57,7 @@ import com.downloader.PRDownloader
 import com.downloader.request.DownloadRequest
 import com.downloader.request.DownloadRequestBuilder
 
-class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
+class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
 
     // Falls back to 0 when no arguments are set. The value is the key for this page in
     // StoryActivity.storyIndexMap.
@@ -134,7 +134,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
                     storiesStartIndex = currentIndex
                     startStories()
                     setAllStoryDuration(4000L)
-                    setStoriesListener(this@StoryFragment2)
+                    setStoriesListener(this@StoryDisplayFragment)
                 }
 
 
@@ -190,7 +190,7 @@ class StoryFragment2 : Fragment(), StoriesProgressView.StoriesListener {
             storyDisplayVideo.apply {
                 setShutterBackgroundColor(Color.BLACK)
                 // The view must be rebound here, because the player field was replaced above.
-                player = this@StoryFragment2.player
+                player = this@StoryDisplayFragment.player
             }
 
             player?.let {

@@ -3,9 +3,9 @@ package com.wellelin.innstatracker.Activities;
 import com.downloader.OnStartOrResumeListener;
 
 /**
- * Completion hook that does nothing.
+ * Start hook that does nothing.
  */
-public final class EmptyCompletionListener implements OnStartOrResumeListener {
+public final class EmptyStartListener implements OnStartOrResumeListener {
     @Override
     public void onStartOrResume() {
     }
