@@ -16,7 +16,7 @@ import com.wellelin.innstatracker.R;
 import java.util.List;
 
 /**
- * Adapter that shows one row per NotificationModel with a caption and a message, and reports the
+ * Adapter that shows one row per NotificationModel with a username and a message, and reports the
  * tapped row's index to cellClickListener.
  */
 public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -38,19 +38,12 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
             final ChatListAdapter.ChatListViewHolder theViewHolder = (ChatListAdapter.ChatListViewHolder) holder;
-            final List<NotificationModel> items = this.items;
-            NotificationModel item = items.get(position);
-            // Only component2 and component3 are shown. The results of the other component calls
-            // are discarded.
-            item.component1();
-            String caption = item.component2();
-            String msg = item.component3();
-            item.component4();
+            NotificationModel item = this.items.get(position);
+            String username = item.getUsername();
+            String lastMessage = item.getLastmessage();
 
-        TextView label = theViewHolder.usernameView;
-            label.setText(caption);
-            label = theViewHolder.messageView;
-            label.setText(msg);
+            theViewHolder.usernameView.setText(username);
+            theViewHolder.messageView.setText(lastMessage);
         // The container can be null if the inflated layout has no R.id.linear_layout. In that case
         // the row is shown but cannot be clicked.
         LinearLayout layout = theViewHolder.layoutContainer;
@@ -82,13 +75,9 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ChatListViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.username);
-            this.usernameView = (TextView) view;
-            // This id is taken from the dexter library's R class, not the app's own R class. The
-            // message view is therefore found only if the row layout uses that id.
-            view = itemView.findViewById(com.karumi.dexter.R.id.message);
-            this.messageView = (TextView) view;
-            this.layoutContainer = (LinearLayout) itemView.findViewById(R.id.linear_layout);
+            this.usernameView = itemView.findViewById(R.id.username);
+            this.messageView = itemView.findViewById(R.id.message);
+            this.layoutContainer = itemView.findViewById(R.id.linear_layout);
         }
     }
 }

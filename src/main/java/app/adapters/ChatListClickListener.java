@@ -2,8 +2,6 @@ package app.adapters;
 
 import android.view.View;
 
-import app.listener.IndexListener;
-
 /**
  * Forwards a tap on a chat row to the adapter's IndexListener, passing the position captured at
  * bind time.
@@ -13,11 +11,10 @@ public final class ChatListClickListener implements View.OnClickListener {
     public final int position;
 
     @Override
-    public final void onClick(View it) {
-        IndexListener listener = this.adapter.cellClickListener;
+    public final void onClick(View view) {
         // cellClickListener is not null-checked, so a null listener throws here when the row is
         // tapped.
-        listener.onIndexChanged(this.position);
+        this.adapter.cellClickListener.onIndexChanged(this.position);
     }
 
     public ChatListClickListener(ChatListAdapter adapter, int position) {

@@ -39,24 +39,22 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         final HistoryAdapter.HistoryViewHolder theViewHolder = (HistoryAdapter.HistoryViewHolder) holder;
         final List<HistoryModel> items = this.items;
         HistoryModel item = items.get(position);
-        item.component1();
-        // component2 is used as the image source for the picture and component3 as the displayed
+        // getPic() is used as the image source for the picture and getName() as the displayed
         // name.
-        String caption = item.component2();
+        String picUrl = item.getPic();
 
-        TextView nameText = theViewHolder.nameView;
         // This reads the same element a second time. It matches item as long as the list is not
         // changed during the bind.
         HistoryModel model = items.get(position);
-        nameText.setText(model.component3());
-        // The picture is loaded by the t image loader from the caption value into picView, with no
+        theViewHolder.nameView.setText(model.getName());
+        // The picture is loaded by Picasso from the picUrl value into picView, with no
         // callback.
-        Picasso.get().load(caption).into(theViewHolder.picView, null);
+        Picasso.get().load(picUrl).into(theViewHolder.picView, null);
         LinearLayout layout = theViewHolder.layoutContainer;
         if (layout != null) {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View it) {
+                public final void onClick(View view) {
                     HistoryItemListener listener = HistoryAdapter.this.cellClickListener;
                     if (listener != null) {
                         // A tap on the row opens the entry at this position, while a tap on the
@@ -70,19 +68,17 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // layoutContainer is dereferenced here without the null check used above, so a layout
         // without R.id.profile_layout_history throws on bind.
-        if (Build.VERSION.SDK_INT >= 21) {
-            LinearLayout background = theViewHolder.layoutContainer;
-            background.setBackgroundResource(R.drawable.border_backgraound);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            theViewHolder.layoutContainer.setBackgroundResource(R.drawable.border_backgraound);
         } else {
-            LinearLayout background = theViewHolder.layoutContainer;
-            background.setBackgroundResource(android.R.color.darker_gray);
+            theViewHolder.layoutContainer.setBackgroundResource(android.R.color.darker_gray);
         }
 
         ImageView clearView = theViewHolder.clearButton;
         if (clearView != null) {
             clearView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View it) {
+                public final void onClick(View view) {
                     HistoryItemListener listener = HistoryAdapter.this.cellClickListener;
                     if (listener != null) {
                         // The item is looked up when the click happens, using the position
@@ -118,12 +114,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.profile_name);
-            this.nameView = (TextView)view;
-            view = itemView.findViewById(R.id.profile_pic);
-            this.picView = (ImageView)view;
-            this.layoutContainer = (LinearLayout)itemView.findViewById(R.id.profile_layout_history);
-            this.clearButton = (ImageView)itemView.findViewById(R.id.clearprofile);
+            this.nameView = itemView.findViewById(R.id.profile_name);
+            this.picView = itemView.findViewById(R.id.profile_pic);
+            this.layoutContainer = itemView.findViewById(R.id.profile_layout_history);
+            this.clearButton = itemView.findViewById(R.id.clearprofile);
         }
     }
 }

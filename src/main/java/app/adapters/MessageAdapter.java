@@ -32,19 +32,17 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         final MessageAdapter.MessageViewHolder theViewHolder = (MessageAdapter.MessageViewHolder) holder;
-        final List<NotificationMessageModel> items = this.items;
-        NotificationMessageModel item = items.get(position);
-        item.component1();
-        String caption = item.component2();
-        String content = item.component3();
-        long time = item.component4();
+        NotificationMessageModel item = this.items.get(position);
+        String username = item.getUsername();
+        String content = item.getMessage();
+        long time = item.getPost_time();
 
-        String senderName = item.component5();
-        int isDelete = item.component6();
+        String senderName = item.getGroupusername();
+        int isDelete = item.getIsdeleted();
 
-        // Removes every occurrence of "caption:" from the content, so a prefix such as "Ann:" is
-        // not shown twice. A null content or caption throws here.
-        theViewHolder.messageView.setText(content.replace(caption + ":", ""));
+        // Removes every occurrence of "username:" from the content, so a prefix such as "Ann:" is
+        // not shown twice. A null content or username throws here.
+        theViewHolder.messageView.setText(content.replace(username + ":", ""));
         theViewHolder.nameView.setText(senderName);
 
         // A value of 0 means the message is not deleted. Any other value shows the header with the
@@ -70,21 +68,18 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
 
-        TextView dateText = theViewHolder.dateView;
         // The pattern is a 12-hour time with an AM/PM marker in the default locale. For example,
         // 14:05 is formatted as "02:05 PM".
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
         Calendar calendar = Calendar.getInstance();
-        // The time is treated as epoch milliseconds. Converting the long to a String and parsing
-        // it back gives the same value.
-        calendar.setTimeInMillis(Long.parseLong(String.valueOf(time)));
+        // The time is treated as epoch milliseconds.
+        calendar.setTimeInMillis(time);
         String date = formatter.format(calendar.getTime());
-        Locale locale = Locale.ENGLISH;
         // The result is uppercased so the AM/PM marker has one casing. The second uppercase call,
         // which uses the default locale, has no further effect on the already uppercased text.
-        String upperDate = (date).toUpperCase(locale);
-        date = (upperDate).toUpperCase();
-        dateText.setText(date);
+        String upperDate = date.toUpperCase(Locale.ENGLISH);
+        date = upperDate.toUpperCase();
+        theViewHolder.dateView.setText(date);
     }
 
     @Override
@@ -105,12 +100,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.messages);
-            this.messageView = (TextView) view;
-            view = itemView.findViewById(R.id.tilename);
-            this.nameView = (TextView) view;
-            view = itemView.findViewById(R.id.date);
-            this.dateView = (TextView) view;
+            this.messageView = itemView.findViewById(R.id.messages);
+            this.nameView = itemView.findViewById(R.id.tilename);
+            this.dateView = itemView.findViewById(R.id.date);
         }
     }
 }

@@ -37,12 +37,8 @@ public final class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         final PostFeedAdapter.PostFeedViewHolder theViewHolder = (PostFeedAdapter.PostFeedViewHolder) holder;
         PublicPostListModel item = this.items.get(position);
-        item.component1();
-        // component2 is a type label, and the local variable shadows the String class name in this
-        // scope. component3 is the image source.
-        String String = item.component2();
-        String fileLocation = item.component3();
-        item.component4();
+        String type = item.getType();
+        String imageUrl = item.getUrl();
 
         LinearLayout layout = theViewHolder.layoutContainer;
         if (layout != null) {
@@ -52,21 +48,18 @@ public final class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Exactly one badge, or none, is made visible on every bind. Both visibilities are set
         // each time, so a recycled holder never keeps a stale badge. A null label throws on
         // equals.
-        if (String.equals("GraphVideo")) {
-            ImageView videoIcon = theViewHolder.videoIcon;
-            videoIcon.setVisibility(View.VISIBLE);
+        if (type.equals("GraphVideo")) {
+            theViewHolder.videoIcon.setVisibility(View.VISIBLE);
             theViewHolder.sidecarIcon.setVisibility(View.GONE);
-        } else if (String.equals("GraphSidecar")) {
-            ImageView videoIcon = theViewHolder.videoIcon;
-            videoIcon.setVisibility(View.GONE);
+        } else if (type.equals("GraphSidecar")) {
+            theViewHolder.videoIcon.setVisibility(View.GONE);
             theViewHolder.sidecarIcon.setVisibility(View.VISIBLE);
         } else {
-            ImageView videoIcon = theViewHolder.videoIcon;
-            videoIcon.setVisibility(View.GONE);
+            theViewHolder.videoIcon.setVisibility(View.GONE);
             theViewHolder.sidecarIcon.setVisibility(View.GONE);
         }
 
-        Picasso.get().load(fileLocation).into(theViewHolder.postImage, null);
+        Picasso.get().load(imageUrl).into(theViewHolder.postImage, null);
     }
 
     @Override
@@ -93,11 +86,9 @@ public final class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The cast to SquareImageView means the layout view must be of that class, otherwise
             // binding fails with ClassCastException.
             this.postImage = (SquareImageView) view;
-            view = itemView.findViewById(R.id.sidecaricon);
-            this.sidecarIcon = (ImageView) view;
-            view = itemView.findViewById(R.id.video_icon);
-            this.videoIcon = (ImageView) view;
-            this.layoutContainer = (LinearLayout) itemView.findViewById(R.id.post_feed_layout);
+            this.sidecarIcon = itemView.findViewById(R.id.sidecaricon);
+            this.videoIcon = itemView.findViewById(R.id.video_icon);
+            this.layoutContainer = itemView.findViewById(R.id.post_feed_layout);
         }
     }
 }

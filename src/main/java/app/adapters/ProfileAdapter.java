@@ -37,19 +37,13 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             final ProfileAdapter.ProfileViewHolder theViewHolder = (ProfileAdapter.ProfileViewHolder) holder;
 
-            List<Data> items = this.items;
-            Data item = items.get(position);
-            item.component1();
-        // The fields are used as follows: component2 is the picture source, component3 is the
-        // username, component4 is the display name and component6 is the badge flag. component1
-        // and component5 are unused.
-        String imageName = item.component2();
-        String userName = item.component3();
-        String instaName = item.component4();
-        item.component5();
-        boolean blueTick = item.component6();
+            Data item = this.items.get(position);
+        String picUrl = item.getPic();
+        String userName = item.getUsername();
+        String fullName = item.getFullname();
+        boolean blueTick = item.is_verified();
 
-        theViewHolder.nameView.setText(instaName);
+        theViewHolder.nameView.setText(fullName);
             theViewHolder.usernameView.setText(userName);
             // Visibility is set in both branches so that a recycled row does not keep the badge
             // from a previous profile.
@@ -65,7 +59,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
             layout.setOnClickListener(new ProfileClickListener(this, position));
         }
         // The picture is loaded last, after the text and the listener, with no callback.
-        Picasso.get().load(imageName).into(theViewHolder.profilePicView, null);
+        Picasso.get().load(picUrl).into(theViewHolder.profilePicView, null);
     }
 
     @Override
@@ -91,15 +85,11 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ProfileViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.profilename);
-            this.nameView = (TextView) view;
-            view = itemView.findViewById(R.id.username);
-            this.usernameView = (TextView) view;
-            view = itemView.findViewById(R.id.bluetick);
-            this.blueTickView = (ImageView) view;
-            view = itemView.findViewById(R.id.pro_pic);
-            this.profilePicView = (ImageView) view;
-            this.layoutContainer = (LinearLayout) itemView.findViewById(R.id.profile_layout);
+            this.nameView = itemView.findViewById(R.id.profilename);
+            this.usernameView = itemView.findViewById(R.id.username);
+            this.blueTickView = itemView.findViewById(R.id.bluetick);
+            this.profilePicView = itemView.findViewById(R.id.pro_pic);
+            this.layoutContainer = itemView.findViewById(R.id.profile_layout);
         }
     }
 }

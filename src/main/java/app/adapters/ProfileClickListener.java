@@ -2,18 +2,15 @@ package app.adapters;
 
 import android.view.View;
 
-import app.listener.IndexListener;
-
 /**
  * Forwards a tap on a profile row to the adapter's IndexListener with the position captured at
  * bind time.
  */
 public final class ProfileClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View it) {
-        IndexListener listener = this.adapter.cellClickListener;
+    public final void onClick(View view) {
         // There is no null check, so a null cellClickListener throws when the row is tapped.
-        listener.onIndexChanged(position);
+        this.adapter.cellClickListener.onIndexChanged(position);
     }
 
     public ProfileClickListener(ProfileAdapter adapter, int position) {

@@ -37,10 +37,8 @@ public final class PublicPostAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         PublicPostListModel item = this.items.get(position);
 
-        item.component1();
-        String dataLabel = item.component2();
-        String fileLocation = item.component3();
-        item.component4();
+        String type = item.getType();
+        String imageUrl = item.getUrl();
 
         LinearLayout layout = theViewHolder.layoutContainer;
         if (layout != null) {
@@ -49,22 +47,19 @@ public final class PublicPostAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Only "GraphVideo" shows a badge. Every other label, including "GraphSidecar", hides both
         // icons. A null label throws on equals.
-        if (dataLabel.equals("GraphVideo")) {
-            ImageView videoIcon = theViewHolder.videoIcon;
-
-            videoIcon.setVisibility(View.VISIBLE);
+        if (type.equals("GraphVideo")) {
+            theViewHolder.videoIcon.setVisibility(View.VISIBLE);
             theViewHolder.sidecarIcon.setVisibility(View.GONE);
 
         }
         else {
-            ImageView videoIcon = theViewHolder.videoIcon;
-            videoIcon.setVisibility(View.GONE);
+            theViewHolder.videoIcon.setVisibility(View.GONE);
             // The sidecar icon is still reset on every bind so that a recycled cell shows no
             // leftover badge.
             theViewHolder.sidecarIcon.setVisibility(View.GONE);
         }
 
-        Picasso.get().load(fileLocation).into(theViewHolder.postImage, null);
+        Picasso.get().load(imageUrl).into(theViewHolder.postImage, null);
     }
 
     @Override
@@ -92,12 +87,10 @@ public final class PublicPostAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The view found by R.id.public_post must be a SquareImageView, otherwise the cast
             // throws.
             this.postImage = (SquareImageView)view;
-            view = itemView.findViewById(R.id.icon_video);
-            this.videoIcon = (ImageView)view;
+            this.videoIcon = itemView.findViewById(R.id.icon_video);
 
-            this.layoutContainer = (LinearLayout)itemView.findViewById(R.id.public_post_layout);
-            view = itemView.findViewById(R.id.sidecaricon);
-            this.sidecarIcon = (ImageView)view;
+            this.layoutContainer = itemView.findViewById(R.id.public_post_layout);
+            this.sidecarIcon = itemView.findViewById(R.id.sidecaricon);
         }
     }
 }

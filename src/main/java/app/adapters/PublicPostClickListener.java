@@ -2,8 +2,6 @@ package app.adapters;
 
 import android.view.View;
 
-import app.listener.IndexListener;
-
 /**
  * Forwards a tap on a public post cell to the adapter's IndexListener with the position captured
  * at bind time.
@@ -13,10 +11,9 @@ public final class PublicPostClickListener implements View.OnClickListener {
     public final int position;
 
     @Override
-    public final void onClick(View it) {
-        IndexListener listener = this.adapter.cellClickListener;
+    public final void onClick(View view) {
         // There is no null check, so a null cellClickListener throws when the cell is tapped.
-        listener.onIndexChanged(this.position);
+        this.adapter.cellClickListener.onIndexChanged(this.position);
     }
 
     public PublicPostClickListener(PublicPostAdapter adapter, int position) {

@@ -37,39 +37,35 @@ public final class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final SavedPostAdapter.SavedPostViewHolder imageHolder = (SavedPostAdapter.SavedPostViewHolder) viewHolder;
         // The video icon is shown for any path that isImageFile rejects, and visibility is set in
         // both branches for recycled holders.
-        if (MyApplication.getInstance().isImageFile(this.storyModels.get(i).imagePath)) {
-            ImageView videoIcon = imageHolder.videoIconView;
-            videoIcon.setVisibility(View.GONE);
+        if (MyApplication.getInstance().isImageFile(this.items.get(position).imagePath)) {
+            imageHolder.videoIconView.setVisibility(View.GONE);
         } else {
-            ImageView videoIcon = imageHolder.videoIconView;
-            videoIcon.setVisibility(View.VISIBLE);
+            imageHolder.videoIconView.setVisibility(View.VISIBLE);
         }
 
         // The thumbnail is built from a File made from the same imagePath. A null path throws in
         // the File constructor.
-        File file = new File(this.storyModels.get(i).imagePath);
+        File file = new File(this.items.get(position).imagePath);
         Glide.with(this.context).load(file).centerCrop().into(imageHolder.thumbView);
-
-        CardView card = imageHolder.cardView;
 
         // The click listener is replaced on every bind. cardView is used without a null check,
         // unlike the containers in the other adapters.
-        card.setOnClickListener(new SavedPostClickListener(this, i));
+        imageHolder.cardView.setOnClickListener(new SavedPostClickListener(this, position));
     }
 
     @Override
     public int getItemCount() {
-        return this.storyModels.size();
+        return this.items.size();
     }
 
-    public SavedPostAdapter(Context mActivity, List<ImageItem> storyModelList, IndexListener cellClickListener) {
+    public SavedPostAdapter(Context context, List<ImageItem> items, IndexListener cellClickListener) {
         super();
-        this.context = mActivity;
-        this.storyModels = storyModelList;
+        this.context = context;
+        this.items = items;
         this.cellClickListener = cellClickListener;
     }
 
@@ -78,7 +74,7 @@ public final class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * These fields are public and not final, so replacing them from outside requires a notify call
      * to keep the counts consistent.
      */
-    public List<ImageItem> storyModels;
+    public List<ImageItem> items;
 
     public static final class SavedPostViewHolder extends RecyclerView.ViewHolder {
         public final ImageView thumbView;
@@ -89,9 +85,8 @@ public final class SavedPostAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             View view = itemView.findViewById(R.id.iv_thumbsaved);
             this.thumbView = (SquareImageView)view;
-            this.videoIconView = (ImageView)itemView.findViewById(R.id.iv_icon_video);
-            view = itemView.findViewById(R.id.cardviewsaved);
-            this.cardView = (CardView)view;
+            this.videoIconView = itemView.findViewById(R.id.iv_icon_video);
+            this.cardView = itemView.findViewById(R.id.cardviewsaved);
         }
     }
 }

@@ -2,18 +2,15 @@ package app.adapters;
 
 import android.view.View;
 
-import app.listener.IndexListener;
-
 /**
  * Forwards a tap on a saved post card to the adapter's IndexListener with the position captured at
  * bind time.
  */
 public final class SavedPostClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View it) {
-        IndexListener listener = this.adapter.cellClickListener;
+    public final void onClick(View view) {
         // There is no null check, so a null cellClickListener throws when the card is tapped.
-        listener.onIndexClick(this.position);
+        this.adapter.cellClickListener.onIndexClick(this.position);
     }
 
     public SavedPostClickListener(SavedPostAdapter adapter, int position) {
