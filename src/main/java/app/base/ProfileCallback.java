@@ -30,9 +30,9 @@ public final class ProfileCallback extends TextHttpResponseHandler {
             JSONObject user = new JSONObject(responseString).getJSONObject("graphql").getJSONObject("user");
             MyApplication app = MyApplication.getInstance();
             ((TextView) target.findViewById(R.id.accountname)).setText(user.getString("full_name"));
-            ((TextView) target.findViewById(R.id.followers)).setText(app.formatCount((double) user.getJSONObject("edge_followed_by").getLong("count")));
-            ((TextView) target.findViewById(R.id.following)).setText(app.formatCount((double) user.getJSONObject("edge_follow").getLong("count")));
-            ((TextView) target.findViewById(R.id.posts)).setText(app.formatCount((double) user.getJSONObject("edge_owner_to_timeline_media").getLong("count")));
+            ((TextView) target.findViewById(R.id.followers)).setText(app.formatCount(user.getJSONObject("edge_followed_by").getLong("count")));
+            ((TextView) target.findViewById(R.id.following)).setText(app.formatCount(user.getJSONObject("edge_follow").getLong("count")));
+            ((TextView) target.findViewById(R.id.posts)).setText(app.formatCount(user.getJSONObject("edge_owner_to_timeline_media").getLong("count")));
         } catch (Exception e) {
             loadFallback();
             return;

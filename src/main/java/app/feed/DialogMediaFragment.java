@@ -36,15 +36,15 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
      * do not keep playing.
      */
     @Override // androidx.fragment.app.Fragment
-    public void setMenuVisibility(boolean z) {
+    public void setMenuVisibility(boolean visible) {
         try {
-            if (z) {
+            if (visible) {
                 playMedia();
             } else if ((VideoView) findCachedView(R.id.videoView) != null) {
                 VideoView videoView = (VideoView) findCachedView(R.id.videoView);
                 videoView.stopPlayback();
             }
-            super.setMenuVisibility(z);
+            super.setMenuVisibility(visible);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,17 +59,17 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
         // video.
         if (instance.isImageFile(imageItem.imagePath)) {
             ImageView imageview = (TouchImageView) findCachedView(R.id.imageview);
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
             VideoView videoView = (VideoView) findCachedView(R.id.videoView);
-            videoView.setVisibility(8);
+            videoView.setVisibility(View.GONE);
             Picasso picasso = Picasso.get();
             ImageItem imageItem2 = this.post;
             picasso.load(Uri.fromFile(new File(imageItem2.imagePath))).into((TouchImageView) findCachedView(R.id.imageview), null);
         } else {
             VideoView videoView2 = (VideoView) findCachedView(R.id.videoView);
-            videoView2.setVisibility(0);
+            videoView2.setVisibility(View.VISIBLE);
             ImageView imageview2 = (TouchImageView) findCachedView(R.id.imageview);
-            imageview2.setVisibility(8);
+            imageview2.setVisibility(View.GONE);
             // Autoplay happens only when the page is already visible and a post is set.
             if (getUserVisibleHint() && this.post != null) {
                 playMedia();
@@ -87,8 +87,8 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View c = inflater.inflate(R.layout.custom_dialogscreen, container, false);
-        return c;
+        View view = inflater.inflate(R.layout.custom_dialogscreen, container, false);
+        return view;
     }
 
     /**
@@ -109,7 +109,6 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
 
     public DialogMediaFragment(ImageItem imageItem) {
         this.post = imageItem;
-        this.index = index;
         Bundle arguments = new Bundle();
         arguments.putSerializable("post", imageItem);
         setArguments(arguments);
@@ -119,22 +118,22 @@ public final class DialogMediaFragment extends Fragment implements View.OnClickL
      * Caches lookups by id; returns null without caching while no view is attached, so a later
      * call can still find it.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         HashMap hashMap = this.viewCache;
-        View c = (View) hashMap.get(Integer.valueOf(i));
-        if (c == null) {
+        View cachedView = (View) hashMap.get(Integer.valueOf(id));
+        if (cachedView == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            c = view.findViewById(i);
+            cachedView = view.findViewById(id);
             HashMap hashMap2 = this.viewCache;
-            hashMap2.put(Integer.valueOf(i), c);
+            hashMap2.put(Integer.valueOf(id), cachedView);
         }
-        return c;
+        return cachedView;
     }
 
     /**

@@ -64,9 +64,9 @@ class IgtvFragment : Fragment(), IndexListener {
         return inflater.inflate(R.layout.fragment_igtv, container, false)
     }
 
-    fun parseUserResponse(apiresponse: String) {
+    fun parseUserResponse(apiResponse: String) {
         try {
-            val graphql = JSONObject(apiresponse).getJSONObject("graphql")
+            val graphql = JSONObject(apiResponse).getJSONObject("graphql")
             val user = graphql.getJSONObject("user")
             val isPrivate = user.getBoolean("is_private")
             userId = user.getString("id")
@@ -120,18 +120,18 @@ class IgtvFragment : Fragment(), IndexListener {
             }
         }
     }
-    fun parseVideoListResponse(apiresponse: String){
+    fun parseVideoListResponse(apiResponse: String){
 
         try {
-            val mainModel=JSONArray(apiresponse)
+            val videos=JSONArray(apiResponse)
             // This response carries no paging data, so paging is turned off and scrolling never
             // requests another page.
             hasNextPage = false
             endCursor = ""
-            for (i in 0 until mainModel.length()) {
+            for (i in 0 until videos.length()) {
                 // Each video gets its own empty list rather than sharing one instance.
                 sideCarPosts= ArrayList()
-                val node = mainModel.getJSONObject(i)
+                val node = videos.getJSONObject(i)
                 // media_type 2 marks a video entry
                 if (node.getInt("media_type") == 2) {
                     val post = PublicPostListModel(node.getString("id"),"GraphVideo",node.getString("thumbnail_url"),node.getString("code"),sideCarPosts!!)
@@ -210,7 +210,7 @@ class IgtvFragment : Fragment(), IndexListener {
         super.onDestroyView()
         // The cache holds views of the destroyed layout; clearing it makes the next lookups
         // resolve against the new root.
-        Views?.clear()
+        viewCache?.clear()
     }
 
     override fun onIndexChanged(index: Int) {
@@ -269,21 +269,21 @@ class IgtvFragment : Fragment(), IndexListener {
         }
     }
 
-    var Views: HashMap<Int, View>? = null
+    var viewCache: HashMap<Int, View>? = null
     fun findCachedView(id: Int): View? {
-        if (Views == null) {
-            Views = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = Views!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
-            // Returns null until the root view F exists; a lookup made before that is not cached,
+            // Returns null until the root view exists; a lookup made before that is not cached,
             // so a later call retries.
             val root = this.view ?: return null
             view =
                 root.findViewById(id)
             // A null result is cached as well, so an id absent from the layout is searched for
             // only once per cache lifetime.
-            Views!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellelin.innstatracker.Application.MyApplication;
 import com.wellelin.innstatracker.Data.PublicPostListModel;
-import com.wellelin.innstatracker.Data.SideCarPostListModel;
 import com.wellelin.innstatracker.R;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -30,15 +29,15 @@ public final class IgtvResponseHandler extends TextHttpResponseHandler {
      * refreshes the list's adapter.
      */
     @Override // com.loopj.android.http.TextHttpResponseHandler
-    public void onSuccess(int i, Header[] headerArr, String str) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // The loading flag and dialog are cleared before parsing, so a malformed body still lets
         // the next page be requested.
         this.owner.isLoading = false;
         MyApplication.getInstance().hideLoadingDialog();
         try {
-            JSONObject graphql = new JSONObject(str).getJSONObject("data");
-            JSONObject json = graphql.getJSONObject("user").getJSONObject("edge_felix_video_timeline");
-            JSONObject pageInfo = json.getJSONObject("page_info");
+            JSONObject data = new JSONObject(responseString).getJSONObject("data");
+            JSONObject timelineMedia = data.getJSONObject("user").getJSONObject("edge_felix_video_timeline");
+            JSONObject pageInfo = timelineMedia.getJSONObject("page_info");
             // The cursor is only read when another page exists; otherwise it is reset to empty so
             // no stale cursor is reused.
             this.owner.hasNextPage = pageInfo.getBoolean("has_next_page");
@@ -47,43 +46,35 @@ public final class IgtvResponseHandler extends TextHttpResponseHandler {
             } else {
                 this.owner.endCursor = "";
             }
-            JSONArray jsonArray = json.getJSONArray("edges");
+            JSONArray jsonArray = timelineMedia.getJSONArray("edges");
             int length = jsonArray.length();
             // Every edge is appended whatever its type; both branches build the same model, so the
             // type check does not filter anything.
-            for (int i2 = 0; i2 < length; i2++) {
-                JSONObject jsonUser = jsonArray.getJSONObject(i2).getJSONObject("node");
-                if (jsonUser.getString("__typename").equals("GraphVideo")) {
-                    String postUrl = jsonUser.getString("display_url");
-                    String string = jsonUser.getString("id");
-                    String string2 = jsonUser.getString("__typename");
-                    String string3 = jsonUser.getString("shortcode");
-                    ArrayList<SideCarPostListModel> arrayList = this.owner.sideCarPosts;
-                    PublicPostListModel publicPostListModel = new PublicPostListModel(string, string2, postUrl, string3, arrayList);
-                    ArrayList<PublicPostListModel> arrayList2 = this.owner.posts;
+            for (int i = 0; i < length; i++) {
+                JSONObject node = jsonArray.getJSONObject(i).getJSONObject("node");
+                if (node.getString("__typename").equals("GraphVideo")) {
+                    String postUrl = node.getString("display_url");
+                    PublicPostListModel publicPostListModel = new PublicPostListModel(node.getString("id"), node.getString("__typename"), postUrl, node.getString("shortcode"), this.owner.sideCarPosts);
+                    ArrayList<PublicPostListModel> posts = this.owner.posts;
                     // A null post list means the owner has not set one up yet, and the parsed item
                     // is dropped.
-                    if (arrayList2 != null) {
-                        arrayList2.add(publicPostListModel);
+                    if (posts != null) {
+                        posts.add(publicPostListModel);
                     }
                 } else {
-                    String postUrl2 = jsonUser.getString("display_url");
-                    String string4 = jsonUser.getString("id");
-                    String string5 = jsonUser.getString("__typename");
-                    String string6 = jsonUser.getString("shortcode");
-                    ArrayList<SideCarPostListModel> arrayList3 = this.owner.sideCarPosts;
-                    PublicPostListModel publicPostListModel2 = new PublicPostListModel(string4, string5, postUrl2, string6, arrayList3);
-                    ArrayList<PublicPostListModel> arrayList4 = this.owner.posts;
-                    if (arrayList4 != null) {
-                        arrayList4.add(publicPostListModel2);
+                    String postUrl = node.getString("display_url");
+                    PublicPostListModel publicPostListModel = new PublicPostListModel(node.getString("id"), node.getString("__typename"), postUrl, node.getString("shortcode"), this.owner.sideCarPosts);
+                    ArrayList<PublicPostListModel> posts = this.owner.posts;
+                    if (posts != null) {
+                        posts.add(publicPostListModel);
                     }
                 }
             }
             // The view is null once the fragment's view is gone, so the adapter is only refreshed
             // while the view exists.
-            if (((RecyclerView) this.owner._$_findCachedViewById(R.id.igtv_recycler_view)) != null) {
-                RecyclerView igtv_recycler_view = (RecyclerView) this.owner._$_findCachedViewById(R.id.igtv_recycler_view);
-                RecyclerView.Adapter adapter = igtv_recycler_view.getAdapter();
+            if (this.owner._$_findCachedViewById(R.id.igtv_recycler_view) != null) {
+                RecyclerView recyclerView = (RecyclerView) this.owner._$_findCachedViewById(R.id.igtv_recycler_view);
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -95,11 +86,11 @@ public final class IgtvResponseHandler extends TextHttpResponseHandler {
      * such as a detached fragment, is swallowed.
      */
     @Override // com.loopj.android.http.TextHttpResponseHandler
-    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try {
             MyApplication.getInstance().hideLoadingDialog();
             this.owner.isLoading = false;
-            Toast.makeText(this.owner.getActivity(), String.valueOf(th), 0).show();
+            Toast.makeText(this.owner.getActivity(), String.valueOf(throwable), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }
     }

@@ -28,15 +28,15 @@ public final class PostFeedResponseHandler extends TextHttpResponseHandler {
      * before appending the post.
      */
     @Override // com.loopj.android.http.TextHttpResponseHandler
-    public void onSuccess(int i, Header[] headerArr, String str) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // The loading flag and dialog are cleared before parsing, so a parse error still allows
         // the next page to be requested.
         this.owner.loadingMore = false;
         MyApplication.getInstance().hideLoadingDialog();
         try {
-            JSONObject graphql = new JSONObject(str).getJSONObject("data");
-            JSONObject json = graphql.getJSONObject("user").getJSONObject("edge_owner_to_timeline_media");
-            JSONObject pageInfo = json.getJSONObject("page_info");
+            JSONObject data = new JSONObject(responseString).getJSONObject("data");
+            JSONObject timelineMedia = data.getJSONObject("user").getJSONObject("edge_owner_to_timeline_media");
+            JSONObject pageInfo = timelineMedia.getJSONObject("page_info");
             this.owner.hasNextPage = pageInfo.getBoolean("has_next_page");
             // The cursor is only kept when another page exists; otherwise it is reset to empty.
             if (this.owner.hasNextPage) {
@@ -44,87 +44,67 @@ public final class PostFeedResponseHandler extends TextHttpResponseHandler {
             } else {
                 this.owner.endCursor = "";
             }
-            JSONArray jsonArray = json.getJSONArray("edges");
-            int jsonArraylength = jsonArray.length();
-            int i2 = 0;
-            while (i2 < jsonArraylength) {
-                ProfilePostsFragment profilePostsFragment = this.owner;
+            JSONArray jsonArray = timelineMedia.getJSONArray("edges");
+            int edgeCount = jsonArray.length();
+            int i = 0;
+            while (i < edgeCount) {
                 // A new child list is created for every edge, so each post keeps its own children
                 // and never shares the previous post's list.
-                profilePostsFragment.sidecarItems = new ArrayList<>();
-                JSONObject jsonUser = jsonArray.getJSONObject(i2).getJSONObject("node");
+                this.owner.sidecarItems = new ArrayList<>();
+                JSONObject node = jsonArray.getJSONObject(i).getJSONObject("node");
                 // Video and plain posts get an empty child list, and only carousel posts fill it.
-                if (jsonUser.getString("__typename").equals("GraphVideo")) {
-                    String postUrl = jsonUser.getString("display_url");
-                    String string = jsonUser.getString("id");
-                    String string2 = jsonUser.getString("__typename");
-                    String string3 = jsonUser.getString("shortcode");
-                    ArrayList<SideCarPostListModel> arrayList = this.owner.sidecarItems;
-                    PublicPostListModel publicPostListModel = new PublicPostListModel(string, string2, postUrl, string3, arrayList);
-                    ArrayList<PublicPostListModel> arrayList2 = this.owner.posts;
-                    if (arrayList2 != null) {
-                        arrayList2.add(publicPostListModel);
+                if (node.getString("__typename").equals("GraphVideo")) {
+                    String postUrl = node.getString("display_url");
+                    PublicPostListModel publicPostListModel = new PublicPostListModel(node.getString("id"), node.getString("__typename"), postUrl, node.getString("shortcode"), this.owner.sidecarItems);
+                    ArrayList<PublicPostListModel> posts = this.owner.posts;
+                    if (posts != null) {
+                        posts.add(publicPostListModel);
                     }
-                } else if (jsonUser.getString("__typename").equals("GraphSidecar")) {
-                    String postUrl2 = jsonUser.getString("display_url");
-                    JSONArray JsonImageArray = jsonUser.getJSONObject("edge_sidecar_to_children").getJSONArray("edges");
-                    int purl = JsonImageArray.length();
-                    int i3 = 0;
-                    while (i3 < purl) {
-                        JSONObject jsubUser = JsonImageArray.getJSONObject(i3).getJSONObject("node");
-                        String postchildUrl = jsubUser.getString("display_url");
+                } else if (node.getString("__typename").equals("GraphSidecar")) {
+                    String postUrl = node.getString("display_url");
+                    JSONArray childEdges = node.getJSONObject("edge_sidecar_to_children").getJSONArray("edges");
+                    int childCount = childEdges.length();
+                    int j = 0;
+                    while (j < childCount) {
+                        JSONObject childNode = childEdges.getJSONObject(j).getJSONObject("node");
+                        String childUrl = childNode.getString("display_url");
                         // Image children have no video url and store an empty string in its place.
-                        if (!jsubUser.getString("__typename").equals("GraphVideo")) {
-                            String string4 = jsubUser.getString("id");
-                            String string5 = jsubUser.getString("__typename");
-                            SideCarPostListModel sideCarPostListModel = new SideCarPostListModel(string4, string5, postchildUrl, "");
-                            ArrayList<SideCarPostListModel> arrayList3 = this.owner.sidecarItems;
-                            arrayList3.add(sideCarPostListModel);
+                        if (!childNode.getString("__typename").equals("GraphVideo")) {
+                            SideCarPostListModel sideCarPostListModel = new SideCarPostListModel(childNode.getString("id"), childNode.getString("__typename"), childUrl, "");
+                            this.owner.sidecarItems.add(sideCarPostListModel);
                         } else {
                             // a broken video child is skipped, the rest of the post is kept
                             try {
-                                String string6 = jsubUser.getString("id");
-                                String string7 = jsubUser.getString("__typename");
-                                String string8 = jsubUser.getString("video_url");
-                                SideCarPostListModel sideCarPostListModel2 = new SideCarPostListModel(string6, string7, postchildUrl, string8);
-                                ArrayList<SideCarPostListModel> arrayList4 = this.owner.sidecarItems;
-                                arrayList4.add(sideCarPostListModel2);
+                                SideCarPostListModel sideCarPostListModel = new SideCarPostListModel(childNode.getString("id"), childNode.getString("__typename"), childUrl, childNode.getString("video_url"));
+                                this.owner.sidecarItems.add(sideCarPostListModel);
                             } catch (Exception e) {
                             }
                         }
-                        i3++;
+                        j++;
                     }
                     // The carousel post is added after its children are collected, so the model
                     // holds the full child list.
-                    String string9 = jsonUser.getString("id");
-                    String string10 = jsonUser.getString("__typename");
-                    String string11 = jsonUser.getString("shortcode");
-                    ArrayList<SideCarPostListModel> arrayList5 = this.owner.sidecarItems;
-                    PublicPostListModel publicPostListModel2 = new PublicPostListModel(string9, string10, postUrl2, string11, arrayList5);
-                    ArrayList<PublicPostListModel> arrayList6 = this.owner.posts;
-                    if (arrayList6 != null) {
-                        arrayList6.add(publicPostListModel2);
+                    PublicPostListModel publicPostListModel = new PublicPostListModel(node.getString("id"), node.getString("__typename"), postUrl, node.getString("shortcode"), this.owner.sidecarItems);
+                    ArrayList<PublicPostListModel> posts = this.owner.posts;
+                    if (posts != null) {
+                        posts.add(publicPostListModel);
                     }
                 } else {
-                    String postUrl3 = jsonUser.getString("display_url");
-                    String string12 = jsonUser.getString("id");
-                    String string13 = jsonUser.getString("__typename");
-                    String string14 = jsonUser.getString("shortcode");
-                    ArrayList<SideCarPostListModel> arrayList7 = this.owner.sidecarItems;
-                    PublicPostListModel publicPostListModel3 = new PublicPostListModel(string12, string13, postUrl3, string14, arrayList7);
-                    ArrayList<PublicPostListModel> arrayList8 = this.owner.posts;
-                    if (arrayList8 != null) {
-                        arrayList8.add(publicPostListModel3);
+                    String postUrl = node.getString("display_url");
+                    PublicPostListModel publicPostListModel = new PublicPostListModel(node.getString("id"), node.getString("__typename"), postUrl, node.getString("shortcode"), this.owner.sidecarItems);
+                    ArrayList<PublicPostListModel> posts = this.owner.posts;
+                    if (posts != null) {
+                        posts.add(publicPostListModel);
                     }
                 }
-                i2++;
+                i++;
             }
             // Unlike the IGTV handler, this has no null check; if the view is gone, the exception
             // is swallowed by the outer catch.
-            RecyclerView post_recycler_view = (RecyclerView) this.owner._$_findViewCached(R.id.post_recycler_view);
-            RecyclerView.Adapter adapter = post_recycler_view.getAdapter();
+            RecyclerView recyclerView = (RecyclerView) this.owner._$_findViewCached(R.id.post_recycler_view);
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             adapter.notifyDataSetChanged();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -132,7 +112,7 @@ public final class PostFeedResponseHandler extends TextHttpResponseHandler {
      * On failure only the loading state is reset; no message is shown.
      */
     @Override // com.loopj.android.http.TextHttpResponseHandler
-    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try {
             MyApplication.getInstance().hideLoadingDialog();
             this.owner.loadingMore = false;

@@ -1,6 +1,5 @@
 package app.feed
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -69,11 +68,11 @@ class ProfilePostsFragment : Fragment(), IndexListener {
      * This parses a profile JSON response into posts, appending them to the existing list. Any
      * parse failure shows the error image instead.
      */
-    fun parseProfileResponse(apiresponse: String) {
+    fun parseProfileResponse(apiResponse: String) {
         try {
-            val IG_RESPONSE = JSONObject(apiresponse)
-            val gql = IG_RESPONSE.getJSONObject("graphql")
-            val user = gql.getJSONObject("user")
+            val response = JSONObject(apiResponse)
+            val graphql = response.getJSONObject("graphql")
+            val user = graphql.getJSONObject("user")
             val isPrivate = user.getBoolean("is_private")
             userId = user.getString("id")
             // For private accounts, userId is still recorded, but posts are left untouched and the
@@ -83,16 +82,16 @@ class ProfilePostsFragment : Fragment(), IndexListener {
                 privatePage.visibility = View.VISIBLE
                 return
             } else {
-                val EdgeOwnerToTimelineMedia = user.getJSONObject("edge_owner_to_timeline_media")
-                val pageInfo = EdgeOwnerToTimelineMedia.getJSONObject("page_info")
+                val timelineMedia = user.getJSONObject("edge_owner_to_timeline_media")
+                val pageInfo = timelineMedia.getJSONObject("page_info")
                 hasNextPage = pageInfo.getBoolean("has_next_page")
                 // The end cursor is read only when another page exists. The empty string marks
                 // that there is nothing more to request.
                 endCursor = if (hasNextPage) pageInfo.getString("end_cursor") else ""
-                val edges = EdgeOwnerToTimelineMedia.getJSONArray("edges")
-                val l = edges.length()
+                val edges = timelineMedia.getJSONArray("edges")
+                val edgeCount = edges.length()
                 var i = 0
-                while (i < l) {
+                while (i < edgeCount) {
                     // A fresh list is made for every edge, so each post owns its own children.
                     // Non-sidecar posts get an empty list rather than a shared one.
                     sidecarItems = ArrayList<SideCarPostListModel>()
@@ -103,8 +102,7 @@ class ProfilePostsFragment : Fragment(), IndexListener {
                         val id = node.getString("id")
                         val type = node.getString("__typename")
                         val shortcode = node.getString("shortcode")
-                        val sidecarvideo = sidecarItems
-                        val post = PublicPostListModel(id, type, img, shortcode, sidecarvideo!!)
+                        val post = PublicPostListModel(id, type, img, shortcode, sidecarItems!!)
                         posts?.add(post)
 
                     } else if (node.getString("__typename") == "GraphSidecar") {
@@ -139,8 +137,7 @@ class ProfilePostsFragment : Fragment(), IndexListener {
                         val id = node.getString("id")
                         val type = node.getString("__typename")
                         val shortcode = node.getString("shortcode")
-                        val sidecarvideo = sidecarItems
-                        val post = PublicPostListModel(id, type, img, shortcode, sidecarvideo!!)
+                        val post = PublicPostListModel(id, type, img, shortcode, sidecarItems!!)
                         posts?.add(post)
 
                     } else {
@@ -148,8 +145,7 @@ class ProfilePostsFragment : Fragment(), IndexListener {
                         val id = node.getString("id")
                         val type = node.getString("__typename")
                         val shortcode = node.getString("shortcode")
-                        val sidecarvideo = sidecarItems
-                        val post = PublicPostListModel(id, type, img, shortcode, sidecarvideo!!)
+                        val post = PublicPostListModel(id, type, img, shortcode, sidecarItems!!)
                         posts?.add(post)
                     }
                     i++
@@ -170,44 +166,44 @@ class ProfilePostsFragment : Fragment(), IndexListener {
      * This parses a JSON array of media items into posts, appending them to the existing list. Any
      * parse failure shows the error image instead.
      */
-    fun parsePostsResponse(apiresponse: String) {
+    fun parsePostsResponse(apiResponse: String) {
         try {
-            val IG_RESPONSE = JSONArray(apiresponse)
+            val response = JSONArray(apiResponse)
             // This response format carries no paging info, so paging is switched off and the
             // scroll listener will not request more pages.
             hasNextPage = false
             endCursor = ""
-            val l = IG_RESPONSE.length()
+            val itemCount = response.length()
             var i = 0
-            while (i < l) {
+            while (i < itemCount) {
                 sidecarItems = ArrayList<SideCarPostListModel>()
-                val node = IG_RESPONSE.getJSONObject(i)
-                val mType = node.getInt("media_type")
+                val node = response.getJSONObject(i)
+                val mediaType = node.getInt("media_type")
                 // Only media types 8 (treated as a sidecar) and 1 (treated as an image) are kept.
                 // Any other media_type is dropped without being added.
-                if (mType == 8) {
+                if (mediaType == 8) {
 
                     val resources = node.getJSONArray("resources")
                     val sidecarCount = resources.length()
                     var img = ""
 
                     for (j in 0 until sidecarCount) {
-                        val iimg = resources.getJSONObject(j)
-                        val sideimg = iimg.getString("thumbnail_url")
+                        val resource = resources.getJSONObject(j)
+                        val sideimg = resource.getString("thumbnail_url")
                         // The sidecar's cover image is the first child's thumbnail. It stays empty
                         // if there are no resources.
                         if (img == "") img = sideimg
-                        if (iimg.getInt("media_type") == 2) {
+                        if (resource.getInt("media_type") == 2) {
                             // A video child that cannot be read is skipped
                             try {
-                                val id = iimg.getString("pk")
-                                val video = iimg.getString("video_url")
+                                val id = resource.getString("pk")
+                                val video = resource.getString("video_url")
                                 val sidecarpostlist = SideCarPostListModel(id, "GraphVideo", sideimg, video)
                                 sidecarItems!!.add(sidecarpostlist)
                             } catch (ex: Exception) {
                             }
                         } else {
-                            val id = iimg.getString("pk")
+                            val id = resource.getString("pk")
                             val sidecarpostlist = SideCarPostListModel(id, "GraphImage", sideimg, "")
                             sidecarItems!!.add(sidecarpostlist)
                         }
@@ -215,16 +211,14 @@ class ProfilePostsFragment : Fragment(), IndexListener {
                     }
                     val id = node.getString("id")
                     val shortcode = node.getString("code")
-                    val sidecarvideo = sidecarItems
-                    val post = PublicPostListModel(id, "GraphSidecar", img, shortcode, sidecarvideo!!)
+                    val post = PublicPostListModel(id, "GraphSidecar", img, shortcode, sidecarItems!!)
                     posts?.add(post)
 
-                } else if (mType == 1) {
+                } else if (mediaType == 1) {
                     val img = node.getString("thumbnail_url")
                     val id = node.getString("id")
                     val shortcode = node.getString("code")
-                    val sidecarvideo = sidecarItems
-                    val post = PublicPostListModel(id, "GraphImage", img, shortcode, sidecarvideo!!)
+                    val post = PublicPostListModel(id, "GraphImage", img, shortcode, sidecarItems!!)
                     posts?.add(post)
                 }
                 i++
@@ -264,18 +258,18 @@ class ProfilePostsFragment : Fragment(), IndexListener {
                 (findViewCached(R.id.post_recycler_view) as RecyclerView).layoutManager = GridLayoutManager(activity, 3)
                 (findViewCached(R.id.post_recycler_view) as RecyclerView).setHasFixedSize(true)
                 (findViewCached(R.id.post_recycler_view) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                    override fun onScrolled(rView: RecyclerView, dx: Int, dy: Int) {
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         // This cast works because GridLayoutManager extends LinearLayoutManager. A
                         // layout manager that is not linear would throw here.
-                        val layoutManager = rView.layoutManager as LinearLayoutManager
+                        val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                         val visibleItemCount = layoutManager.itemCount
                         val totalItemCount = layoutManager.itemCount
-                        val firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+                        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                         // This fires when the last visible position is within two items of the
                         // end. With 12 items loaded, reaching position 10 or 11 triggers the next
                         // page.
-                        val isloading = firstVisibleItemPosition + 2 >= visibleItemCount
-                        if (totalItemCount > 0 && isloading) {
+                        val isLoadMore = lastVisibleItemPosition + 2 >= visibleItemCount
+                        if (totalItemCount > 0 && isLoadMore) {
                             // loadingMore is set before the request is sent, so later scroll
                             // events do not start duplicate page loads while one is in flight.
                             if (!loadingMore && hasNextPage) {
@@ -284,15 +278,15 @@ class ProfilePostsFragment : Fragment(), IndexListener {
                                     // the URL-encoded JSON variables, so a cursor keeps its own
                                     // padding, whatever its length. For example, a cursor "abc="
                                     // becomes "...after%22%3A%22abc%3D%22%7D".
-                                    val GRAPH_QL = (Preferences.prefs?.getString("POST_LOAD_MORE", "") ?: "") + "%7B%22id%22%3A%22${userId}%22%2C%22first%22%3A12%2C%22after%22%3A%22" + endCursor!!.replace("=", "%3D") + "%22%7D"
+                                    val query = (Preferences.prefs?.getString("POST_LOAD_MORE", "") ?: "") + "%7B%22id%22%3A%22${userId}%22%2C%22first%22%3A12%2C%22after%22%3A%22" + endCursor!!.replace("=", "%3D") + "%22%7D"
                                     if (MyApplication.getInstance().isNetworkConnected()) {
                                         // The flag is set only when a request is actually sent.
                                         // When offline, loadingMore stays false, so every further
                                         // scroll shows the snackbar again.
                                         loadingMore = true
-                                        httpClient!!.get((Preferences.prefs?.getString("BASE_URL", "") ?: "") + GRAPH_QL, PostFeedResponseHandler(this@ProfilePostsFragment))
+                                        httpClient!!.get((Preferences.prefs?.getString("BASE_URL", "") ?: "") + query, PostFeedResponseHandler(this@ProfilePostsFragment))
                                     } else
-                                        MyApplication.getInstance().showSnackbar((activity as Context?)!!, findViewCached(R.id.postslayout) as FrameLayout, resources.getString(R.string.error_internet))
+                                        MyApplication.getInstance().showSnackbar(activity!!, findViewCached(R.id.postslayout) as FrameLayout, resources.getString(R.string.error_internet))
                                 } catch (ex: Exception) {
                                 }
 
@@ -335,8 +329,8 @@ class ProfilePostsFragment : Fragment(), IndexListener {
 
     fun showPrivateAccountView() {
         try {
-            val nopostavailable = findViewCached(R.id.privateaccoutimg) as ImageView
-            nopostavailable.visibility = View.VISIBLE
+            val privateAccountImage = findViewCached(R.id.privateaccoutimg) as ImageView
+            privateAccountImage.visibility = View.VISIBLE
             val somethingWentWrong = findViewCached(R.id.somethingwentwrong) as ImageView
             somethingWentWrong.visibility = View.GONE
         } catch (ex: Exception) {
@@ -345,8 +339,7 @@ class ProfilePostsFragment : Fragment(), IndexListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_posts, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_posts, container, false)
     }
 
     override fun onDestroyView() {

@@ -9,7 +9,6 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,7 +43,6 @@ import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.SimpleExoPlayer
 import java.io.File
 import java.util.ArrayList
-import java.util.Date
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.ANRequest
 import com.androidnetworking.error.ANError
@@ -129,7 +127,7 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
         next.setOnTouchListener(touchListener)
 
         storiesProgressView
-                ?.apply {
+                .apply {
                     storiesCount = stories.size
                     storiesStartIndex = currentIndex
                     startStories()
@@ -164,14 +162,11 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
 
             storyDisplayImage.hide()
             storyDisplayVideoProgress.show()
-            (player == null).let {
-                if (player == null) {
-                    player = SimpleExoPlayer.Builder(requireContext()).build()
-                } else {
-                    player?.release()
-                    player = null
-                    player = SimpleExoPlayer.Builder(requireContext()).build()
-                }
+            if (player == null) {
+                player = SimpleExoPlayer.Builder(requireContext()).build()
+            } else {
+                player?.release()
+                player = SimpleExoPlayer.Builder(requireContext()).build()
             }
             mediaSourceFactory = CacheDataSourceFactory(MyApplication.diskCache!!, DefaultHttpDataSourceFactory(Util.getUserAgent(requireContext(), Util.getUserAgent(requireContext(), getString(R.string.app_name))), null))
 
@@ -233,7 +228,6 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
                     File(storyDirectory).mkdirs()
                 }
 
-                Date()
                 fileName = "story_" + stories[currentIndex].storyId + ".mp4"
 
                 downloadedFile = File(storyDirectory, fileName)
@@ -269,7 +263,6 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
                     File(storyDirectory).mkdirs()
                 }
 
-                Date()
                 fileName = "story_" + stories[currentIndex].storyId + ".mp4"
 
                 downloadedFile = File(storyDirectory, fileName)
@@ -312,7 +305,6 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
                                         File(storyDirectory).mkdirs()
                                     }
 
-                                    Date()
                                     fileName = "story_" + stories[currentIndex].storyId + ".mp4"
 
                                     downloadedFile = File(storyDirectory, fileName)
@@ -349,7 +341,6 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
 
         storyDirectory =
                 root + "/Android/media/" + requireActivity().packageName + "/" + getString(R.string.app_name) + "/Story"
-        val timeStamp: Date = Date()
 
         val file = File(storyDirectory)
 
@@ -357,7 +348,6 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
             file.mkdirs()
         }
 
-        val strYear: CharSequence = DateFormat.format("yyyy", timeStamp.time)
         fileName = "story_${stories[currentIndex].storyId}.jpg"
 
         downloadedFile = File(storyDirectory, fileName)
@@ -407,7 +397,7 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
 
     fun showOverlay() {
 
-        storyOverlay?.let {
+        storyOverlay.let {
             // Fades in only from fully transparent, over 100 ms. An overlay that is already
             // visible is left alone.
             if (it.alpha == 0f) {
@@ -423,7 +413,6 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
 
         storyDirectory =
                 root + "/Android/media/" + requireActivity().packageName + "/" +  getString(R.string.app_name) + "/Story"
-        val timeStamp: Date = Date()
 
         val file = File(storyDirectory)
 
@@ -442,7 +431,7 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
 
             // The ring progress is shown only while a download is running. Both completion and
             // failure hide it.
-            circle_progress_story!!.visibility = View.VISIBLE
+            circle_progress_story.visibility = View.VISIBLE
 
             val dl = DownloadRequest(DownloadRequestBuilder(
                     url,
@@ -457,13 +446,13 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
 
             dl.onProgressListener = OnProgressListener { progress ->
                 val progressPercent: Long = progress!!.currentBytes * 100 / progress.totalBytes
-                circle_progress_story!!.progress =
+                circle_progress_story.progress =
                         progressPercent.toInt()
             }
 
             dl.start(object : OnDownloadListener {
                 override fun onDownloadComplete() {
-                    circle_progress_story!!.visibility = View.GONE
+                    circle_progress_story.visibility = View.GONE
 
                     if (isShare) {
                         shareVideo()
@@ -485,7 +474,7 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
                 }
 
                 override fun onError(error: com.downloader.Error?) {
-                    circle_progress_story!!.visibility = View.GONE
+                    circle_progress_story.visibility = View.GONE
                     Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show()
                 }
 
@@ -534,7 +523,7 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
     override fun onPause() {
         super.onPause()
         player?.setPlayWhenReady(false)
-        storiesProgressView?.let {
+        storiesProgressView.let {
             val current = it.current
             // A bar is stopped only when current is a valid index into progressBars.
             if (it.progressBars.size > current && current >= 0) {
@@ -561,14 +550,14 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
                 // Index 0 restarts the first bar. Any other index is reloaded from storyIndexMap,
                 // keyed by the same EXTRA_POSITION as positionArg with the same default of 0.
                 if (currentIndex == 0) {
-                    storiesProgressView?.let {
+                    storiesProgressView.let {
                         if (it.progressBars.size > 0) {
                             it.progressBars[0].startProgress()
                         }
                     }
                 } else {
                     currentIndex = StoryActivity.storyIndexMap[arguments?.getInt("EXTRA_POSITION") ?: 0]
-                    storiesProgressView?.setStoriesCountDebug(
+                    storiesProgressView.setStoriesCountDebug(
                             currentIndex
                     )
                 }
@@ -651,7 +640,7 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
     // The player and the progress bars are paused together, so they stay in step.
     fun pauseProgress() {
         player?.setPlayWhenReady(false)
-        storiesProgressView?.pause()
+        storiesProgressView.pause()
     }
 
     fun resumeProgress() {
@@ -660,7 +649,7 @@ class StoryDisplayFragment : Fragment(), StoriesProgressView.StoriesListener {
         if (onResumeCalled) {
             player?.setPlayWhenReady(true)
             showOverlay()
-            storiesProgressView?.resume()
+            storiesProgressView.resume()
         }
     }
 

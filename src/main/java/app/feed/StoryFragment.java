@@ -39,9 +39,9 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
      * the controller.
      */
     @Override // androidx.fragment.app.Fragment
-    public void setMenuVisibility(boolean z) {
+    public void setMenuVisibility(boolean visible) {
         try {
-            if (z) {
+            if (visible) {
                 String str = this.videoUrl;
                 playVideo(str);
             } else if ((VideoView) findCachedView(R.id.videoView) != null) {
@@ -50,7 +50,7 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
                 MediaController mediaController = this.mediaController;
                 mediaController.hide();
             }
-            super.setMenuVisibility(z);
+            super.setMenuVisibility(visible);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,16 +73,16 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
         // The image view is shown first by default and only swapped for the video when the type
         // matches.
         ImageView imageview = (TouchImageView) findCachedView(R.id.imageview);
-        imageview.setVisibility(0);
+        imageview.setVisibility(View.VISIBLE);
         VideoView videoView = (VideoView) findCachedView(R.id.videoView);
-        videoView.setVisibility(8);
+        videoView.setVisibility(View.GONE);
         this.mediaController = new MediaController(getActivity());
         // video posts play in the VideoView, anything else is loaded as an image
         if (StringsKt.equals(this.postType, "GraphVideo", false)) {
             ImageView imageview2 = (TouchImageView) findCachedView(R.id.imageview);
-            imageview2.setVisibility(8);
+            imageview2.setVisibility(View.GONE);
             VideoView videoView2 = (VideoView) findCachedView(R.id.videoView);
-            videoView2.setVisibility(0);
+            videoView2.setVisibility(View.VISIBLE);
             String str = this.videoUrl;
             playVideo(str);
         } else {
@@ -98,8 +98,8 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View c = inflater.inflate(R.layout.custom_dialogscreen, container, false);
-        return c;
+        View view = inflater.inflate(R.layout.custom_dialogscreen, container, false);
+        return view;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -117,39 +117,38 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
     /**
      * The first argument is the image url.
      */
-    public StoryFragment(String storyWrapper, String posttype, String videourl) {
-        this.imageUrl = storyWrapper;
-        this.index = index;
-        this.postType = posttype;
-        this.videoUrl = videourl;
+    public StoryFragment(String imageUrl, String postType, String videoUrl) {
+        this.imageUrl = imageUrl;
+        this.postType = postType;
+        this.videoUrl = videoUrl;
     }
 
     /**
      * Caches lookups by id; returns null without caching while no view is attached.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         HashMap hashMap = this.viewCache;
-        View c = (View) hashMap.get(Integer.valueOf(i));
-        if (c == null) {
+        View cachedView = (View) hashMap.get(Integer.valueOf(id));
+        if (cachedView == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            c = view.findViewById(i);
+            cachedView = view.findViewById(id);
             HashMap hashMap2 = this.viewCache;
-            hashMap2.put(Integer.valueOf(i), c);
+            hashMap2.put(Integer.valueOf(id), cachedView);
         }
-        return c;
+        return cachedView;
     }
 
     /**
      * Prepares and plays the given path in the video view, and shows the controller once playback
      * is ready; errors are ignored.
      */
-    public final void playVideo(String str) {
+    public final void playVideo(String path) {
         try {
             VideoView videoView = (VideoView) findCachedView(R.id.videoView);
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -166,7 +165,7 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
             MediaController mediaController = this.mediaController;
             mediaController.setMediaPlayer((VideoView) findCachedView(R.id.videoView));
             VideoView videoView3 = (VideoView) findCachedView(R.id.videoView);
-            videoView3.setVideoPath(str);
+            videoView3.setVideoPath(path);
             VideoView videoView4 = (VideoView) findCachedView(R.id.videoView);
             videoView4.requestFocus();
         } catch (Exception e) {

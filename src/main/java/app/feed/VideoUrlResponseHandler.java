@@ -20,16 +20,14 @@ public final class VideoUrlResponseHandler extends TextHttpResponseHandler {
      * url arrived.
      */
     @Override
-    public void onSuccess(int i, Header[] headers, String s) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         MyApplication.getInstance().hideLoadingDialog();
         try {
-            JSONObject graphql = new JSONObject(s).getJSONObject("graphql").getJSONObject("shortcode_media");
-            this.owner.videoUrl = graphql.getString("video_url");
+            JSONObject media = new JSONObject(responseString).getJSONObject("graphql").getJSONObject("shortcode_media");
+            this.owner.videoUrl = media.getString("video_url");
             // When shouldPlay is false, the url is only stored for later use.
             if (this.owner.shouldPlay) {
-                VideoFragment videoFragment = this.owner;
-                String videoUrl = videoFragment.videoUrl;
-                videoFragment.playVideo(videoUrl);
+                this.owner.playVideo(this.owner.videoUrl);
             }
         } catch (Exception e) {
         }
@@ -39,7 +37,7 @@ public final class VideoUrlResponseHandler extends TextHttpResponseHandler {
      * On failure the dialog is hidden, and the video url stays as it was.
      */
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable th) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         MyApplication.getInstance().hideLoadingDialog();
     }
 }

@@ -12,10 +12,10 @@ public class Story implements Parcelable {
     private final String storyDate;
     private final String storyId;
 
-    public Story(String url, String time, String pk) {
+    public Story(String url, String storyDate, String storyId) {
         this.url = url;
-        this.storyDate = time;
-        this.storyId = pk;
+        this.storyDate = storyDate;
+        this.storyId = storyId;
     }
 
     protected Story(Parcel in) {

@@ -48,7 +48,7 @@ public final class RequestCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new RequestPayload[i];
+    public final Object[] newArray(int size) {
+        return new RequestPayload[size];
     }
 }

@@ -24,11 +24,11 @@ public final class PostInfoResponseHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         MyApplication.getInstance().hideLoadingDialog();
         String videoUrl;
         try {
-            videoUrl = new JSONObject(s).getJSONObject("graphql").getJSONObject("shortcode_media").getString("video_url");
+            videoUrl = new JSONObject(responseString).getJSONObject("graphql").getJSONObject("shortcode_media").getString("video_url");
         } catch (Exception e) {
             Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
             return;
@@ -37,7 +37,7 @@ public final class PostInfoResponseHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable th) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         MyApplication.getInstance().hideLoadingDialog();
         Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
     }
