@@ -53,7 +53,7 @@ public final class SearchProfileResponseHandler extends TextHttpResponseHandler 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (!isCurrent()) return;
-        activity.setUseNewApi(false);
+        activity.setUseProfileApi(false);
         ProfileSearchActivity.Companion.searchByNewApi(activity, searchText);
     }
 }

@@ -25,53 +25,51 @@ public final class ActionButtonListener implements View.OnClickListener {
     public final int index;
     public final Object target;
 
-    public ActionButtonListener(int i2, Object obj) {
-        this.index = i2;
-        this.target = obj;
+    public ActionButtonListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        ArrayList storyList1;
-        int i2 = this.index;
-        if (i2 == 0) {
+        ArrayList items;
+        if (this.index == 0) {
             if (((DownloadedPostFullScreenActivity) this.target).storyList != null) {
-                storyList1 = ((DownloadedPostFullScreenActivity) this.target).storyList;
-                Intrinsics.checkNotNull(storyList1);
+                items = ((DownloadedPostFullScreenActivity) this.target).storyList;
+                Intrinsics.checkNotNull(items);
                 // Bounds guard: currentPage must be a valid index, e.g. with 3 items pages 0..2
                 // pass and 3 does nothing.
-                if ((storyList1.size() - 1) >= ((DownloadedPostFullScreenActivity) this.target).currentPage) {
+                if ((items.size() - 1) >= ((DownloadedPostFullScreenActivity) this.target).currentPage) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_TEXT, ((DownloadedPostFullScreenActivity) this.target).getString(R.string.share_msg));
-                    storyList1 = ((DownloadedPostFullScreenActivity) this.target).storyList;
-                    Intrinsics.checkNotNull(storyList1);
-                    String string = ((ImageItem) storyList1.get(((DownloadedPostFullScreenActivity) this.target).currentPage)).imagePath;
+                    items = ((DownloadedPostFullScreenActivity) this.target).storyList;
+                    Intrinsics.checkNotNull(items);
+                    String path = ((ImageItem) items.get(((DownloadedPostFullScreenActivity) this.target).currentPage)).imagePath;
                     // Images and videos get different MIME types and different URI helpers.
-                    if (MyApplication.getInstance().isImageFile(string)) {
+                    if (MyApplication.getInstance().isImageFile(path)) {
                         intent.setType("image/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, MyApplication.getInstance().getFileUri(string));
+                        intent.putExtra(Intent.EXTRA_STREAM, MyApplication.getInstance().getFileUri(path));
                     } else {
                         intent.setType("video/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, MyApplication.getInstance().getSharedFileUri(string));
+                        intent.putExtra(Intent.EXTRA_STREAM, MyApplication.getInstance().getSharedFileUri(path));
                     }
                     ((DownloadedPostFullScreenActivity) this.target).startActivity(intent);
                     return;
                 }
             }
-        } else if (i2 == 1) {
+        } else if (this.index == 1) {
             ((DownloadedPostFullScreenActivity) this.target).getOnBackPressedDispatcher().onBackPressed();
-        } else if (i2 == 2) {
+        } else if (this.index == 2) {
             ArrayList storyList;
-            Object obj = this.target;
-            storyList = ((DownloadedPostFullScreenActivity) obj).storyList;
+            storyList = ((DownloadedPostFullScreenActivity) this.target).storyList;
             Intrinsics.checkNotNull(storyList);
             // Same bounds check as share; when it fails the click is ignored. Unlike share, a null
             // list here fails the null check instead of being skipped.
-            if (((storyList.size() + -1) >= ((DownloadedPostFullScreenActivity) obj).currentPage ? 1 : null) != null) {
-                storyList1 = ((DownloadedPostFullScreenActivity) this.target).storyList;
-                Intrinsics.checkNotNull(storyList1);
-                String path = ((ImageItem) storyList1.get(((DownloadedPostFullScreenActivity) this.target).currentPage)).imagePath;
+            if (storyList.size() - 1 >= ((DownloadedPostFullScreenActivity) this.target).currentPage) {
+                items = ((DownloadedPostFullScreenActivity) this.target).storyList;
+                Intrinsics.checkNotNull(items);
+                String path = ((ImageItem) items.get(((DownloadedPostFullScreenActivity) this.target).currentPage)).imagePath;
                 DownloadedPostFullScreenActivity activity = (DownloadedPostFullScreenActivity) this.target;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getResources().getString(R.string.app_name));

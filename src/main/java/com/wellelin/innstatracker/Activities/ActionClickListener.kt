@@ -150,8 +150,8 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
                 return
             }
             9 -> {
-                val bylaw = Intent(host, PostInfoActivity::class.java)
-                host.startActivity(bylaw)
+                val intent = Intent(host, PostInfoActivity::class.java)
+                host.startActivity(intent)
                 return
             }
             10 -> {
@@ -168,7 +168,7 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
             }
             13 -> {
                 host.animateImageLayout(
-                    0.toFloat(),
+                    0f,
                     host.postLayoutHeight
                 )
                 host.isDetailsShown = false
@@ -176,7 +176,7 @@ class ActionClickListener(private val action: Int, private val host: PostDownloa
             }
             14 -> {
                 host.animateFacebookLayout(
-                    0.toFloat(),
+                    0f,
                     host.facebookLayoutHeight
                 )
                 host.isDetailsShown = false

@@ -4,7 +4,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 /**
- * Scan callback for saved images; the result is ignored.
  * Scan callback for downloaded images; the result is ignored.
  */
 public final class DownloadScanListener implements MediaScannerConnection.OnScanCompletedListener {

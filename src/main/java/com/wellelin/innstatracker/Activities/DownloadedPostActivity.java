@@ -77,15 +77,15 @@ public final class DownloadedPostActivity extends BaseActivity {
         sb.append(getString(R.string.app_name));
         sb.append("/Post/Images");
         rootDir.append(sb.toString());
-        File[] listFiles2 = new File(rootDir.toString()).listFiles();
-        if (listFiles2 != null) {
-            Arrays.sort(listFiles2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            int length2 = listFiles2.length;
-            for (int j = 0; j < length2; j++) {
-                if (!StringsKt.equals(listFiles2[j].getName(), ".nomedia", true)) {
+        File[] rootFiles = new File(rootDir.toString()).listFiles();
+        if (rootFiles != null) {
+            Arrays.sort(rootFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            int rootCount = rootFiles.length;
+            for (int j = 0; j < rootCount; j++) {
+                if (!StringsKt.equals(rootFiles[j].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.postImages;
-                    String absolutePath2 = listFiles2[j].getAbsolutePath();
-                    items.add(new ImageItem(absolutePath2));
+                    String absolutePath = rootFiles[j].getAbsolutePath();
+                    items.add(new ImageItem(absolutePath));
                 }
             }
         }
@@ -122,13 +122,13 @@ public final class DownloadedPostActivity extends BaseActivity {
                 });
                 ((RecyclerView) findCachedViewById(R.id.download_photos)).setAdapter(savedPostAdapter);
             } else {
-                // 8 is View.GONE. A later reload that finds files shows the section again.
+                // A later reload that finds files shows the section again.
                 linearLayout = (LinearLayout) findCachedViewById(R.id.downloadedphotoslayout);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
         } else {
             linearLayout = (LinearLayout) findCachedViewById(R.id.downloadedphotoslayout);
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         // Show the placeholder once every section is loaded and empty
         if (this.postVideos != null) {
@@ -182,16 +182,16 @@ public final class DownloadedPostActivity extends BaseActivity {
         sb.append(getString(R.string.app_name));
         sb.append("/ProfilePic");
         rootDir.append(sb.toString());
-        File[] listFiles2 = new File(rootDir.toString()).listFiles();
-        if (listFiles2 != null) {
-            Arrays.sort(listFiles2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            int length2 = listFiles2.length;
+        File[] rootFiles = new File(rootDir.toString()).listFiles();
+        if (rootFiles != null) {
+            Arrays.sort(rootFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            int rootCount = rootFiles.length;
             int j = 0;
-            while (j < length2) {
-                if (!StringsKt.equals(listFiles2[j].getName(), ".nomedia", true)) {
+            while (j < rootCount) {
+                if (!StringsKt.equals(rootFiles[j].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.profilePics;
-                    String absolutePath2 = listFiles2[j].getAbsolutePath();
-                    items.add(new ImageItem(absolutePath2));
+                    String absolutePath = rootFiles[j].getAbsolutePath();
+                    items.add(new ImageItem(absolutePath));
                 }
                 j++;
             }
@@ -225,11 +225,11 @@ public final class DownloadedPostActivity extends BaseActivity {
                 ((RecyclerView) findCachedViewById(R.id.download_propic)).setAdapter(savedPostAdapter);
             } else {
                 linearLayout = (LinearLayout) findCachedViewById(R.id.profilepiclayout);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
         } else {
             linearLayout = (LinearLayout) findCachedViewById(R.id.profilepiclayout);
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         // Show the placeholder once every section is loaded and empty
         if (this.postVideos != null) {
@@ -304,11 +304,11 @@ public final class DownloadedPostActivity extends BaseActivity {
                 ((RecyclerView) findCachedViewById(R.id.download_story)).setAdapter(savedPostAdapter);
             } else {
                 linearLayout = (LinearLayout) findCachedViewById(R.id.savedstorylayout);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
         } else {
             linearLayout = (LinearLayout) findCachedViewById(R.id.savedstorylayout);
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         // Show the placeholder once every section is loaded and empty
         if (this.postVideos != null) {
@@ -362,15 +362,15 @@ public final class DownloadedPostActivity extends BaseActivity {
         sb.append(getString(R.string.app_name));
         sb.append("/Post/Videos");
         rootDir.append(sb.toString());
-        File[] listFiles2 = new File(rootDir.toString()).listFiles();
-        if (listFiles2 != null) {
-            Arrays.sort(listFiles2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            int length2 = listFiles2.length;
-            for (int j = 0; j < length2; j++) {
-                if (!StringsKt.equals(listFiles2[j].getName(), ".nomedia", true)) {
+        File[] rootFiles = new File(rootDir.toString()).listFiles();
+        if (rootFiles != null) {
+            Arrays.sort(rootFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            int rootCount = rootFiles.length;
+            for (int j = 0; j < rootCount; j++) {
+                if (!StringsKt.equals(rootFiles[j].getName(), ".nomedia", true)) {
                     ArrayList<ImageItem> items = this.postVideos;
-                    String absolutePath2 = listFiles2[j].getAbsolutePath();
-                    items.add(new ImageItem(absolutePath2));
+                    String absolutePath = rootFiles[j].getAbsolutePath();
+                    items.add(new ImageItem(absolutePath));
                 }
             }
         }
@@ -403,11 +403,11 @@ public final class DownloadedPostActivity extends BaseActivity {
                 ((RecyclerView) findCachedViewById(R.id.download_videos)).setAdapter(savedPostAdapter);
             } else {
                 linearLayout = (LinearLayout) findCachedViewById(R.id.downloadedvideolayout);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
         } else {
             linearLayout = (LinearLayout) findCachedViewById(R.id.downloadedvideolayout);
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         // Show the placeholder once every section is loaded and empty
         if (this.postVideos != null) {
@@ -442,7 +442,7 @@ public final class DownloadedPostActivity extends BaseActivity {
         });
         // From API 23 storage access needs a runtime grant, so loading is not started directly
         // here. On older releases the grant comes at install time and the loaders run at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withContext(this).withPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).withListener(new PermissionResultListener(this)).withErrorListener(PermissionErrorListener.INSTANCE).check();
         } else {
             // This order matters for the placeholder check: it only runs in the last of these
@@ -494,10 +494,10 @@ public final class DownloadedPostActivity extends BaseActivity {
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(id);
+        View found = findViewById(id);
         // A null result is stored too, but get then returns null, so a missing id is looked up
         // again on every call.
-        this.viewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

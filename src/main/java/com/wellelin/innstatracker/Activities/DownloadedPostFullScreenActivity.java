@@ -3,7 +3,6 @@ package com.wellelin.innstatracker.Activities;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -56,16 +55,16 @@ public void onPageScrolled(int position, float positionOffset, int positionOffse
    public void onConfigurationChanged(Configuration newConfig) {
      Intrinsics.checkNotNullParameter(newConfig, "newConfig");
       super.onConfigurationChanged(newConfig);
-      // Orientation 2 is landscape and 1 is portrait; the toolbar is hidden in landscape and shown
+      // The toolbar is hidden in landscape and shown
       // again in portrait, and any other value leaves it unchanged.
-      if (newConfig.orientation == 2) {
+      if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
           Toolbar toolbar = (Toolbar) findCachedViewById(R.id.toolbar);
            Intrinsics.checkNotNull(toolbar);
-          toolbar.setVisibility(8);
-      } else if (newConfig.orientation == 1) {
-          Toolbar toolbar1 = (Toolbar) findCachedViewById(R.id.toolbar);
-          Intrinsics.checkNotNull(toolbar1);
-          toolbar1.setVisibility(0);
+          toolbar.setVisibility(View.GONE);
+      } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+          Toolbar toolbar = (Toolbar) findCachedViewById(R.id.toolbar);
+          Intrinsics.checkNotNull(toolbar);
+          toolbar.setVisibility(View.VISIBLE);
       }
     }
       
@@ -96,20 +95,14 @@ public void onPageScrolled(int position, float positionOffset, int positionOffse
     // The adapter must exist and be attached before setCurrentItem, otherwise the start position
     // has no pages to select.
     pagerAdapter = new PostPagerAdapter(getSupportFragmentManager());
-    ViewPager viewPager1 = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
-    Intrinsics.checkNotNull(viewPager1);
-    viewPager1.setAdapter(this.pagerAdapter);
-    ViewPager viewPager2 = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
-    Intrinsics.checkNotNull(viewPager2);
+    viewPager.setAdapter(this.pagerAdapter);
     // Registers this activity for page callbacks so currentPage follows swipes.
-    viewPager2.addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
-    ViewPager viewPager3 = (ViewPager) findCachedViewById(R.id.view_pager_savepost);
-    Intrinsics.checkNotNull(viewPager3);
+    viewPager.addOnPageChangeListener(this);
     // An out-of-range start position is handled by the pager itself, not checked here.
-    viewPager3.setCurrentItem(startPosition);
-    ((ImageButton) findCachedViewById(R.id.sharebtn)).setOnClickListener(new ActionButtonListener(0, this));
-    ((ImageButton) findCachedViewById(R.id.backbtnpostview)).setOnClickListener(new ActionButtonListener(1, this));
-    ((ImageButton) findCachedViewById(R.id.deletebtn)).setOnClickListener(new ActionButtonListener(2, this));
+    viewPager.setCurrentItem(startPosition);
+    findCachedViewById(R.id.sharebtn).setOnClickListener(new ActionButtonListener(0, this));
+    findCachedViewById(R.id.backbtnpostview).setOnClickListener(new ActionButtonListener(1, this));
+    findCachedViewById(R.id.deletebtn).setOnClickListener(new ActionButtonListener(2, this));
 }
       
       
@@ -150,16 +143,16 @@ public void onPageScrolled(int position, float positionOffset, int positionOffse
        * Memoizes findViewById per id; a null lookup result is stored but not treated as a hit, so
        * missing views are searched again on every call.
        */
-      public View findCachedViewById(int i) {
+      public View findCachedViewById(int id) {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }
-    View view = (View) this.viewCache.get(Integer.valueOf(i));
+    View view = (View) this.viewCache.get(Integer.valueOf(id));
     if (view != null) {
       return view;
     }
-    View cachedView = findViewById(i);
-    this.viewCache.put(Integer.valueOf(i), cachedView);
+    View cachedView = findViewById(id);
+    this.viewCache.put(Integer.valueOf(id), cachedView);
     return cachedView;
   }
 }

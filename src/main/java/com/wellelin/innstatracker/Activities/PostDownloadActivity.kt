@@ -16,7 +16,6 @@ import android.os.Looper
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import android.text.format.DateFormat
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -63,7 +62,6 @@ import java.io.IOException
 import java.net.URL
 import java.text.DecimalFormat
 import java.util.ArrayList
-import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 import com.androidnetworking.AndroidNetworking
@@ -79,8 +77,8 @@ import com.google.android.gms.ads.AdView
 
 /**
  * Screen that takes an Instagram or Facebook link, or a hashtag, shows the post in a sliding panel
- * and downloads or shares its media. It also receives the Retrofit callbacks s and x for the
- * Facebook lookup.
+ * and downloads or shares its media. It also receives the Retrofit callbacks onResponse and
+ * onFailure for the Facebook lookup.
  */
 class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
     var mediaType: String = ""
@@ -235,7 +233,6 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
         })
         // Any failure while handling a share intent is swallowed, and the screen opens empty.
         try {
-            val intent = intent
             val action = intent.action
             val type = intent.type
 
@@ -341,13 +338,13 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
      * service. Any other text is treated as a hashtag search.
      */
     fun submitUrl() {
-        val postUrl = post_url!!.text.toString()
+        val postUrl = post_url.text.toString()
 
         if (TextUtils.isEmpty(postUrl)) {
             // TextUtils.isEmpty only catches an empty field. Whitespace alone goes on to the
             // hashtag search.
-            post_url!!.error = "Please enter valid Url or #Tag"
-            post_url!!.requestFocus()
+            post_url.error = "Please enter valid Url or #Tag"
+            post_url.requestFocus()
         } else {
 
             if (postUrl.contains("instagram.com")) {
@@ -361,13 +358,13 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                     val requestModel = JsonObject()
                     requestModel.add("url", JsonPrimitive(postUrl))
                     val call = apiService!!.postIndex(requestModel)
-                    // The result comes back through s on success or x on failure.
+                    // The result comes back through onResponse on success or onFailure on failure.
                     call.enqueue(this)
 
                 } else {
                     MyApplication.getInstance().showSnackbar(
                         this,
-                        findViewById<View>(R.id.postdownloadlayout) as CoordinatorLayout,
+                        findViewById<CoordinatorLayout>(R.id.postdownloadlayout),
                         getString(R.string.error_internet)
                     )
                 }
@@ -403,17 +400,17 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                     val editLink =
                         postLink.substring(postLink.indexOf("com/") + 4)
                     val queryIndex = editLink.indexOf("?")
-                    var profile = if (queryIndex >= 0) editLink.substring(
+                    var postPath = if (queryIndex >= 0) editLink.substring(
                         0,
                         queryIndex
                     ) else editLink
-                    profile =
-                        profile + "?__a=1"
+                    postPath =
+                        postPath + "?__a=1"
 
                     if (MyApplication.getInstance().isNetworkConnected) {
                         MyApplication.getInstance().showLoadingDialog(this)
                         httpClient!!.get(
-                            (Preferences.prefs?.getString("BASE_URL", "") ?: "") + profile,
+                            (Preferences.prefs?.getString("BASE_URL", "") ?: "") + postPath,
                             object : TextHttpResponseHandler() {
                                 override fun onSuccess(
                                     statusCode: Int,
@@ -430,7 +427,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                                                 .getJSONObject("shortcode_media")
 
                                         postId = jsonData.getString("id")
-                                        val likedUsersObj =
+                                        val ownerObj =
                                             jsonData.getJSONObject("owner")
                                         val captionObj =
                                             jsonData.getJSONObject("edge_media_to_caption")
@@ -449,10 +446,10 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
 
 
 
-                                        fullName = likedUsersObj.getString("full_name")
-                                        username = likedUsersObj.getString("username")
-                                        ownerId = likedUsersObj.getString("id")
-                                        profilePicUrl = likedUsersObj.getString("profile_pic_url")
+                                        fullName = ownerObj.getString("full_name")
+                                        username = ownerObj.getString("username")
+                                        ownerId = ownerObj.getString("id")
+                                        profilePicUrl = ownerObj.getString("profile_pic_url")
                                         val likes = likesObj.getString("count")
                                         postlikeuser.text = "$likes others"
                                         captiontextview.text = caption
@@ -492,7 +489,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                                             // place.
                                             animateImageLayout(
                                                 postLayoutHeight,
-                                                0.toFloat()
+                                                0f
                                             )
                                             isDetailsShown = true
                                         } else if (jsonData.getString("__typename") == "GraphVideo") {
@@ -517,7 +514,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                                                 jsonData.getString("video_url")
                                             animateImageLayout(
                                                 postLayoutHeight,
-                                                0.toFloat()
+                                                0f
                                             )
                                             isDetailsShown = true
                                         } else if (jsonData.getString("__typename") == "GraphSidecar") {
@@ -540,12 +537,12 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                                                 )
                                             animateImageLayout(
                                                 postLayoutHeight,
-                                                0.toFloat()
+                                                0f
                                             )
                                             sidecarList =
                                                 ArrayList()
                                             isDetailsShown = true
-                                            val edges = jsonData!!.getJSONObject(
+                                            val edges = jsonData.getJSONObject(
                                                 "edge_sidecar_to_children"
                                             ).getJSONArray("edges")
                                             // Only image and video children are kept. Children of
@@ -615,7 +612,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
 
                         MyApplication.getInstance().showSnackbar(
                             this,
-                            findViewById<View>(R.id.postdownloadlayout) as CoordinatorLayout,
+                            findViewById<CoordinatorLayout>(R.id.postdownloadlayout),
                             resources.getString(R.string.error_internet)
                         )
 
@@ -674,10 +671,10 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                             urlConnection.connect()
                             // contentLength is -1 when the server sends no length. formatFileSize
                             // shows "0" for that.
-                            val lenghtOfFile = urlConnection.contentLength
+                            val lengthOfFile = urlConnection.contentLength
                             runOnUiThread {
                                 findViewById<TextView>(R.id.hdvideosize).text =
-                                    formatFileSize(lenghtOfFile.toLong())
+                                    formatFileSize(lengthOfFile.toLong())
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -697,10 +694,10 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                                 URL(sdVideoUrl)
                             val urlConnection = url.openConnection()
                             urlConnection.connect()
-                            val lenghtOfFile = urlConnection.contentLength
+                            val lengthOfFile = urlConnection.contentLength
                             runOnUiThread {
                                 findViewById<TextView>(R.id.sdvideosize).text =
-                                    formatFileSize(lenghtOfFile.toLong())
+                                    formatFileSize(lengthOfFile.toLong())
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -720,13 +717,13 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
             }
             animateFacebookLayout(
                 facebookLayoutHeight,
-                0.toFloat()
+                0f
             )
             isDetailsShown = true
         } else {
             MyApplication.getInstance().showSnackbar(
                 this,
-                findViewById<View>(R.id.postdownloadlayout) as CoordinatorLayout,
+                findViewById<CoordinatorLayout>(R.id.postdownloadlayout),
                 getString(R.string.something_wrong)
             )
         }
@@ -737,7 +734,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
         isLoading = false
         MyApplication.getInstance().showSnackbar(
             this,
-            findViewById<View>(R.id.postdownloadlayout) as CoordinatorLayout,
+            findViewById<CoordinatorLayout>(R.id.postdownloadlayout),
             getString(R.string.something_wrong)
         )
     }
@@ -745,8 +742,7 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
     /**
      * Example: 1536 gives "1.5 KB", and 1048576 gives "1 MB". Values of 0 or less give "0".
      */
-    fun formatFileSize(_size: Long): String {
-        var size = _size
+    fun formatFileSize(size: Long): String {
         val df = DecimalFormat("#,##0.#")
 
         // Sizes of 1024 TB or more would index past the units array. An Int length can never get
@@ -895,7 +891,6 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
         if (!File(downloadDirectory).exists()) {
             File(downloadDirectory).mkdirs()
         }
-        val date = Date()
 
         // When there is no post id, the part of the URL after "oe=" names the file. If there is no
         // such part, a hash of the URL does.
@@ -968,13 +963,10 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
                 R.string.app_name
             ) + "/Post/Images"
 
-        val d = Date()
-
         if (!File(downloadDirectory).exists()) {
             File(downloadDirectory).mkdirs()
         }
 
-        val year = DateFormat.format("yyyy", d.time)
         // A null postId gives "PublicPost_null.jpg".
         fileName = "PublicPost" + "_" + postId + ".jpg"
         file = File(downloadDirectory, fileName)
@@ -1074,9 +1066,9 @@ class PostDownloadActivity : BaseActivity(), Callback<JsonObject> {
             host.dialog!!.setCanceledOnTouchOutside(false)
             val window = host.dialog!!.window
             window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            val darkMagenta = Wave()
-            darkMagenta.setColor(host.resources.getColor(R.color.buttontext))
-            host.mDialogView!!.findViewById<SpinKitView>(R.id.spin_kitdialog).setIndeterminateDrawable(darkMagenta)
+            val wave = Wave()
+            wave.setColor(host.resources.getColor(R.color.buttontext))
+            host.mDialogView!!.findViewById<SpinKitView>(R.id.spin_kitdialog).setIndeterminateDrawable(wave)
             host.mDialogView!!.findViewById<SpinKitView>(R.id.spin_kitdialog).visibility = View.VISIBLE
             host.mDialogView!!.findViewById<ImageView>(R.id.backdialog).setOnClickListener{ host.dialog!!.dismiss() }
             host.mDialogView!!.findViewById<ImageButton>(R.id.post_download_btn).setOnClickListener{ if (host.isVideo){

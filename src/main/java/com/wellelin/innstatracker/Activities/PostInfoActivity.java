@@ -3,7 +3,6 @@ package com.wellelin.innstatracker.Activities;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.wellelin.innstatracker.R;
 
@@ -26,8 +25,8 @@ public final class PostInfoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_post_info);
-         ((ImageView) findCachedViewById(R.id.backbtn)).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_post_info);
+         findCachedViewById(R.id.backbtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PostInfoActivity.this.getOnBackPressedDispatcher().onBackPressed();
@@ -60,16 +59,16 @@ public final class PostInfoActivity extends BaseActivity {
     
     
 
-    public View findCachedViewById(int i2) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this.viewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.wellelin.innstatracker.R;
 
@@ -23,16 +22,16 @@ public final class PrivacyPolicyActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_privacypolicy);
+        setContentView(R.layout.activity_privacypolicy);
 
 
         
         // Falls back to an empty URL if preferences are not initialised, and to the bundled
         // default address if the key is absent.
         SharedPreferences prefs = Preferences.prefs;
-        String string = prefs == null ? "" : prefs.getString("privacypolicy", "http://policy.example/privacy_policy.html");
-        Intrinsics.checkNotNull(string);
-        url = string;
+        String policyUrl = prefs == null ? "" : prefs.getString("privacypolicy", "http://policy.example/privacy_policy.html");
+        Intrinsics.checkNotNull(policyUrl);
+        url = policyUrl;
          WebView webView = (WebView) findCachedViewById(R.id.webview);
         Intrinsics.checkNotNullExpressionValue(webView, "webview");
         WebSettings settings = webView.getSettings();
@@ -40,13 +39,9 @@ public final class PrivacyPolicyActivity extends BaseActivity {
         // JavaScript is enabled so the policy page can run its scripts; overview mode fits the
         // page to the screen width.
         settings.setJavaScriptEnabled(true);
-        WebView webView2 = (WebView) findCachedViewById(R.id.webview);
-        Intrinsics.checkNotNullExpressionValue(webView2, "webview");
-        WebSettings settings2 = webView2.getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings2, "webview.settings");
-        settings2.setLoadWithOverviewMode(true);
-         ((WebView) findCachedViewById(R.id.webview)).loadUrl(url);
-        ((ImageView) findCachedViewById(R.id.backprivacybtn)).setOnClickListener(new View.OnClickListener() {
+        settings.setLoadWithOverviewMode(true);
+         webView.loadUrl(url);
+        findCachedViewById(R.id.backprivacybtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyPolicyActivity.this.getOnBackPressedDispatcher().onBackPressed();
@@ -54,16 +49,16 @@ public final class PrivacyPolicyActivity extends BaseActivity {
         });
     }
 
-    public View findCachedViewById(int i2) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view =  (View) this.viewCache.get(Integer.valueOf(i2));
+        View view =  (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this.viewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

@@ -1,5 +1,6 @@
 package com.wellelin.innstatracker.Activities;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -12,26 +13,25 @@ public final class ProfileButtonListener implements View.OnClickListener {
     public final int index;
    public final Object target;
 
-    public ProfileButtonListener(int i2, Object obj) {
-        this.index = i2;
-        this.target = obj;
+    public ProfileButtonListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i2 = this.index;
-        if (i2 == 0) {
+        if (this.index == 0) {
             ((ProfilePictureActivity) this.target).getOnBackPressedDispatcher().onBackPressed();
-        } else if (i2 == 1) {
-            // A nonzero result means the permission is not granted; the request path then
+        } else if (this.index == 1) {
+            // If the permission is not granted, the request path asks for it and
             // continues the download on success.
-            if (ContextCompat.checkSelfPermission((ProfilePictureActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission((ProfilePictureActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ((ProfilePictureActivity) this.target).requestStoragePermission(false);
                 return;
             }
             ((ProfilePictureActivity) this.target).downloadImage(false);
-        } else if (i2 == 2) {
-            if (ContextCompat.checkSelfPermission((ProfilePictureActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (this.index == 2) {
+            if (ContextCompat.checkSelfPermission((ProfilePictureActivity) this.target, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ((ProfilePictureActivity) this.target).requestStoragePermission(true);
                 return;
             }

@@ -1,13 +1,10 @@
 package com.wellelin.innstatracker.Activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -22,7 +19,6 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.ortiz.touchview.TouchImageView;
 
 import app.base.BaseActivity;
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.Wave;
 import com.squareup.picasso.Picasso;
 
@@ -59,7 +55,7 @@ public final class ProfilePictureActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_profile_image);
+        setContentView(R.layout.activity_profile_image);
          // String.valueOf turns a missing extra into the text "null", so these fields are never
          // null but may hold that literal.
          photoUrl = String.valueOf(getIntent().getStringExtra("photoUrl"));
@@ -67,9 +63,9 @@ public final class ProfilePictureActivity extends BaseActivity {
          userId = String.valueOf(getIntent().getStringExtra("profileuserId"));
         
          
-         Wave cVar = new Wave();
-         cVar.setColor(getResources().getColor(R.color.buttontext));
-      ((SpinKitView) findCachedViewById(R.id.spin_kitdialog)).setIndeterminateDrawable((Sprite) cVar);
+         Wave wave = new Wave();
+         wave.setColor(getResources().getColor(R.color.buttontext));
+      ((SpinKitView) findCachedViewById(R.id.spin_kitdialog)).setIndeterminateDrawable(wave);
          // The spinner is made visible here and hidden once the picture has loaded or failed.
          ProgressBar progressBar = (SpinKitView) findCachedViewById(R.id.spin_kitdialog);
         Intrinsics.checkNotNullExpressionValue(progressBar, "spin_kitdialog");
@@ -86,9 +82,9 @@ public final class ProfilePictureActivity extends BaseActivity {
             }
         });
        
-         ((ImageView) findCachedViewById(R.id.backdialog)).setOnClickListener(new ProfileButtonListener(0, this));
-        ((ImageButton) findCachedViewById(R.id.post_download_btn)).setOnClickListener(new ProfileButtonListener(1, this));
-        ((ImageButton) findCachedViewById(R.id.postsharebtn)).setOnClickListener(new ProfileButtonListener(2, this));
+         findCachedViewById(R.id.backdialog).setOnClickListener(new ProfileButtonListener(0, this));
+        findCachedViewById(R.id.post_download_btn).setOnClickListener(new ProfileButtonListener(1, this));
+        findCachedViewById(R.id.postsharebtn).setOnClickListener(new ProfileButtonListener(2, this));
     }
     /**
      * Asks for storage write permission and continues with the download only when every requested
@@ -123,9 +119,8 @@ public final class ProfilePictureActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_msg));
-            File file = imageFile;
-            Intrinsics.checkNotNull(file);
-            absolutePath = file.getAbsolutePath();
+            Intrinsics.checkNotNull(imageFile);
+            absolutePath = imageFile.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "file!!.absolutePath");
             if (MyApplication.getInstance().isImageFile(absolutePath)) {
                 intent.setType("image/*");
@@ -151,15 +146,15 @@ public final class ProfilePictureActivity extends BaseActivity {
             new File(saveDirectory).mkdirs();
         }
         
-           StringBuilder stringBuffer = new StringBuilder();
-          stringBuffer.append("IMG_");
-         stringBuffer.append(userName);
-        stringBuffer.append("_");
-        stringBuffer.append(userId);
-        stringBuffer.append(".jpg");
+           StringBuilder nameBuilder = new StringBuilder();
+          nameBuilder.append("IMG_");
+         nameBuilder.append(userName);
+        nameBuilder.append("_");
+        nameBuilder.append(userId);
+        nameBuilder.append(".jpg");
          // Name is built from user name and id, e.g. "IMG_alice_42.jpg"; the same user always maps
          // to the same file.
-         fileName = stringBuffer.toString();
+         fileName = nameBuilder.toString();
 
         
         imageFile = new File(saveDirectory, fileName);
@@ -177,21 +172,19 @@ public final class ProfilePictureActivity extends BaseActivity {
         // The loading dialog is shown before the download starts and hidden in both the success
         // and error callbacks.
         MyApplication.getInstance().showLoadingDialog(this);
-        ANRequest downloadListener = new ANRequest(new ANRequest.DownloadBuilder(photoUrl, saveDirectory, fileName));
-        downloadListener.startDownload(new DownloadListener() {
+        ANRequest request = new ANRequest(new ANRequest.DownloadBuilder(photoUrl, saveDirectory, fileName));
+        request.startDownload(new DownloadListener() {
             @Override
             public void onDownloadComplete() {
                 MyApplication.getInstance().hideLoadingDialog();
                 if (isShare) {
                     shareImage();
                 } else {
-                    Context applicationContext = getApplicationContext();
-                    StringBuilder stringBuffer = new StringBuilder();
-                    stringBuffer.append("Download Completed at this location: ");
-                    File file = imageFile;
-                    Intrinsics.checkNotNull(file);
-                    stringBuffer.append(file.getAbsolutePath());
-                    Toast.makeText(applicationContext, stringBuffer.toString(), Toast.LENGTH_SHORT).show();
+                    StringBuilder message = new StringBuilder();
+                    message.append("Download Completed at this location: ");
+                    Intrinsics.checkNotNull(imageFile);
+                    message.append(imageFile.getAbsolutePath());
+                    Toast.makeText(getApplicationContext(), message.toString(), Toast.LENGTH_SHORT).show();
                 }
                 // Runs after both branches so the saved file becomes visible to gallery apps.
                 MediaScannerConnection.scanFile(ProfilePictureActivity.this, new String[]{String.valueOf(imageFile)}, null, MediaScanListener.INSTANCE);
@@ -214,16 +207,16 @@ public final class ProfilePictureActivity extends BaseActivity {
     /**
      * Caches views by id; null results are cached but looked up again each time.
      */
-    public View findCachedViewById(int i2) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this.viewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

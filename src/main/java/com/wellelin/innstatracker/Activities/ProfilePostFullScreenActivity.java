@@ -6,13 +6,11 @@ import android.content.res.Configuration;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -40,7 +38,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import com.androidnetworking.AndroidNetworking;
@@ -92,7 +89,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
         httpClient.setUserAgent(userAgent);
 
 
-        progressView = (CircleProgress) findViewById(R.id.circle_progress);
+        progressView = findViewById(R.id.circle_progress);
         getIntent().getIntExtra("type", DEFAULT_TYPE);
 
         // The intent must carry "storylist"; without it posts is null and the adapter fails on its
@@ -122,7 +119,7 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
         ((ViewPager) findViewCached(R.id.view_pager)).addOnPageChangeListener(this);
         ((ViewPager) findViewCached(R.id.view_pager)).setCurrentItem(startPosition);
 
-        ((ImageButton) findViewCached(R.id.sharebtn)).setOnClickListener(new ToolbarButtonListener(0, this));
+        findViewCached(R.id.sharebtn).setOnClickListener(new ToolbarButtonListener(0, this));
         // The action codes are read by ToolbarButtonListener: 0 shares, 1 goes back, 2 downloads.
         findViewCached(R.id.backbtn).setOnClickListener(new ToolbarButtonListener(1, this));
         findViewCached(R.id.downloadbtn).setOnClickListener(new ToolbarButtonListener(2, this));
@@ -167,10 +164,10 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
     @Override public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            (((Toolbar) findViewCached(R.id.toolbar))).setVisibility(View.GONE);
+            findViewCached(R.id.toolbar).setVisibility(View.GONE);
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            (((Toolbar) findViewCached(R.id.toolbar))).setVisibility(View.VISIBLE);
+            findViewCached(R.id.toolbar).setVisibility(View.VISIBLE);
 
         }
     }
@@ -210,8 +207,6 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
         AndroidNetworking.initialize(getApplicationContext());
         storageDir = Environment.getExternalStorageDirectory().toString() + "/Android/media/"
                 + getPackageName() + "/" + getString(R.string.app_name) + "/Post/Images";
-        Date d = new Date();
-        CharSequence s = DateFormat.format("yyyy", d.getTime());
         if (!new File(storageDir).exists()) {new File(storageDir).mkdirs();}
 
         // The name depends only on the post id, so a post with id 42 always maps to
@@ -227,11 +222,11 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
             }
         }   else {
             MyApplication.getInstance().showLoadingDialog(this);
-            ANRequest.DownloadBuilder downloadrequest = new ANRequest.DownloadBuilder<>(url,
+            ANRequest.DownloadBuilder downloadBuilder = new ANRequest.DownloadBuilder<>(url,
                     storageDir, fileName);
 
-            ANRequest downloadid = new ANRequest<>(downloadrequest);
-            downloadid.startDownload(new DownloadListener() {
+            ANRequest downloadRequest = new ANRequest<>(downloadBuilder);
+            downloadRequest.startDownload(new DownloadListener() {
                 @Override public void onDownloadComplete() {
                     MyApplication.getInstance().hideLoadingDialog();
                     if (isShare) {
@@ -264,8 +259,6 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
                 + getPackageName() + "/" + getString(R.string.app_name) + "/Post/Videos";
 
         if (!new File(storageDir).exists()) {new File(storageDir).mkdirs();}
-
-        Date d = new Date();
 
         fileName = "PostVideo_"+posts.get(currentPosition).getId() + ".mp4";
         downloadedFile= new File(storageDir, fileName);
@@ -392,8 +385,6 @@ public final class ProfilePostFullScreenActivity extends BaseActivity implements
                                         + getPackageName() + "/" + getString(R.string.app_name) + "/Post/Videos";
 
                                 if (!new File(storageDir).exists()) {new File(storageDir).mkdirs();}
-
-                                Date d = new Date();
 
                                 fileName = "PostVideo_"+posts.get(currentPosition).getId() + ".mp4";
                                 // The dialog shown here is hidden again when the file already

@@ -48,7 +48,7 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, HistoryItemListener
     var historyItems: List<HistoryModel>? = null
     var database: NotificationDatabase? = null
     var httpClient:AsyncHttpClient?=null
-    var useNewApi = true
+    var useProfileApi = true
 
 
     public override fun onCreate(savedInstanceState: Bundle?)
@@ -84,10 +84,9 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, HistoryItemListener
 
                     val searchText = findCachedView<EditText>(R.id.username).text.toString()
 
-                    // When useNewApi is true the profile API is queried, otherwise the new API;
-                    // the branch is inverted from what the flag's name suggests, so both call
-                    // sites must be changed together.
-                    if(useNewApi)
+                    // When useProfileApi is true the profile API is queried, otherwise the new API;
+                    // both call sites must be changed together.
+                    if(useProfileApi)
                         searchByProfileApi(this@ProfileSearchActivity, searchText)
                     else
                         searchByNewApi(this@ProfileSearchActivity, searchText)
@@ -132,7 +131,7 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, HistoryItemListener
                 // appending to the previous results.
                 profiles = ArrayList()
 
-                if(useNewApi)
+                if(useProfileApi)
                     searchByProfileApi(this@ProfileSearchActivity, s.toString())
                 else
                     searchByNewApi(this@ProfileSearchActivity, s.toString())
@@ -321,7 +320,7 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, HistoryItemListener
         {
             (findCachedView<LinearLayout>(R.id.history_layout)).visibility = View.VISIBLE
             findCachedView<RecyclerView>(R.id.recycle_view_History).adapter = HistoryAdapter(this, historyItems!!)
-            findCachedView<RecyclerView>(R.id.recycle_view_History).layoutManager = LinearLayoutManager(this, LinearLayout.HORIZONTAL, false)
+            findCachedView<RecyclerView>(R.id.recycle_view_History).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             findCachedView<RecyclerView>(R.id.recycle_view_History).setHasFixedSize(true)
         }
     }
@@ -394,7 +393,7 @@ class ProfileSearchActivity : BaseActivity(), IndexListener, HistoryItemListener
                 activity.findCachedView<RecyclerView>(R.id.recycle_view_Profile).visibility = View.VISIBLE
                 activity.findCachedView<RecyclerView>(R.id.recycle_view_Profile).adapter = ProfileAdapter(activity, activity.profiles!!)
                 activity.findCachedView<RecyclerView>(R.id.recycle_view_Profile).layoutManager = LinearLayoutManager(
-                        activity, LinearLayout.VERTICAL, false)
+                        activity, LinearLayoutManager.VERTICAL, false)
                 activity.findCachedView<RecyclerView>(R.id.recycle_view_Profile).setHasFixedSize(true)
 
             }

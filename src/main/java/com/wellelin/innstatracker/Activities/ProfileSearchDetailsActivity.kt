@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -133,8 +134,8 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
                     } else {
                         // A CALL_STORY_API value of 1, which is also the default, opens the choice
                         // dialog. Any other value goes straight to the HD picture.
-                        val isStoryMode = Preferences.prefs?.getInt("CALL_STORY_API", 1) ?: 1
-                        if (isStoryMode == 1) {
+                        val callStoryApi = Preferences.prefs?.getInt("CALL_STORY_API", 1) ?: 1
+                        if (callStoryApi == 1) {
                             if (activity.dialogVisible) {
                                 activity.animateDialog(0f, activity.dialogHeight)
                             } else {
@@ -210,15 +211,15 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
      */
     fun openStories() {
         try {
-            val jsonObject = JSONArray(
+            val storyItems = JSONArray(
                 InstaPreferences.prefs?.getString("story_$userName", "") ?: ""
             )
             val stories = ArrayList<Story>()
-            if (jsonObject.length() > 0) {
+            if (storyItems.length() > 0) {
                 var username = ""
                 var picUrl = ""
-                for (i in 0 until jsonObject.length()) {
-                    val data = jsonObject.getJSONObject(i)
+                for (i in 0 until storyItems.length()) {
+                    val data = storyItems.getJSONObject(i)
                     val user = data.getJSONObject("user")
                     username = user.getString("username")
                     picUrl = user.getString("profile_pic_url")
@@ -331,8 +332,8 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
             options.setBackgroundColour(this.resources.getColor(R.color.colorhintbg))
             options.setSecondaryText("Tap here to view user full hd profile picture and stories")
             options.setFocalColour(textColor)
-            options.setSecondaryTextColour(-1)
-            options.setPrimaryTextColour(-1)
+            options.setSecondaryTextColour(Color.WHITE)
+            options.setPrimaryTextColour(Color.WHITE)
             options.setPromptStateChangeListener(PromptListener)
             options.show()
         }
@@ -344,13 +345,11 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
         if (dialogVisible) {
             animateDialog(0f, dialogHeight)
         }
-        val isInstaMode = Preferences.prefs?.getInt("IsCallProfileHDApi", 1) ?: 1
-        if (isInstaMode == 1) {
+        val callProfileHdApi = Preferences.prefs?.getInt("IsCallProfileHDApi", 1) ?: 1
+        if (callProfileHdApi == 1) {
             // An empty fullPicUrl means no HD lookup has succeeded yet; once onResponse stores a
             // URL, later taps open it without a network call.
             if (fullPicUrl == "") {
-                val userId = userId
-                val userName = userName
                 if (MyApplication.getInstance().isNetworkConnected()) {
                     MyApplication.getInstance().showLoadingDialog(this)
                     // The activity is its own Retrofit callback, so the result arrives in
@@ -601,7 +600,7 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
                 openProfilePicture(fallbackPicUrl)
             }
         } catch (error: Exception) {
-            Toast.makeText(appContext, error.toString(), 1).show()
+            Toast.makeText(appContext, error.toString(), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -623,12 +622,12 @@ class ProfileSearchDetailsActivity : BaseActivity(), Callback<com.google.gson.Js
     private object PromptListener : MaterialTapTargetPrompt.PromptStateChangeListener {
         override fun onPromptStateChanged(prompt: MaterialTapTargetPrompt, state: Int) {
             when {
-                // States 6 and 3 both mark the overlay as seen, so it is never shown again.
-                state == 6 -> {
+                // Both states mark the overlay as seen, so it is never shown again.
+                state == MaterialTapTargetPrompt.STATE_DISMISSED -> {
                     Preferences.prefs!!.edit().putBoolean("INSOVERLAY_PROFILEPIC", true).commit()
                 }
 
-                state == 3 -> {
+                state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED -> {
                     Preferences.prefs!!.edit().putBoolean("INSOVERLAY_PROFILEPIC", true).commit()
                 }
             }

@@ -200,7 +200,7 @@ class RestoreIGMsgActivity: BaseActivity(), IndexListener {
             searchItem.isVisible = false
             deleteItem.isVisible = false
         }
-        searchView = searchItem.actionView as androidx.appcompat.widget.SearchView
+        searchView = searchItem.actionView as SearchView
         searchView!!.setOnSearchClickListener {
             findViewById<TextView>(R.id.titletext).visibility = View.GONE
         }
@@ -208,7 +208,7 @@ class RestoreIGMsgActivity: BaseActivity(), IndexListener {
             findViewById<TextView>(R.id.titletext).visibility = View.VISIBLE
             false
         }
-        searchView!!.setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener{
+        searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener{
             override fun onQueryTextChange(newText: String): Boolean {
                 // LIKE pattern built from the query without quotes
                 val data : String = "%" + newText.replace("'","").trim { it <= ' ' } + "%"

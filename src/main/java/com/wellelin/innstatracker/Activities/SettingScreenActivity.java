@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -45,17 +44,17 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
     public HashMap _$_findViewCache;
     public String removeAdsProductId = "remove_ads";
 
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
@@ -68,8 +67,8 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
         ((RippleView) _$_findCachedViewById(R.id.rateusrippleview)).setOnRippleCompleteListener(this);
         ((RippleView) _$_findCachedViewById(R.id.sharerippleview)).setOnRippleCompleteListener(this);
         ((RippleView) _$_findCachedViewById(R.id.privacypolicyrippleview)).setOnRippleCompleteListener(this);
-        ((ImageView) _$_findCachedViewById(R.id.setting_backbtn)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        _$_findCachedViewById(R.id.setting_backbtn).setOnClickListener(new View.OnClickListener() {
+            @Override
             public final void onClick(View view) {
                 SettingScreenActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
@@ -141,40 +140,38 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
                     intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
                     intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.feedback));
                     intent.setType("text/html");
-                    Intent createChooser = Intent.createChooser(intent, getResources().getString(R.string.send_bug_report_via));
-                    startActivity(createChooser);
+                    startActivity(Intent.createChooser(intent, getResources().getString(R.string.send_bug_report_via)));
                     return;
-                } catch (Exception unused) {
-                    Intent intent2 = new Intent("android.intent.action.CHOOSER");
-                    intent2.setAction("android.intent.action.SEND");
-                    intent2.setPackage("com.google.android.email");
-                    Intent createChooser2 = Intent.createChooser(intent2, getResources().getString(R.string.send_bug_report_via));
-                    startActivity(createChooser2);
+                } catch (Exception ignored) {
+                    Intent emailIntent = new Intent("android.intent.action.CHOOSER");
+                    emailIntent.setAction("android.intent.action.SEND");
+                    emailIntent.setPackage("com.google.android.email");
+                    startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.send_bug_report_via)));
                     return;
                 }
             case R.id.privacypolicyrippleview:
                 startActivity(new Intent(this, PrivacyPolicyActivity.class));
                 return;
             case R.id.rateusrippleview:
-                Uri parse = Uri.parse("market://details?id=" + getPackageName());
-                Intent intent3 = new Intent("android.intent.action.VIEW", parse);
+                Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
+                Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
                 try {
-                    startActivity(intent3);
+                    startActivity(marketIntent);
                     return;
-                } catch (ActivityNotFoundException unused2) {
+                } catch (ActivityNotFoundException ignored) {
                     return;
                 }
             case R.id.sharerippleview:
-                Intent intent4 = new Intent();
-                intent4.setAction("android.intent.action.SEND");
-                intent4.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.share_msg));
-                intent4.setType("text/plain");
-                startActivity(intent4);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.share_msg));
+                shareIntent.setType("text/plain");
+                startActivity(shareIntent);
                 return;
             case R.id.themerippleview:
                 AlertDialog.Builder themeBuilder = new AlertDialog.Builder(this);
                 themeBuilder.setTitle(getString(R.string.choose_theme));
-                String[] strArr = {getString(R.string.system_default), getString(R.string.light), getString(R.string.dark)};
+                String[] themeNames = {getString(R.string.system_default), getString(R.string.light), getString(R.string.dark)};
                 Ref.IntRef checkedItem = new Ref.IntRef();
                 SharedPreferences prefs = Preferences.prefs;
                 int selectedTheme = 0;
@@ -185,7 +182,7 @@ public final class SettingScreenActivity extends BaseActivity implements RippleV
                 checkedItem.element = selectedTheme;
                 ThemeItemListener itemListener = new ThemeItemListener(checkedItem);
                 // single-choice list of the available themes
-                themeBuilder.setSingleChoiceItems(strArr, selectedTheme, itemListener);
+                themeBuilder.setSingleChoiceItems(themeNames, selectedTheme, itemListener);
                 themeBuilder.setPositiveButton(android.R.string.ok, new ThemeConfirmListener(this, checkedItem));
                 themeBuilder.setNegativeButton(android.R.string.cancel, ThemeCancelListener.INSTANCE);
                 Dialog themeDialog = themeBuilder.create();

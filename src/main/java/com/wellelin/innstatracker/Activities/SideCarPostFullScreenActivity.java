@@ -1,6 +1,5 @@
 package com.wellelin.innstatracker.Activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.MediaScannerConnection;
@@ -105,9 +104,9 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
             Intrinsics.checkNotNull(toolbar);
             toolbar.setVisibility(View.GONE);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            Toolbar toolbar2 = (Toolbar) findCachedView(R.id.toolbar);
-            Intrinsics.checkNotNull(toolbar2);
-            toolbar2.setVisibility(View.VISIBLE);
+            Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
+            Intrinsics.checkNotNull(toolbar);
+            toolbar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -163,7 +162,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         Intrinsics.checkNotNull(view_pager);
         view_pager.setVisibility(View.VISIBLE);
         // The adapter must be set before setCurrentItem, otherwise there are no pages to move to.
-        pagerAdapter = new PostPagerAdapter((FragmentManager)getSupportFragmentManager());
+        pagerAdapter = new PostPagerAdapter(getSupportFragmentManager());
         ViewPager view_pager2 = (ViewPager)findCachedView(R.id.view_pager);
         Intrinsics.checkNotNull(view_pager2);
         view_pager2.setAdapter(pagerAdapter);
@@ -184,8 +183,8 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
      * Saves the current post's image under a fixed app media folder and then shares it or reports
      * where it went. A file already on disk with the same id is reused, not fetched again.
      */
-    public final void downloadImage(String Photo, final boolean share) {
-        Intrinsics.checkNotNullParameter(Photo, "Photo");
+    public final void downloadImage(String photoUrl, final boolean share) {
+        Intrinsics.checkNotNullParameter(photoUrl, "photoUrl");
         AndroidNetworking.initialize(getApplicationContext());
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().toString());
@@ -198,8 +197,8 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         // shareMediaFile read them later.
         this.saveDirectory = sb.toString();
         final Date d = new Date();
-        File fileExists = new File(this.saveDirectory);
-        if (!fileExists.exists()) {
+        File saveDir = new File(this.saveDirectory);
+        if (!saveDir.exists()) {
             // The result of mkdirs is ignored, so a folder that can't be created only shows up as
             // a download failure.
             new File(this.saveDirectory).mkdirs();
@@ -207,15 +206,15 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         // date_year is computed but not used in the file name.
         CharSequence date_year = DateFormat.format("yyyy", d.getTime());
         Intrinsics.checkNotNullExpressionValue(date_year, "DateFormat.format(\"yyyy\", d.getTime())");
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("PublicPost_");
+        StringBuilder fileNameBuilder = new StringBuilder();
+        fileNameBuilder.append("PublicPost_");
         ArrayList<SideCarPostListModel> arrayList = this.storyList;
         Intrinsics.checkNotNull(arrayList);
         // The name depends only on the post id, e.g. id 123 gives "PublicPost_123.jpg". Posts with
         // the same id overwrite or reuse each other's file.
-        sb2.append(arrayList.get(this.currentPosition).getId());
-        sb2.append(".jpg");
-        this.fileName = sb2.toString();
+        fileNameBuilder.append(arrayList.get(this.currentPosition).getId());
+        fileNameBuilder.append(".jpg");
+        this.fileName = fileNameBuilder.toString();
         this.downloadedFile = new File(this.saveDirectory, this.fileName);
         File file = this.downloadedFile;
         Intrinsics.checkNotNull(file);
@@ -229,9 +228,9 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
             // The loading dialog is shown here and hidden in both the success and the error
             // callback.
             MyApplication.getInstance().showLoadingDialog(this);
-            final ANRequest.DownloadBuilder downloadRequest = new ANRequest.DownloadBuilder<>(Photo, this.saveDirectory, this.fileName);
-            final ANRequest downloader = new ANRequest<>(downloadRequest);
-            downloader.startDownload(new DownloadListener() {
+            final ANRequest.DownloadBuilder downloadBuilder = new ANRequest.DownloadBuilder<>(photoUrl, this.saveDirectory, this.fileName);
+            final ANRequest downloadRequest = new ANRequest<>(downloadBuilder);
+            downloadRequest.startDownload(new DownloadListener() {
                 @Override
                 public void onDownloadComplete() {
                     MyApplication.getInstance().hideLoadingDialog();
@@ -247,7 +246,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                     }
                     // The scan makes the new file visible to media apps. It runs after the share
                     // or toast.
-                    MediaScannerConnection.scanFile((Context) SideCarPostFullScreenActivity.this, new String[]{String.valueOf(SideCarPostFullScreenActivity.this.downloadedFile)}, (String[]) null, DownloadScanListener.INSTANCE);
+                    MediaScannerConnection.scanFile(SideCarPostFullScreenActivity.this, new String[]{String.valueOf(SideCarPostFullScreenActivity.this.downloadedFile)}, null, DownloadScanListener.INSTANCE);
                 }
 
                 @Override
@@ -265,8 +264,8 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
      * Video counterpart of downloadImage. It saves under Post/Videos as "PostVideo_<id>.mp4" and
      * shows a circular progress view in place of a dialog.
      */
-    public final void downloadVideo(String Url, final boolean share) {
-        Intrinsics.checkNotNullParameter(Url, "Url");
+    public final void downloadVideo(String videoUrl, final boolean share) {
+        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().toString());
         sb.append("/Android/media/");
@@ -275,18 +274,18 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
         sb.append(getString(R.string.app_name));
         sb.append("/Post/Videos");
         this.saveDirectory = sb.toString();
-        File filePath = new File(this.saveDirectory);
-        if (!filePath.exists()) {
+        File saveDir = new File(this.saveDirectory);
+        if (!saveDir.exists()) {
             new File(this.saveDirectory).mkdirs();
         }
         Date d = new Date();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("PostVideo_");
+        StringBuilder fileNameBuilder = new StringBuilder();
+        fileNameBuilder.append("PostVideo_");
         ArrayList<SideCarPostListModel> arrayList = this.storyList;
         Intrinsics.checkNotNull(arrayList);
-        sb2.append(arrayList.get(this.currentPosition).getId());
-        sb2.append(".mp4");
-        this.fileName = sb2.toString();
+        fileNameBuilder.append(arrayList.get(this.currentPosition).getId());
+        fileNameBuilder.append(".mp4");
+        this.fileName = fileNameBuilder.toString();
         this.downloadedFile = new File(this.saveDirectory, this.fileName);
         File file = this.downloadedFile;
         Intrinsics.checkNotNull(file);
@@ -301,7 +300,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
             CircleProgress circleProgress = this.progressView;
             Intrinsics.checkNotNull(circleProgress);
             circleProgress.setVisibility(View.VISIBLE);
-            final String str = Url;
+            final String str = videoUrl;
             final DownloadRequestBuilder request = new DownloadRequestBuilder(str, this.saveDirectory, this.fileName);
             DownloadRequest downloadRequest = new DownloadRequest(request);
             // The start and pause hooks do nothing; outcomes are handled by the listener
@@ -338,7 +337,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                         sb.append(file.getAbsolutePath());
                         Toast.makeText(SideCarPostFullScreenActivity.this.getApplicationContext(), sb.toString(), Toast.LENGTH_SHORT).show();
                     }
-                    MediaScannerConnection.scanFile((Context) SideCarPostFullScreenActivity.this, new String[]{String.valueOf(SideCarPostFullScreenActivity.this.downloadedFile)}, (String[]) null, VideoScanListener.INSTANCE);
+                    MediaScannerConnection.scanFile(SideCarPostFullScreenActivity.this, new String[]{String.valueOf(SideCarPostFullScreenActivity.this.downloadedFile)}, null, VideoScanListener.INSTANCE);
 
                 }
 
@@ -438,18 +437,18 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                         sb.append(getString(R.string.app_name));
                         sb.append("/Post/Videos");
                         saveDirectory = sb.toString();
-                        File filePath = new File(saveDirectory);
-                        if (!filePath.exists()) {
+                        File saveDir = new File(saveDirectory);
+                        if (!saveDir.exists()) {
                             new File(saveDirectory).mkdirs();
                         }
                         Date d = new Date();
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("PostVideo_");
+                        StringBuilder fileNameBuilder = new StringBuilder();
+                        fileNameBuilder.append("PostVideo_");
                         ArrayList<SideCarPostListModel> arrayList2 = storyList;
                         Intrinsics.checkNotNull(arrayList2);
-                        sb2.append(arrayList2.get(currentPosition).getId());
-                        sb2.append(".mp4");
-                        fileName =  sb2.toString();
+                        fileNameBuilder.append(arrayList2.get(currentPosition).getId());
+                        fileNameBuilder.append(".mp4");
+                        fileName =  fileNameBuilder.toString();
 
                         // This dialog is shown before the exists check and hidden again before
                         // either path, as downloadVideo shows its own progress.
@@ -484,16 +483,16 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
      * Memoises findViewById by id. A null lookup is not cached, so it is looked up again on the
      * next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View hashMap = (View) this.viewCache.get(Integer.valueOf(i));
-        if (hashMap == null) {
-            hashMap = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), hashMap);
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
-        return hashMap;
+        return view;
     }
 
     public HashMap viewCache;

@@ -1,13 +1,12 @@
 package com.wellelin.innstatracker.Activities;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 
-import com.facebook.shimmer.ShimmerDrawable;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.wellelin.innstatracker.R;
 
@@ -44,29 +43,28 @@ public final class SplashScreenActivity extends BaseActivity {
         ((ShimmerFrameLayout) view).startShimmer();
 
         // Stored data is cleared once a day
-        long delay;
-        // With no preferences object the delay is treated as 0, the same as a first run.
+        long refreshTime;
+        // With no preferences object the refresh time is treated as 0, the same as a first run.
         if(InstaPreferences.prefs==null){
-            delay = 0;
+            refreshTime = 0;
         }else {
-            delay = InstaPreferences.prefs.getLong("refreshime",0);
+            refreshTime = InstaPreferences.prefs.getLong("refreshime",0);
         }
         // A stored value of 0 means no refresh time has been recorded yet, so only the next
         // deadline is written and nothing is cleared.
-        if(delay == 0)
+        if(refreshTime == 0)
         {
             long currentTime = System.currentTimeMillis();
-            // 86400000 ms is 24 × 60 × 60 × 1000, one day ahead of now.
-            currentTime = currentTime+86400000;
+            currentTime = currentTime + DateUtils.DAY_IN_MILLIS;
             InstaPreferences.prefs.edit().putLong("refreshime", currentTime).commit();
         }
-        else if(delay<System.currentTimeMillis())
+        else if(refreshTime<System.currentTimeMillis())
         {
             // Once the deadline has passed, every preference is cleared, including "refreshime",
             // so it must be written again afterwards.
             InstaPreferences.prefs.edit().clear().commit();
             long currentTime = System.currentTimeMillis();
-            currentTime = currentTime+86400000;
+            currentTime = currentTime + DateUtils.DAY_IN_MILLIS;
             InstaPreferences.prefs.edit().putLong("refreshime", currentTime).commit();
 
         }
@@ -74,7 +72,7 @@ public final class SplashScreenActivity extends BaseActivity {
 
        // The runnable is posted to the main looper, so starting HomeActivity runs on the UI thread
        // after 3000 ms.
-       handler = new  android.os.Handler(Looper.getMainLooper());
+       handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {

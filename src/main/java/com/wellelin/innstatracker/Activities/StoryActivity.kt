@@ -2,7 +2,6 @@ package com.wellelin.innstatracker.Activities
 
 import android.animation.ValueAnimator
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.net.Uri
 import android.util.SparseIntArray
@@ -38,7 +37,6 @@ class StoryActivity: BaseActivity(), StoryListener {
         setContentView(R.layout.activity_story)
         // A new set of users starts every page at its first story.
         storyIndexMap.clear()
-        val intent: Intent? = getIntent()
         // The intent must carry "storyUserList", or the !! throws and the activity fails to start.
         storyUsers = intent?.getParcelableArrayListExtra<StoryUser>("storyUserList")!!
         val storyUrls = ArrayList<String>()

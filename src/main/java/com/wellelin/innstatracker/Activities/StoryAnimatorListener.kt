@@ -6,10 +6,8 @@ import android.animation.ValueAnimator
 class StoryAnimatorListener(val animator:ValueAnimator, val activity:StoryActivity, val isNext:Boolean) : Animator.AnimatorListener{
 
 
-    @Override
     override fun onAnimationStart(animation: Animator) {
     }
-    @Override
     override fun onAnimationEnd(animation: Animator) {
         // Update listeners are dropped before ending the drag so no late frame calls fakeDragBy
         // afterwards.
@@ -19,14 +17,12 @@ class StoryAnimatorListener(val animator:ValueAnimator, val activity:StoryActivi
         // Resetting to 0 lets animateToPage start the next turn.
         activity.dragOffset = 0
     }
-    @Override
     override fun onAnimationCancel(animation: Animator) {
         // Cancellation mirrors the end cleanup so a cancelled turn does not block later ones.
         animator.removeAllUpdateListeners()
         if(activity.viewPager.isFakeDragging) activity.viewPager.endFakeDrag()
         activity.dragOffset = 0
     }
-    @Override
     override fun onAnimationRepeat(animation:Animator) {
     }
 

@@ -1,5 +1,6 @@
 package com.wellelin.innstatracker.Activities;
 
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
@@ -9,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import com.wellelin.innstatracker.R;
 
 import java.io.File;
-import java.util.Date;
 
 /**
  * One click listener for the toolbar buttons; action picks the behaviour and target must be a
@@ -28,9 +28,9 @@ public final class ToolbarButtonListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         switch (action) {
             case 0:
-                // A result other than 0, granted, sends the user through the permission prompt,
+                // Unless the permission is granted, the user goes through the permission prompt,
                 // which then repeats this work.
-                if (ContextCompat.checkSelfPermission(((ProfilePostFullScreenActivity) target), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(((ProfilePostFullScreenActivity) target), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ((ProfilePostFullScreenActivity) target).requestStoragePermission(true);
                 } else {
                     // This branch mirrors requestStoragePermission with isShare true: reuse a
@@ -42,8 +42,6 @@ public final class ToolbarButtonListener implements View.OnClickListener {
                         if (!new File(((ProfilePostFullScreenActivity) target).storageDir).exists()) {
                             new File(((ProfilePostFullScreenActivity) target).storageDir).mkdirs();
                         }
-
-                        Date d = new Date();
 
                         ((ProfilePostFullScreenActivity) target).fileName = "PostVideo_" + ((ProfilePostFullScreenActivity) target).posts.get(((ProfilePostFullScreenActivity) target).currentPosition).getId() + ".mp4";
                         ((ProfilePostFullScreenActivity) target).downloadedFile = new File(((ProfilePostFullScreenActivity) target).storageDir, ((ProfilePostFullScreenActivity) target).fileName);
@@ -66,7 +64,7 @@ public final class ToolbarButtonListener implements View.OnClickListener {
             // Action 2 repeats action 0 with isShare false, showing a toast instead of sharing
             // when the file exists.
             case 2:
-                if (ContextCompat.checkSelfPermission(((ProfilePostFullScreenActivity) target), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(((ProfilePostFullScreenActivity) target), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ((ProfilePostFullScreenActivity) target).requestStoragePermission(false);
                 } else {
                     if (((ProfilePostFullScreenActivity) target).posts.get(((ProfilePostFullScreenActivity) target).currentPosition).getType().equals("GraphVideo")) {
@@ -76,8 +74,6 @@ public final class ToolbarButtonListener implements View.OnClickListener {
                         if (!new File(((ProfilePostFullScreenActivity) target).storageDir).exists()) {
                             new File(((ProfilePostFullScreenActivity) target).storageDir).mkdirs();
                         }
-
-                        Date d = new Date();
 
                         ((ProfilePostFullScreenActivity) target).fileName = "PostVideo_" + ((ProfilePostFullScreenActivity) target).posts.get(((ProfilePostFullScreenActivity) target).currentPosition).getId() + ".mp4";
                         ((ProfilePostFullScreenActivity) target).downloadedFile = new File(((ProfilePostFullScreenActivity) target).storageDir, ((ProfilePostFullScreenActivity) target).fileName);

@@ -12,7 +12,6 @@ import com.wellelin.innstatracker.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,15 +56,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         if (!(new File(((SideCarPostFullScreenActivity)owner).saveDirectory)).exists()) {
                             new File(((SideCarPostFullScreenActivity)owner).saveDirectory).mkdirs();
                         }
-                        // d is never used.
-                        Date d = new Date();
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("PostVideo_");
-                        ArrayList<SideCarPostListModel> arrayList2 = ((SideCarPostFullScreenActivity)owner).storyList;
-                        Intrinsics.checkNotNull(arrayList2);
-                        sb2.append(arrayList2.get(((SideCarPostFullScreenActivity)owner).currentPosition).getId());
-                        sb2.append(".mp4");
-                        ((SideCarPostFullScreenActivity)owner).fileName = sb2.toString();
+                        StringBuilder name = new StringBuilder();
+                        name.append("PostVideo_");
+                        name.append(((SideCarPostFullScreenActivity)owner).storyList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getId());
+                        name.append(".mp4");
+                        ((SideCarPostFullScreenActivity)owner).fileName = name.toString();
 
                         ((SideCarPostFullScreenActivity)owner).downloadedFile = new File(((SideCarPostFullScreenActivity)owner).saveDirectory, ((SideCarPostFullScreenActivity)owner).fileName);
                         File file = ((SideCarPostFullScreenActivity)owner).downloadedFile;
@@ -75,15 +70,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         if (file.exists()) {
                             ((SideCarPostFullScreenActivity)owner).shareVideoFile();
                         } else {
-                            ArrayList<SideCarPostListModel> arrayList3 = ((SideCarPostFullScreenActivity)owner).storyList;
-                            Intrinsics.checkNotNull(arrayList3);
-                            ((SideCarPostFullScreenActivity)owner).downloadVideo(arrayList3.get(((SideCarPostFullScreenActivity)owner).currentPosition).getVideo_url(), true);
+                            ((SideCarPostFullScreenActivity)owner).downloadVideo(((SideCarPostFullScreenActivity)owner).storyList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getVideo_url(), true);
 
                         }
                     } else {
-                        ArrayList<SideCarPostListModel> arrayList1 = ((SideCarPostFullScreenActivity)owner).storyList;
-                        Intrinsics.checkNotNull(arrayList1);
-                        ((SideCarPostFullScreenActivity)owner).downloadImage(arrayList1.get(((SideCarPostFullScreenActivity)owner).currentPosition).getUrl(), true);
+                        ((SideCarPostFullScreenActivity)owner).downloadImage(((SideCarPostFullScreenActivity)owner).storyList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getUrl(), true);
                     }
                 }
                 break;
@@ -108,14 +99,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         if (!(new File(((SideCarPostFullScreenActivity)owner).saveDirectory)).exists()) {
                             new File(((SideCarPostFullScreenActivity)owner).saveDirectory).mkdirs();
                         }
-                        Date d = new Date();
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("PostVideo_");
-                        ArrayList<SideCarPostListModel> arrayList2 = ((SideCarPostFullScreenActivity)owner).storyList;
-                        Intrinsics.checkNotNull(arrayList2);
-                        sb2.append(arrayList2.get(((SideCarPostFullScreenActivity)owner).currentPosition).getId());
-                        sb2.append(".mp4");
-                        ((SideCarPostFullScreenActivity)owner).fileName = sb2.toString();
+                        StringBuilder name = new StringBuilder();
+                        name.append("PostVideo_");
+                        name.append(((SideCarPostFullScreenActivity)owner).storyList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getId());
+                        name.append(".mp4");
+                        ((SideCarPostFullScreenActivity)owner).fileName = name.toString();
 
                         ((SideCarPostFullScreenActivity)owner).downloadedFile = new File(((SideCarPostFullScreenActivity)owner).saveDirectory, ((SideCarPostFullScreenActivity)owner).fileName);
                         File file = ((SideCarPostFullScreenActivity)owner).downloadedFile;
@@ -125,15 +113,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         if (file.exists()) {
                             Toast.makeText((SideCarPostFullScreenActivity)owner, "File already downloaded", Toast.LENGTH_SHORT).show();
                         } else {
-                            ArrayList<SideCarPostListModel> arrayList3 = ((SideCarPostFullScreenActivity)owner).storyList;
-                            Intrinsics.checkNotNull(arrayList3);
-                            ((SideCarPostFullScreenActivity)owner).downloadVideo(arrayList3.get(((SideCarPostFullScreenActivity)owner).currentPosition).getVideo_url(), false);
+                            ((SideCarPostFullScreenActivity)owner).downloadVideo(((SideCarPostFullScreenActivity)owner).storyList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getVideo_url(), false);
 
                         }
                     } else {
-                        ArrayList<SideCarPostListModel> arrayList1 = ((SideCarPostFullScreenActivity)owner).storyList;
-                        Intrinsics.checkNotNull(arrayList1);
-                        ((SideCarPostFullScreenActivity)owner).downloadImage(arrayList1.get(((SideCarPostFullScreenActivity)owner).currentPosition).getUrl(), false);
+                        ((SideCarPostFullScreenActivity)owner).downloadImage(((SideCarPostFullScreenActivity)owner).storyList.get(((SideCarPostFullScreenActivity)owner).currentPosition).getUrl(), false);
                     }
                 }
                 break;

@@ -4,13 +4,12 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 /**
- * Scan callback for saved videos; the result is ignored.
  * Scan callback for downloaded videos; the result is ignored.
  */
 public final class VideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
     public static final VideoScanListener INSTANCE = new VideoScanListener();
 
     @Override
-    public final void onScanCompleted(String str, Uri uri) {
+    public final void onScanCompleted(String path, Uri uri) {
     }
 }
