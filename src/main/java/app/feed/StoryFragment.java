@@ -42,8 +42,8 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
     public void setMenuVisibility(boolean visible) {
         try {
             if (visible) {
-                String str = this.videoUrl;
-                playVideo(str);
+                String url = this.videoUrl;
+                playVideo(url);
             } else if ((VideoView) findCachedView(R.id.videoView) != null) {
                 VideoView videoView = (VideoView) findCachedView(R.id.videoView);
                 videoView.stopPlayback();
@@ -83,12 +83,12 @@ public final class StoryFragment extends Fragment implements View.OnClickListene
             imageview2.setVisibility(View.GONE);
             VideoView videoView2 = (VideoView) findCachedView(R.id.videoView);
             videoView2.setVisibility(View.VISIBLE);
-            String str = this.videoUrl;
-            playVideo(str);
+            String url = this.videoUrl;
+            playVideo(url);
         } else {
             Picasso picasso = Picasso.get();
-            String str2 = this.imageUrl;
-            picasso.load(str2).into((TouchImageView) findCachedView(R.id.imageview), null);
+            String url = this.imageUrl;
+            picasso.load(url).into((TouchImageView) findCachedView(R.id.imageview), null);
         }
     }
 
