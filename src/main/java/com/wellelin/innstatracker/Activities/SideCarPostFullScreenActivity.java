@@ -300,8 +300,7 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
             CircleProgress circleProgress = this.progressView;
             Intrinsics.checkNotNull(circleProgress);
             circleProgress.setVisibility(View.VISIBLE);
-            final String str = videoUrl;
-            final DownloadRequestBuilder request = new DownloadRequestBuilder(str, this.saveDirectory, this.fileName);
+            final DownloadRequestBuilder request = new DownloadRequestBuilder(videoUrl, this.saveDirectory, this.fileName);
             DownloadRequest downloadRequest = new DownloadRequest(request);
             // The start and pause hooks do nothing; outcomes are handled by the listener
             // passed to start() below.
@@ -441,12 +440,9 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                         if (!saveDir.exists()) {
                             new File(saveDirectory).mkdirs();
                         }
-                        Date d = new Date();
                         StringBuilder fileNameBuilder = new StringBuilder();
                         fileNameBuilder.append("PostVideo_");
-                        ArrayList<SideCarPostListModel> arrayList2 = storyList;
-                        Intrinsics.checkNotNull(arrayList2);
-                        fileNameBuilder.append(arrayList2.get(currentPosition).getId());
+                        fileNameBuilder.append(arrayList.get(currentPosition).getId());
                         fileNameBuilder.append(".mp4");
                         fileName =  fileNameBuilder.toString();
 
@@ -465,14 +461,10 @@ public final class SideCarPostFullScreenActivity extends BaseActivity implements
                                 Toast.makeText(SideCarPostFullScreenActivity.this, "File already downloaded", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            ArrayList<SideCarPostListModel> arrayList3 = storyList;
-                            Intrinsics.checkNotNull(arrayList3);
-                            downloadVideo(arrayList3.get(currentPosition).getVideo_url(), share);
+                            downloadVideo(arrayList.get(currentPosition).getVideo_url(), share);
                         }
                     } else {
-                        ArrayList<SideCarPostListModel> arrayList1 = storyList;
-                        Intrinsics.checkNotNull(arrayList1);
-                        downloadImage(arrayList1.get(currentPosition).getUrl(), share);
+                        downloadImage(arrayList.get(currentPosition).getUrl(), share);
                     }
                 }
             }
